@@ -1,0 +1,45 @@
+package com.alipay.sdk;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * Looks resources up by name in the app's own package. Android returns 0 when no resource of that
+ * name and type exists, and callers do not check for it.
+ */
+public class ResourceManager {
+	public static int getAnimIdentifier(Context context, String animName) {
+		Resources res = context.getResources();
+		String pkgName = context.getPackageName();
+		int styleId = res.getIdentifier(animName, "anim", pkgName);
+		return styleId;
+	}
+
+	public static int getDrawableIdentifier(Context context, String resName) {
+		Resources res = context.getResources();
+		String pkgName = context.getPackageName();
+		int styleId = res.getIdentifier(resName, "drawable", pkgName);
+		return styleId;
+	}
+
+	public static int getIdIdentifier(Context context, String viewName) {
+		Resources res = context.getResources();
+		String pkgName = context.getPackageName();
+		int styleId = res.getIdentifier(viewName, "id", pkgName);
+		return styleId;
+	}
+
+	public static int getLayoutIdentifier(Context context, String layout) {
+		Resources res = context.getResources();
+		String pkgName = context.getPackageName();
+		int styleId = res.getIdentifier(layout, "layout", pkgName);
+		return styleId;
+	}
+
+	public static int getStyleIdentifier(Context context, String style) {
+		Resources res = context.getResources();
+		String pkgName = context.getPackageName();
+		int styleId = res.getIdentifier(style, "style", pkgName);
+		return styleId;
+	}
+}

@@ -1,0 +1,8 @@
+package com.alipay.sdk.util.httpClient;
+
+public enum HttpResultType {
+	STRING, BYTES;
+
+	private HttpResultType() {
+	}
+}

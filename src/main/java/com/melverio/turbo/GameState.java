@@ -1,0 +1,71 @@
+package com.melverio.turbo;
+
+import com.melverio.game.sound.SoundClip;
+
+/**
+ * Process-wide game state in static fields that other classes read and write directly. There is no
+ * locking and no reset method here.
+ */
+public final class GameState {
+	
+	public static int[] stageCounts = new int[21];
+	/**
+	 * Twelve entries. PrefsStore.saveLevelStars persists exactly twelve, so resizing this array
+	 * means changing that loop too.
+	 */
+	public static int[] levelStars = new int[12];
+	public static int[] levelUnlocked = new int[12];
+	public static int[] weaponLevels = new int[6];
+	public static int[] armorLevels = new int[6];
+	public static int[] engineLevels = new int[6];
+	public static int[] shieldLevels = new int[6];
+	public static int[] boostLevels = new int[6];
+	public static int[] radarLevels = new int[6];
+	public static int[] itemCounts = new int[20];
+	public static int score;
+	public static int bestScore;
+	public static int coinCount;
+
+	public static int[] spriteFrames;
+	public static int[] frameDelays;
+
+	public static int[] imageIds;
+	public static int[] tileIds;
+	public static int[] offsetsX;
+	public static SoundClip currentSound;
+	public static int[] levelScores;
+	public static int[] stageOrder;
+	public static int[] levelOrder;
+	public static int[] rowLayouts;
+	public static int[] columnLayouts;
+	public static int[] colorIds;
+	public static int lives;
+	public static int remainingTime;
+	public static int[] reserveValues;
+	public static int[] stars;
+	public static int[] medals;
+	public static int[] badges;
+	public static int victoryCount;
+	public static int defeatCount;
+	public static int totalPlayed;
+	public static int levelIndex;
+	public static int stageIndex;
+	public static boolean isPaused;
+	public static int speed;
+	public static int health;
+	public static int fuel;
+	public static boolean isInitialized = false;
+	/**
+	 * Prefixes the per-level star keys. For example, slot 2 and level 5 give the key "2L5".
+	 */
+	public static int saveSlot;
+	public static int sceneId;
+	public static int[] trapPositions;
+	public static int[] enemyPositions;
+	public static int[] coinPositions;
+	public static int[] runFrames1;
+	public static int[] runFrames2;
+	public static int[] runFrames3;
+	public static int[] runFrames4;
+	
+}

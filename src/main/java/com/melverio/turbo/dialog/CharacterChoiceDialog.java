@@ -1,0 +1,235 @@
+package com.melverio.turbo.dialog;
+
+import android.graphics.RectF;
+
+import com.melverio.game.opengl.Sprite;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
+import com.melverio.game.ui.TextLabel;
+import com.melverio.game.ui.TouchEvent;
+import com.melverio.turbo.GameActivity;
+import com.melverio.turbo.GameScene;
+import com.melverio.turbo.GameState;
+import com.melverio.turbo.PrefsStore;
+import com.melverio.turbo.Sounds;
+import com.melverio.turbo.TurboTextureManifest;
+import com.melverio.turbo.overlay.SceneManager;
+
+import java.lang.reflect.Array;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Modal overlay for choosing between two selections (1 = boy, 0 = girl). It draws nothing and
+ * passes every touch on while hidden. While shown it takes all touches.
+ */
+public final class CharacterChoiceDialog
+{
+  private Sprite backgroundSprite;
+  private Sprite panelSprite;
+  private TextLabel dimmer;
+  private Sprite gridSprite;
+  private Sprite bannerSprite;
+  public RectF boyArea;
+  public RectF girlArea;
+  private RectF closeArea;
+  private boolean shown;
+  private Choice choice;
+  private Sprite boyLabel;
+  private Sprite girlLabel;
+  private Sprite boyHighlight;
+  private Sprite girlHighlight;
+  public int selection;
+  private Sprite[][] buttonGrid;
+
+  public CharacterChoiceDialog(TurboTextureManifest textureManifest)
+  {
+    this.backgroundSprite = new Sprite(textureManifest, 201, ScaleMode.KeepRatio);
+    this.panelSprite = new Sprite(textureManifest, 50, ScaleMode.KeepRatio);
+    this.dimmer = new TextLabel(800, 480).prepare();
+    this.gridSprite = new Sprite(textureManifest, 204, ScaleMode.KeepRatio);
+    // The grid sprite is centred on design point (296, 166). setPosition takes the top-left
+    // corner, so half the sprite size is subtracted.
+    this.gridSprite.setPosition(ScreenScale.scaleSize(296.0F) - this.gridSprite.getWidth() / 2.0F, ScreenScale.scaleSize(166.0F) - this.gridSprite.getHeight() / 2.0F);
+    this.bannerSprite = new Sprite(textureManifest, 308, ScaleMode.KeepRatio);
+
+    this.boyArea = new RectF();
+    // Hit areas are offsets from the top-left of the panel, and the panel is centred on design
+    // (400, 240). Boy spans panel x 9..229 and girl spans 248..468, so the two never overlap. Both
+    // cover y 10..267.
+    this.boyArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(9.0F));
+    this.boyArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(229.0F));
+    this.boyArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(10.0F));
+    this.boyArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(267.0F));
+
+    this.girlArea = new RectF();
+    this.girlArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(248.0F));
+    this.girlArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(468.0F));
+    this.girlArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(10.0F));
+    this.girlArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(267.0F));
+
+    this.closeArea = new RectF();
+    // The close area is an 80x80 design-unit square at 585..665 by 315..395, measured from the
+    // background sprite's top-left.
+    this.closeArea.left = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scaleSize(585.0F));
+    this.closeArea.right = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scaleSize(665.0F));
+    this.closeArea.top = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scaleSize(315.0F));
+    this.closeArea.bottom = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scaleSize(395.0F));
+
+    this.boyLabel = new Sprite(textureManifest, 605, ScaleMode.KeepRatio);
+    this.girlLabel = new Sprite(textureManifest, 606, ScaleMode.KeepRatio);
+    this.girlHighlight = new Sprite(textureManifest, 607, ScaleMode.KeepRatio);
+    this.boyHighlight = new Sprite(textureManifest, 608, ScaleMode.KeepRatio);
+    this.buttonGrid = ((Sprite[][])Array.newInstance(Sprite.class, new int[] { 2, 2 }));
+    this.buttonGrid[0][1] = this.gridSprite;
+    this.buttonGrid[1][0] = this.gridSprite;
+    this.buttonGrid[1][1] = this.gridSprite;
+  }
+
+  public final void draw(GL10 gl10)
+  {
+    if (!this.shown)
+      return;
+    // Dims the whole screen with 60% black, then resets the colour to opaque white. Without the
+    // reset, every sprite drawn after this would be tinted.
+    gl10.glColor4f(0.0F, 0.0F, 0.0F, 0.6F);
+    this.dimmer.draw(gl10);
+    gl10.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+    // This push pairs with the pop at the end of the method, so the centre translation doesn't
+    // leak into later drawing.
+    gl10.glPushMatrix();
+    gl10.glTranslatef(ScreenScale.scaleX(400.0F), ScreenScale.scaleY(240.0F), 0.0F);
+    gl10.glPushMatrix();
+    gl10.glTranslatef(-this.backgroundSprite.getWidth() / 2.0F, -this.backgroundSprite.getHeight() / 2.0F, 0.0F);
+    gl10.glPopMatrix();
+    gl10.glPushMatrix();
+    gl10.glTranslatef((GameActivity.sensorX - this.panelSprite.getWidth()) / 2.0F, (GameActivity.sensorY - this.panelSprite.getHeight()) / 2.0F, 0.0F);
+    this.panelSprite.draw(gl10);
+    gl10.glPopMatrix();
+    gl10.glTranslatef(ScreenScale.scaleX(120.0F), ScreenScale.scaleY(70.0F), 0.0F);
+    // Only selection 1 draws the boy pair. Any other value draws the girl pair.
+    if (this.selection == 1)
+    {
+      this.boyHighlight.draw(gl10);
+      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boyLabel.getWidth(), 0.0F, 0.0F);
+      this.boyLabel.draw(gl10);
+    }
+    else
+    {
+      this.girlHighlight.draw(gl10);
+      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boyLabel.getWidth(), 0.0F, 0.0F);
+      this.girlLabel.draw(gl10);
+    }
+    gl10.glPopMatrix();
+  }
+
+  /**
+   * The current stage set is saved under the old slot before saveSlot is reassigned. Reversing the
+   * order would write the current data under the new slot. If the selection already matches the
+   * slot, nothing is saved or loaded.
+   */
+  private void commitChoice()
+  {
+    if (this.selection != GameState.saveSlot)
+    {
+      GameScene.saveStageSet(GameState.saveSlot);
+      GameState.saveSlot = this.selection;
+      GameScene.loadStageSet();
+      PrefsStore.putInt("F", GameState.saveSlot);
+      setShown(false);
+      if (GameState.isPaused)
+      {
+        GameState.isPaused = false;
+        PrefsStore.putInt("G", 1);
+        setShown(true);
+      }
+    }
+    // The dialog always ends hidden, even when the selection was unchanged.
+    setShown(false);
+  }
+
+  /**
+   * Showing resets selection to the active save slot, so the highlight starts on the current
+   * choice. Hiding detaches the dialog from payments and restores the scene.
+   */
+  public final void setShown(boolean visible)
+  {
+    this.shown = visible;
+    if (visible) {
+      this.selection = GameState.saveSlot;
+      GameActivity.payments.showDialog(this);
+    }
+    else{
+    	GameActivity.payments.dialog = null;
+        SceneManager sceneManager = GameActivity.payments.sceneManager;
+        SceneManager.restore();
+    }
+  }
+
+  /**
+   * Returns true only if the dialog was open and is now closed. The map's back handling uses false
+   * to fall through to the next step.
+   */
+  public final boolean dismiss()
+  {
+    boolean wasShown = this.shown;
+    if (wasShown)
+    {
+      setShown(false);
+      return true;
+    }
+    return wasShown;
+  }
+
+  /**
+   * Returns true for every touch while shown, so nothing reaches the map underneath.
+   */
+  public final boolean handleTouch(TouchEvent event)
+  {
+    if (!this.shown)
+      return false;
+    // 0 = finger down, 1 = finger up
+    if (event.getAction() == 0)
+    {
+      // Cleared on every press, so a choice left over from an earlier gesture can't be committed.
+      this.choice = null;
+
+      // Pressing boy or girl changes the highlight at once. The slot only changes when the finger
+      // lifts.
+      if (this.boyArea.contains(event.getX(), event.getY())) { this.selection = 1; this.choice = Choice.Boy; } else if (this.girlArea.contains(event.getX(), event.getY()))
+      {
+        this.selection = 0;
+        this.choice = Choice.Girl;
+      }
+      else if (this.closeArea.contains(event.getX(), event.getY()))
+      {
+        this.choice = Choice.Close;
+      }
+
+      if (this.choice != null)
+        GameScene.audio.play(Sounds.btnClickSound);
+    }
+    else if (event.getAction() == 1)
+    {
+      // Commits only when the finger lifts inside the same area where it went down. Sliding off to
+      // another area cancels the gesture.
+      if (this.closeArea.contains(event.getX(), event.getY()))
+      {
+        if (this.choice == Choice.Close)
+          commitChoice();
+      }
+      else if (this.boyArea.contains(event.getX(), event.getY()))
+      {
+        if (this.choice == Choice.Boy)
+          commitChoice();
+      }
+      else if (this.girlArea.contains(event.getX(), event.getY()))
+      {
+        if (this.choice == Choice.Girl)
+          commitChoice();
+      }
+      this.choice = null;
+    }
+    return true;
+  }
+}

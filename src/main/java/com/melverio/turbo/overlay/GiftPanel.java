@@ -1,0 +1,295 @@
+package com.melverio.turbo.overlay;
+
+import com.melverio.game.audio.Sound;
+import com.melverio.game.opengl.Sprite;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.ui.SpriteButton;
+import com.melverio.game.ui.TouchEvent;
+import com.melverio.turbo.GameActivity;
+import com.melverio.turbo.GameScene;
+import com.melverio.turbo.GameState;
+import com.melverio.turbo.PrefsStore;
+import com.melverio.turbo.Sounds;
+import com.melverio.turbo.TurboTextureManifest;
+import com.melverio.turbo.dialog.FrameDialog;
+import com.melverio.turbo.dialog.FrameType;
+
+import java.lang.reflect.Array;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class GiftPanel extends Panel
+{
+    private Sprite background;
+    private Sprite[][] buttonImages;
+    private SpriteButton buttons[];
+    private SpriteButton leftButton;
+    private SpriteButton rightButton;
+    private SpriteButton soundToggle;
+    private SpriteButton musicToggle;
+    private SpriteButton shopButton;
+    private SpriteButton backButton;
+    private SpriteButton confirmButton;
+    private SpriteButton buttonGrid[][];
+    private FrameDialog giftAnimation;
+    private Sprite primaryBackground;
+    private Sprite secondaryBackground;
+    private int selectedIndex;
+    private int cursor[];
+
+    public GiftPanel(TurboTextureManifest manifest)
+    {
+        background = new Sprite(manifest, 165);
+        primaryBackground = new Sprite(manifest, 552, ScaleMode.KeepRatio);
+        secondaryBackground = new Sprite(manifest, 553, ScaleMode.KeepRatio);
+        shopButton = new SpriteButton(manifest, 598, 597, ScaleMode.KeepRatio, 300F, 50F);
+        leftButton = new SpriteButton(manifest, 604, 603, ScaleMode.KeepRatio, 20F, 370F);
+        soundToggle = new SpriteButton(manifest, 592, 591, ScaleMode.KeepRatio, 620F, 370F);
+        musicToggle = new SpriteButton(manifest, 594, 593, ScaleMode.KeepRatio, 690F, 370F);
+        backButton = new SpriteButton(manifest, 596, 595, ScaleMode.KeepRatio, 100F, 50F);
+        confirmButton = new SpriteButton(manifest, 600, 599, ScaleMode.KeepRatio, 550F, 50F);
+        rightButton = new SpriteButton(manifest, 602, 601, ScaleMode.KeepRatio, 120F, 370F);
+        // The order here is selectedIndex: 0 shop, 1 left, 2 back, 3 confirm, 4 right. The onTouch
+        // switch depends on it.
+        SpriteButton buttonArray[] = new SpriteButton[5];
+        buttonArray[0] = shopButton;
+        buttonArray[1] = leftButton;
+        buttonArray[2] = backButton;
+        buttonArray[3] = confirmButton;
+        buttonArray[4] = rightButton;
+        buttons = buttonArray;
+        giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
+        giftAnimation.openAt(0);
+        int i[] = new int[2];
+        i[0] = 2;
+        i[1] = 4;
+        // A 2x4 grid that mirrors buttonGrid slot for slot. Slot [1][3] stays null.
+        buttonImages = (Sprite[][])Array.newInstance(Sprite.class, i);
+        buttonImages[0][0] = leftButton.getImage();
+        buttonImages[0][1] = rightButton.getImage();
+        buttonImages[0][2] = soundToggle.getImage();
+        buttonImages[0][3] = musicToggle.getImage();
+        buttonImages[1][0] = backButton.getImage();
+        buttonImages[1][1] = shopButton.getImage();
+        buttonImages[1][2] = confirmButton.getImage();
+        int gridDims[] = new int[2];
+        gridDims[0] = 2;
+        gridDims[1] = 4;
+        buttonGrid = (SpriteButton[][])Array.newInstance(SpriteButton.class, gridDims);
+        buttonGrid[0][0] = leftButton;
+        buttonGrid[0][1] = rightButton;
+        buttonGrid[0][2] = soundToggle;
+        buttonGrid[0][3] = musicToggle;
+        buttonGrid[1][0] = backButton;
+        buttonGrid[1][1] = shopButton;
+        buttonGrid[1][2] = confirmButton;
+        int start[] = new int[2];
+        // The cursor is {row, column} and starts on the shop button.
+        start[0] = 1;
+        start[1] = 1;
+        cursor = start;
+        GameState.defeatCount = PrefsStore.getInt("gift1");
+        GameState.totalPlayed = PrefsStore.getInt("gift2");
+        if(GameState.defeatCount != 0)
+        {
+            int played = GameState.totalPlayed;
+        }
+    }
+
+    @Override
+    public final boolean tickAnimation()
+    {
+        // Returns true only when this call closed the gift animation.
+        boolean flag;
+        if(giftAnimation.isShown())
+        {
+            giftAnimation.hide();
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    @Override
+    public final void drawPanel(GL10 gl10)
+    {
+        background.draw(gl10);
+        gl10.glPushMatrix();
+        gl10.glTranslatef(ScreenScale.scale(220F), ScreenScale.scale(20F), 0.0F);
+        // The save slot picks which background is shown.
+        if(GameState.saveSlot != 0)
+            secondaryBackground.draw(gl10);
+        else
+            primaryBackground.draw(gl10);
+        gl10.glPopMatrix();
+        for(int i = 0; i < buttons.length; i++)
+            buttons[i].draw(gl10);
+
+        // The toggles are not in buttons, so they are drawn separately.
+        soundToggle.draw(gl10);
+        musicToggle.draw(gl10);
+        giftAnimation.draw(gl10);
+    }
+
+    @Override
+    public final void onShow()
+    {
+    }
+
+    @Override
+    public final void refreshToggles()
+    {
+        toggleOption(Sound.soundEnabled, soundToggle, false);
+        toggleOption(Sound.musicEnabled, musicToggle, false);
+        // The toggle images change on press and release, so the grid copies are refreshed.
+        buttonImages[0][2] = soundToggle.getImage();
+        buttonImages[0][3] = musicToggle.getImage();
+        if(!giftAnimation.isShown())
+            showGift();
+    }
+
+    @Override
+    public final void showGift()
+    {
+        // select takes the column first, then the row.
+        GameActivity.payments.setItems(buttonImages);
+        GameActivity.payments.select(cursor[1], cursor[0], null);
+        buttonGrid[cursor[0]][cursor[1]].setFocused(true);
+        GameActivity.payments.visible = true;
+    }
+
+    /**
+     * Enabled shows the toggle pressed. Sound plays the current sound on enable and stops audio on
+     * disable. Column 2 is sound and 3 is music, both in row 0. The new image is only sent to the
+     * grid when updateFocus is set and the animation is hidden.
+     */
+    private void toggleOption(boolean enabled, SpriteButton button, boolean updateFocus)
+    {
+        int i = 2;
+        if(enabled)
+        {
+            button.press();
+            if(button == soundToggle)
+                GameScene.audio.play(GameState.currentSound);
+            else
+                i = 3;
+            if(!giftAnimation.isShown() && updateFocus)
+                GameActivity.payments.select(i, 0, button.getImage());
+        } else
+        {
+            button.release();
+            if(button == soundToggle)
+                GameScene.audio.stop();
+            else
+                i = 3;
+            if(!giftAnimation.isShown() && updateFocus)
+                GameActivity.payments.select(i, 0, button.getImage());
+        }
+    }
+
+    @Override
+    public final void selectSlot(int i, int j)
+    {
+        // Choosing a toggle slot only clears focus and leaves the cursor where it was.
+        if(i == 0 && (j == 2 || j == 3))
+        {
+            buttonGrid[cursor[0]][cursor[1]].setFocused(false);
+        } else
+        {
+            buttonGrid[cursor[0]][cursor[1]].setFocused(false);
+            cursor[0] = i;
+            cursor[1] = j;
+            buttonGrid[cursor[0]][cursor[1]].setFocused(true);
+        }
+    }
+
+    @Override
+    public final void onTouch(TouchEvent touchEvent)
+    {
+        if(giftAnimation.isShown())
+        {
+            giftAnimation.onTouch(touchEvent);
+        } else
+        {
+            switch(touchEvent.getAction())
+            {
+            // The break only ends the button loop, so the toggles are still checked. On a miss,
+            // selectedIndex keeps its last value.
+            case 0:
+                for(int k = 0; k < buttons.length; k++)
+                    if(buttons[k].contains(touchEvent.getX(), touchEvent.getY()))
+                    {
+                        buttons[k].press();
+                        selectedIndex = k;
+                        break;
+                    }
+
+                if(soundToggle.contains(touchEvent.getX(), touchEvent.getY()))
+                {
+                    Sound.soundEnabled = !Sound.soundEnabled;
+                    PrefsStore.saveSoundFlags();
+                    toggleOption(Sound.soundEnabled, soundToggle, true);
+                    break;
+                }
+                if(musicToggle.contains(touchEvent.getX(), touchEvent.getY()))
+                {
+                    Sound.musicEnabled = !Sound.musicEnabled;
+                    PrefsStore.saveSoundFlags();
+                    toggleOption(Sound.musicEnabled, musicToggle, true);
+                }
+                break;
+
+            case 1:
+                // Acts only if the same button is still pressed and the touch ends inside it. The
+                // button is released either way.
+                if(buttons[selectedIndex].isPressed() && buttons[selectedIndex].contains(touchEvent.getX(), touchEvent.getY()))
+                {
+                    GameScene.audio.play(Sounds.btnClickSound);
+                    // Shop opens scene 3. The others open scene 4 on tabs 3, 0, 1 and 2.
+                    switch(selectedIndex)
+                    {
+                    case 0:
+                        SceneManager.showScene(3);
+                        break;
+
+                    case 1:
+                        SceneManager.showScene(4);
+                        SceneManager.selectTab(3);
+                        break;
+
+                    case 2:
+                        SceneManager.showScene(4);
+                        SceneManager.selectTab(0);
+                        break;
+
+                    case 3:
+                        SceneManager.showScene(4);
+                        SceneManager.selectTab(1);
+                        break;
+
+                    case 4:
+                        SceneManager.showScene(4);
+                        SceneManager.selectTab(2);
+                        break;
+
+                    default:
+                        break;
+                    }
+                }
+                buttons[selectedIndex].release();
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onHide()
+    {
+    }
+}

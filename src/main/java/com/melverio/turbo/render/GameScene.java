@@ -1,0 +1,332 @@
+package com.melverio.turbo.render;
+
+import com.melverio.game.layout.screen.Screen;
+import com.melverio.game.opengl.AnimatedSprite;
+import com.melverio.game.opengl.Sprite;
+import com.melverio.game.opengl.scaling.ScaleMode;
+import com.melverio.game.opengl.scaling.ScreenScale;
+import com.melverio.game.ui.SpriteButton;
+import com.melverio.game.ui.TouchEvent;
+import com.melverio.turbo.GameClock;
+import com.melverio.turbo.GameState;
+import com.melverio.turbo.TurboTextureManifest;
+import com.melverio.turbo.overlay.GameLogic;
+import com.melverio.turbo.overlay.HelpOverlay;
+import com.melverio.turbo.render.actor.Player;
+import com.melverio.turbo.render.bonus.BonusManager;
+import com.melverio.turbo.render.result.Effects;
+import com.melverio.turbo.render.result.Footer;
+import com.melverio.turbo.render.result.Header;
+import com.melverio.turbo.result.HudPanel;
+import com.melverio.turbo.result.LevelResultPanel;
+import com.melverio.turbo.render.result.OverlayPanel;
+import com.melverio.turbo.result.OverlayView;
+import com.melverio.turbo.render.result.Panel;
+import com.melverio.turbo.render.result.PopupPanel;
+import com.melverio.turbo.result.ScoreCounter;
+import com.melverio.turbo.render.result.SkillBar;
+import com.melverio.turbo.render.result.StatusBar;
+import com.melverio.turbo.render.result.Toolbar;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Holds and draws the in-game HUD widgets and routes touches to them.
+ */
+public final class GameScene {
+
+	private int scrollSpeed;
+
+	private BonusManager gameState;
+	private Player game;
+
+	private HudPanel hud;
+	private Panel panel;
+	private Header header;
+	private Footer footer;
+	private StatusBar statusBar;
+	private SpriteButton backButton;
+	private Toolbar toolbar;
+	private ScoreCounter tracker;
+	private Effects effects;
+	private SkillBar skillBar;
+	private OverlayView turboButton;
+
+	private AnimatedSprite exhaust;
+	private Sprite booster;
+	private Sprite dropSprite;
+
+	private OverlayPanel overlay;
+	private PopupPanel popup;
+	/**
+	 * This field is static, so releaseResources acts on the board of the most recently built
+	 * scene. A GameScene must be constructed before it is called.
+	 */
+	private static LevelResultPanel boardLayer;
+
+	private float dropOffset;
+	private float dropVelocity;
+
+	private boolean triggered = false;
+
+	public GameScene(TurboTextureManifest manifest, Player game, ArrayList obstacles,
+			Camera cam, BonusManager manager, OverlayView turboView) {
+
+		gameState = manager;
+		this.game = game;
+		hud = new HudPanel(manifest);
+		panel = new Panel(manifest, game, obstacles, manager);
+		header = new Header(manifest, cam, this);
+		footer = new Footer(manifest, game);
+		statusBar = new StatusBar(manifest);
+		backButton = new SpriteButton(manifest, 90, ScaleMode.KeepRatio, 720.0f, 420.0f);
+		toolbar = new Toolbar(manifest, game);
+		tracker = new ScoreCounter(manifest);
+		effects = new Effects(manifest);
+		skillBar = new SkillBar(manifest);
+		turboButton = turboView;
+
+		exhaust = new AnimatedSprite(manifest, 305);
+		booster = new Sprite(manifest, 528, ScaleMode.KeepRatio);
+		dropSprite = new Sprite(manifest, 534, ScaleMode.KeepRatio);
+
+		overlay = new OverlayPanel(manifest, hud);
+		popup = new PopupPanel(manifest, hud);
+		boardLayer = new LevelResultPanel(manifest, hud, tracker);
+
+		game.attach(statusBar, header, effects);
+	}
+
+	public final void setStage(int stage) {
+		tracker.setStage(stage);
+	}
+
+	/**
+	 * Widgets are drawn back to front, which puts the overlay on top of everything.
+	 */
+	public final void draw(GL10 gl) {
+	    header.draw(gl);
+	    panel.draw(gl);
+	    backButton.draw(gl);
+	    footer.draw(gl);
+	    statusBar.draw(gl);
+	    toolbar.draw(gl);
+	    tracker.draw(gl);
+	    // The skill bar is only shown once slot 15 has a level. The touch handler checks the same
+	    // condition.
+	    if(GameState.stageCounts[15] > 0){
+	        skillBar.draw(gl);
+	    }
+
+	    if(GameState.stageIndex == 5){
+	        turboButton.draw(gl);
+
+	        gl.glPushMatrix();
+	        gl.glTranslatef(ScreenScale.toX(650.0f), ScreenScale.toY(82.0f), 0.0f);
+	        // bounce the drop sprite while a bonus is close ahead
+	        if((gameState.isVisible() && gameState.getKind() == 0
+	                && ((game.getDistance() - gameState.getPosition()) < 200.0f))) {
+	            // Gravity on the drop sprite: a frame time of 16 lowers the velocity by 0.16 per
+	            // frame.
+	            dropVelocity -= 10L * GameClock.getFrameTime() / 1000.0f;
+	            dropOffset += dropVelocity;
+
+	            // On reaching 0 the offset is clamped and the sprite bounces back up at 3.3.
+	            if (dropOffset < 0) {
+	                dropOffset = 0;
+	                dropVelocity = 3.3f;
+	            }
+
+	            gl.glPushMatrix();
+	            gl.glTranslatef(ScreenScale.scale(36.0f), ScreenScale.scale(23.0f + dropOffset), 0.0f);
+	            dropSprite.draw(gl);
+	            gl.glPopMatrix();
+	        }
+	        // Translations and scales pile up on one matrix. The booster ends up at 0.65 × 1.5 =
+	        // 0.975 scale, anchored at the exhaust's vertical centre.
+	        gl.glTranslatef(ScreenScale.scale(60.0f), ScreenScale.scale(15.0f), 0.0f);
+
+	        gl.glScalef(.65f, .65f, 0);
+	        gl.glTranslatef(-exhaust.getWidth()/2.0f, -exhaust.getHeight()/2.0f, 0);
+	        exhaust.draw(gl);
+	        gl.glTranslatef(0, exhaust.getHeight()/2.0f, 0);
+	        gl.glScalef(1.5f, 1.5f, 0);
+	        gl.glTranslatef(-booster.getWidth(), -booster.getHeight()/2.0f, 0);
+	        booster.draw(gl);
+
+	        gl.glPopMatrix();
+	    }
+	    effects.draw(gl);
+	    popup.draw(gl);
+	    boardLayer.draw(gl);
+	    overlay.draw(gl);
+	}
+
+	public final void reset(int seed) {
+		hud.reset();
+		panel.reset(seed);
+		boardLayer.reset();
+		statusBar.reset();
+		toolbar.reset();
+		tracker.reset();
+		header.reset();
+
+		popup.reset();
+		overlay.reset();
+		effects.reset();
+		skillBar.reset();
+		turboButton.reset();
+
+		scrollSpeed = GameState.levelIndex;
+
+		triggered = false;
+
+		// The drop starts raised with no velocity, so it falls before its first bounce.
+		dropOffset = 31.25f;
+		dropVelocity = 0.0f;
+	}
+
+	public final void setMode(int mode) {
+		tracker.setMode(mode);
+	}
+
+	public final void setTier(int tier) {
+		tracker.setTier(tier);
+	}
+
+	/**
+	 * The grid shape depends on GameLogic.state. State 0 gives a 1x1 popup grid, 2 gives a 2x3
+	 * overlay grid and 3 gives a 1x3 result-board grid. Every other state returns null.
+	 */
+	public final Sprite[][] createSpriteGrid() {
+		if (GameLogic.state == 0) {
+			Sprite ref[][] = new Sprite[1][1];
+			popup.fillSprites(ref);
+			return ref;
+		} else if (GameLogic.state == 1){
+			return null;
+		}else if (GameLogic.state == 2) {
+			Sprite ref[][] = new Sprite[2][3];
+			overlay.fillSprites(ref);
+			return ref;
+		} else if (GameLogic.state == 3) {
+			Sprite ref[][] = new Sprite[1][3];
+			boardLayer.fillSprites(ref);
+			return ref;
+		}
+
+		return null;
+	}
+
+	public static void releaseResources() {
+		boardLayer.release();
+	}
+
+	public final boolean onTouch(TouchEvent event) {
+		// Once the game has ended, only the result board gets touches.
+		if (GameLogic.isEnded()) {
+			return boardLayer.onTouch(event);
+		}
+
+		// The overlay and the popup consume touches before any game input.
+		if (overlay.onTouch(event)) return true;
+		if (popup.onTouch(event)) return true;
+
+		switch (event.getAction()) {
+		case 0:
+		case 5:
+		    float x = event.getX();
+		    float y = event.getY();
+
+		    if(backButton.contains(x, y)){
+		        hud.open();
+                GameLogic.startPlay();
+		        // Handled presses still return false.
+		        return false;
+		    }
+		    if(skillBar.contains(x, y) && GameState.stageCounts[15] > 0){
+		        game.startRush();
+		        return false;
+            }
+		    // A press on the skill bar before slot 15 is learned does nothing. It does not fall
+		    // through as a tap.
+		    if(!skillBar.contains(x, y)){
+                if (turboButton.contains(x, y)) {
+                    if(GameState.stageIndex == 5 && gameState.activate(turboButton)) turboButton.onActivated();
+                }
+                else if (toolbar.contains(x, y)) {
+                    if(game.canUseItem()) {
+                    	game.useItem();
+                    	toolbar.onUsed();
+                    }
+                }
+                else {
+                    // Any other press counts as a left or right tap, split at the screen's middle.
+                    if (event.getX() < (Screen.getWidth()) / 2) {
+                        game.tapLeft();
+                    } else {
+                        game.tapRight();
+                    }
+                }
+            }
+
+		}
+		return false;
+	}
+
+	public final void update() {
+		header.update();
+		panel.update();
+		statusBar.update();
+		boardLayer.update();
+		toolbar.update();
+
+		// The shown score is a tenth of the game score, so 1234 shows 123.
+		tracker.setScore(game.getScore() / 10);
+		tracker.update();
+
+		popup.update();
+
+		skillBar.setValue(game.getRushCooldown());
+		skillBar.setValue(game.getRushState());
+		skillBar.update();
+
+		turboButton.setCount(gameState.getCount());
+		turboButton.setBonusVisible(gameState.isVisible());
+		turboButton.update();
+
+		exhaust.setLevel(scrollSpeed);
+		effects.update();
+
+		// ease scrollSpeed back down towards the current level
+		if (scrollSpeed > GameState.levelIndex) {
+			// Eases toward levelIndex by a fifth of the gap using integer steps. With level 10, a
+			// speed of 20 goes to 18 and then 17.
+			scrollSpeed -= (scrollSpeed - GameState.levelIndex) / 5;
+			if (scrollSpeed < GameState.levelIndex) scrollSpeed = GameState.levelIndex;
+		}
+
+        if(GameState.stageIndex == 5){
+            // The button is ready when the bonus is under 800 ahead, or already passed, and the
+            // distance covered exceeds 500.
+            if (!((game.getDistance() - gameState.getPosition()) >= 800.0f)
+                && game.getDistance() > 500) {
+                turboButton.setReady(true);
+            } else {
+                turboButton.setReady(false);
+            }
+
+            // triggered limits hint 10 to once between resets.
+            if (!triggered && gameState.isVisible() && gameState.getKind() == 0 && turboButton.isReady()) {
+                HelpOverlay.triggerHint(10);
+                triggered = true;
+            }
+        }
+	}
+
+	public final void setPanelIndex(int position) {
+		panel.setIndex(position);
+	}
+}
