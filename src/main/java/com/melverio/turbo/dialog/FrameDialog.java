@@ -20,7 +20,7 @@ import com.melverio.turbo.info.LevelData;
 import com.melverio.turbo.level.ItemMenu;
 import com.melverio.turbo.level.LevelMenu;
 import com.melverio.turbo.overlay.SceneManager;
-import com.melverio.turbo.render.MenuScreen;
+import com.melverio.turbo.render.Hud;
 
 import java.lang.reflect.Array;
 
@@ -180,7 +180,7 @@ public final class FrameDialog
     SceneManager sceneManager = GameActivity.payments.sceneManager;
     SceneManager.restore();
     if (fromMenu)
-      MenuScreen.releaseResources();
+      Hud.releaseResources();
   }
 
   public static void applyReward()
@@ -326,7 +326,7 @@ public final class FrameDialog
           SceneManager sceneManager = GameActivity.payments.sceneManager;
           SceneManager.restore();
           if (fromMenu)
-            MenuScreen.releaseResources();
+            Hud.releaseResources();
         }
         this.cancelButton.release();
       }

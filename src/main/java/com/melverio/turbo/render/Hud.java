@@ -35,7 +35,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Holds and draws the in-game HUD widgets and routes touches to them.
  */
-public final class GameScene {
+public final class Hud {
 
 	private int scrollSpeed;
 
@@ -71,7 +71,7 @@ public final class GameScene {
 
 	private boolean triggered = false;
 
-	public GameScene(TurboTextureManifest manifest, Player game, ArrayList obstacles,
+	public Hud(TurboTextureManifest manifest, Player game, ArrayList obstacles,
 			Camera cam, BonusManager manager, OverlayView turboView) {
 
 		gameState = manager;
