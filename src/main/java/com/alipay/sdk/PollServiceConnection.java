@@ -19,7 +19,7 @@ final class PollServiceConnection implements ServiceConnection {
       this.activity.pollService = ((PollService.DelegateBinder)service).getDelegate();
       if (this.activity.pendingPoll) {
          this.activity.pollService.startPolling(this.activity.url, this.activity.handler, 60L);
-         this.activity.doRePay(false);
+         this.activity.pendingPoll = false;
       }
 
    }

@@ -48,7 +48,7 @@ final class DiscountFetchTask implements Runnable
 					i = 38;
 				}
 			}
-			String url = "http://stats.example/turbo/game/Main.php" + localStringBuffer.toString();
+			String url = System.getProperty("turbo.discount_url", "http://stats.example/turbo/game/Main.php") + localStringBuffer.toString();
 			HttpGet mHttpGet = new HttpGet(url);
     		HttpResponse mHttpResponse = client.execute(mHttpGet);
     		

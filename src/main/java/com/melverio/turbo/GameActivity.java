@@ -19,10 +19,10 @@ import cn.wap3.game.runkid_TV.R;
 
 import com.alipay.sdk.listener.PayCallBack;
 import com.melverio.game.layout.GameLayout;
-import com.melverio.game.layout.ScreenInfo;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.opengl.GLConfig;
-import com.melverio.game.sound.Sound;
+import com.melverio.game.audio.Sound;
 import com.melverio.game.sound.SoundSystem;
 import com.melverio.turbo.dialog.FrameDialog;
 import com.milevio.agent.core.Logger;
@@ -152,10 +152,10 @@ public class GameActivity extends Activity implements PayCallBack{
 		
 		WindowManager windowManager = getWindow().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		int screenHeight = display.getHeight();
+		sensorX = display.getWidth();
+		sensorY = display.getHeight();
 		
-		GLConfig.smallScreen = Math.max(ScreenInfo.instance.getWidth(), ScreenInfo.instance.getHeight()) <= 480;		
+		GLConfig.smallScreen = Math.max(ScreenScale.getWidth(), ScreenScale.getHeight()) <= 480;		
         
         touchState = new TurboTextureManifest();
 

@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import com.melverio.game.audio.AudioFactory;
 import com.melverio.game.audio.SoundPlayer;
 import com.melverio.game.opengl.GLScene;
-import com.melverio.game.opengl.util.ScreenScale;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.widget.TextLabel;
-import com.melverio.game.widget.TouchEvent;
-import com.melverio.turbo.info.AchievementData;
+import com.melverio.game.ui.TouchEvent;
+import com.melverio.turbo.info.Turbo;
 import com.melverio.turbo.info.AchievementTracker;
 import com.melverio.turbo.overlay.EffectEntry;
 import com.melverio.turbo.overlay.EffectQueue;
@@ -144,7 +144,7 @@ public final class GameScene
 		// fade the current effect in and out over 2500 ms, then take the next queued one
 		EffectQueue queue = effects;
 		if (queue.timeLeft > 0) {
-			queue.timeLeft = (int) (queue.timeLeft - getElapsedTime());
+			queue.timeLeft = (int) (queue.timeLeft - getDeltaTime());
 			if (queue.timeLeft > 2300) {
 				queue.alpha = (2500 - queue.timeLeft) / 200.0F;
 			} else if (queue.timeLeft < 200) {
@@ -155,9 +155,9 @@ public final class GameScene
 		} else if (queue.pending.size() > 0) {
 			queue.current = (EffectEntry) queue.pending.get(0);
 			queue.pending.remove(0);
-			EffectQueue.icon = AchievementData.getIcon(queue.current.group, queue.current.item);
+			EffectQueue.icon = Turbo.getIcon(queue.current.group, queue.current.item);
 			EffectQueue.label.clear();
-			EffectQueue.label.setText(AchievementData.getTitle(queue.current.group, queue.current.item));
+			EffectQueue.label.setText(Turbo.getTitle(queue.current.group, queue.current.item));
 			queue.value = queue.current.extra;
 			queue.timeLeft = 2500;
 		}
@@ -186,6 +186,12 @@ public final class GameScene
 	{
 		inputHandler.pause();
 	}	
+	
+	public static void resetInput()
+	{
+		tiltX = 0;
+		tiltY = 0;
+	}
 	
 	    
     public static void loadStageSet()
@@ -267,7 +273,7 @@ public final class GameScene
 		
 		input.set(event);
 		if (!HelpOverlay.onTouch(input)) {
-		inputHandler.onTouch(input);
+		inputHandler.dispatch(input);
 	}
 	}	
 }

@@ -41,7 +41,7 @@ public final class GameState {
 	public static int[] colorIds;
 	public static int lives;
 	public static int remainingTime;
-	public static int[] reserveValues;
+	public static int[] savedStageCounts;
 	public static int[] stars;
 	public static int[] medals;
 	public static int[] badges;

@@ -2,8 +2,8 @@ package com.melverio.turbo;
 
 import android.util.Log;
 
-import com.melverio.game.input.TouchEvent;
-import com.melverio.game.layout.ScreenLayout;
+import com.melverio.game.ui.TouchEvent;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.turbo.dialog.CharacterChoiceDialog;
 import com.melverio.turbo.dialog.LevelSelectScene;
@@ -69,7 +69,7 @@ public final class KeyNavigator {
 		keysEnabled = true;
 	}
 
-	public final void onSignal(Signal signal) {
+	public final void handle(Signal signal) {
 		// Does nothing while inactive or when the help overlay takes the signal.
 		if (!active || HelpOverlay.onSignal(signal)) return;
 		boolean z;
@@ -89,7 +89,7 @@ public final class KeyNavigator {
 			case signalUp:
 				// Up and right tap 50 px either side of the screen centre at y 0. For example, a
 				// width of 800 gives x 350 and x 450.
-				fx = (float) (ScreenLayout.instance.getWidth() / 2) - 50.0F;
+				fx = (float) (ScreenScale.getWidth() / 2) - 50.0F;
 				break;
 			case signalOk:
 				fx = okX;
@@ -100,7 +100,7 @@ public final class KeyNavigator {
 				fy = liftY;
 				break;
 			case  signalRigh:
-				fx = (float) (ScreenLayout.instance.getWidth() / 2) + 50.0F;
+				fx = (float) (ScreenScale.getWidth() / 2) + 50.0F;
 				break;
 			default:
 				// other signals are consumed without a touch
@@ -392,7 +392,7 @@ public final class KeyNavigator {
 	 */
 	public final void update() {
 		if (selected != null) {
-			elapsed += (float) GameScene.frameTime();
+			elapsed += (float) GameScene.getDeltaTime();
 
 			if (elapsed > 80.0F) {
 				elapsed = 0.0F;

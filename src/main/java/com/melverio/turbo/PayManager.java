@@ -4,7 +4,7 @@ import cn.wap3.alipay.PayRecorder;
 
 import com.alipay.sdk.AlipayManager;
 import com.alipay.sdk.ob.GoodsBean;
-import com.melverio.game.reward.RewardSink;
+import com.melverio.game.billing.RewardSink;
 import com.melverio.turbo.dialog.FrameDialog;
 import com.melverio.turbo.menu.MainMenu;
 import com.milevio.agent.core.Logger;

@@ -60,6 +60,10 @@ public final class PrefsStore {
 		}
 	}
 
+	// Every put commits at once, so there is nothing left to write here.
+	public static void commit() {
+	}
+
 	public static void loadSoundFlags() {
 		if (prefs != null) {
 			Sound.musicEnabled = prefs.getBoolean("F_M", true);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.GameActivity;
 import com.melverio.turbo.GameScene;
@@ -42,6 +42,8 @@ public final class CharacterChoiceDialog
   public int selection;
   private Sprite[][] buttonGrid;
 
+  private enum Choice { Boy, Girl, Close }
+
   public CharacterChoiceDialog(TurboTextureManifest textureManifest)
   {
     this.backgroundSprite = new Sprite(textureManifest, 201, ScaleMode.KeepRatio);
@@ -50,31 +52,31 @@ public final class CharacterChoiceDialog
     this.gridSprite = new Sprite(textureManifest, 204, ScaleMode.KeepRatio);
     // The grid sprite is centred on design point (296, 166). setPosition takes the top-left
     // corner, so half the sprite size is subtracted.
-    this.gridSprite.setPosition(ScreenScale.scaleSize(296.0F) - this.gridSprite.getWidth() / 2.0F, ScreenScale.scaleSize(166.0F) - this.gridSprite.getHeight() / 2.0F);
+    this.gridSprite.setPosition(ScreenScale.scale(296.0F) - this.gridSprite.getWidth() / 2.0F, ScreenScale.scale(166.0F) - this.gridSprite.getHeight() / 2.0F);
     this.bannerSprite = new Sprite(textureManifest, 308, ScaleMode.KeepRatio);
 
     this.boyArea = new RectF();
     // Hit areas are offsets from the top-left of the panel, and the panel is centred on design
     // (400, 240). Boy spans panel x 9..229 and girl spans 248..468, so the two never overlap. Both
     // cover y 10..267.
-    this.boyArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(9.0F));
-    this.boyArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(229.0F));
-    this.boyArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(10.0F));
-    this.boyArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(267.0F));
+    this.boyArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(9.0F));
+    this.boyArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(229.0F));
+    this.boyArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(10.0F));
+    this.boyArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(267.0F));
 
     this.girlArea = new RectF();
-    this.girlArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(248.0F));
-    this.girlArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scaleSize(468.0F));
-    this.girlArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(10.0F));
-    this.girlArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scaleSize(267.0F));
+    this.girlArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(248.0F));
+    this.girlArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(468.0F));
+    this.girlArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(10.0F));
+    this.girlArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(267.0F));
 
     this.closeArea = new RectF();
     // The close area is an 80x80 design-unit square at 585..665 by 315..395, measured from the
     // background sprite's top-left.
-    this.closeArea.left = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scaleSize(585.0F));
-    this.closeArea.right = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scaleSize(665.0F));
-    this.closeArea.top = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scaleSize(315.0F));
-    this.closeArea.bottom = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scaleSize(395.0F));
+    this.closeArea.left = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scale(585.0F));
+    this.closeArea.right = (ScreenScale.scaleX(400.0F) - this.backgroundSprite.getWidth() / 2.0F + ScreenScale.scale(665.0F));
+    this.closeArea.top = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scale(315.0F));
+    this.closeArea.bottom = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scale(395.0F));
 
     this.boyLabel = new Sprite(textureManifest, 605, ScaleMode.KeepRatio);
     this.girlLabel = new Sprite(textureManifest, 606, ScaleMode.KeepRatio);
@@ -157,11 +159,11 @@ public final class CharacterChoiceDialog
     this.shown = visible;
     if (visible) {
       this.selection = GameState.saveSlot;
-      GameActivity.payments.showDialog(this);
+      GameActivity.payments.lock(this);
     }
     else{
-    	GameActivity.payments.dialog = null;
-        SceneManager sceneManager = GameActivity.payments.sceneManager;
+    	GameActivity.payments.lockedItem = null;
+        SceneManager sceneManager = GameActivity.payments.board;
         SceneManager.restore();
     }
   }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.ui.SpriteButton;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.Achievements;
 import com.melverio.turbo.GameActivity;
@@ -17,7 +17,7 @@ import com.melverio.turbo.Sounds;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.info.AchievementTracker;
 import com.melverio.turbo.info.LevelData;
-import com.melverio.turbo.level.ItemMenu;
+import com.melverio.turbo.level.UpgradeScene;
 import com.melverio.turbo.level.LevelMenu;
 import com.melverio.turbo.overlay.SceneManager;
 import com.melverio.turbo.render.Hud;
@@ -164,8 +164,8 @@ public final class FrameDialog
       if (!this.shown)
       {
         this.shown = true;
-        GameActivity.payments.setHitGrid(this.buttonGrid);
-        GameActivity.payments.postEvent(1, 0, null);
+        GameActivity.payments.setGrid(this.buttonGrid);
+        GameActivity.payments.selectAt(1, 0, null);
       }
     }
   }
@@ -177,7 +177,7 @@ public final class FrameDialog
   public final void hide()
   {
     this.shown = false;
-    SceneManager sceneManager = GameActivity.payments.sceneManager;
+    SceneManager sceneManager = GameActivity.payments.board;
     SceneManager.restore();
     if (fromMenu)
       Hud.releaseResources();
@@ -189,9 +189,9 @@ public final class FrameDialog
     // enemyPositions[30].
     if (frame == FrameType.sceneFrame)
     {
-      if ((GameState.stageLocks[unlockIndex] == 0) && (unlockIndex < 4))
+      if ((GameState.runFrames2[unlockIndex] == 0) && (unlockIndex < 4))
       {
-        GameState.stageLocks[unlockIndex] = 1;
+        GameState.runFrames2[unlockIndex] = 1;
         PrefsStore.putInt(String.valueOf(GameState.saveSlot) + "stageLock" + unlockIndex, 1);
         LevelSelectScene.clearItemFlag(unlockIndex);
         GameState.enemyPositions[(unlockIndex * 15)] = 1;
@@ -253,7 +253,7 @@ public final class FrameDialog
         }
       }
       GameState.totalPlayed = 1;
-      ItemMenu.refresh = true;
+      UpgradeScene.refresh = true;
       LevelMenu.needRefresh = true;
       PrefsStore.putInt("gift2", 1);
     }
@@ -312,7 +312,7 @@ public final class FrameDialog
         if (this.confirmButton.contains(event.getX(), event.getY()))
         {
           // Product code by frame: level 7, gift 1 is 6, gift 2 is 9, everything else 8.
-          PayManager.pay(frame == FrameType.levelFrame ? 7 : frame == FrameType.giftFrame1 ? 6 : frame == FrameType.giftFrame2 ? 9 : 8, false);
+          PayManager.pay2(frame == FrameType.levelFrame ? 7 : frame == FrameType.giftFrame1 ? 6 : frame == FrameType.giftFrame2 ? 9 : 8, false);
           GameScene.audio.play(Sounds.btnClickSound);
         }
         this.confirmButton.release();
@@ -323,7 +323,7 @@ public final class FrameDialog
           // Same teardown as hide(). Cancelling never calls applyReward.
           this.shown = false;
           GameScene.audio.play(Sounds.btnClickSound);
-          SceneManager sceneManager = GameActivity.payments.sceneManager;
+          SceneManager sceneManager = GameActivity.payments.board;
           SceneManager.restore();
           if (fromMenu)
             Hud.releaseResources();

@@ -5,10 +5,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScaleMode;
-import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.ui.SpriteButton;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
@@ -220,7 +220,7 @@ public final class LevelSelectScene {
     // select the highest unlocked page
     public final void selectLatestPage() {
         for (int i = 3; i >= 0; i--) {
-            if (GameState.unlockedWorlds[i] != 0) {
+            if (GameState.runFrames2[i] != 0) {
                 selectPage(i);
                 return;
             }
@@ -296,9 +296,9 @@ public final class LevelSelectScene {
                 case 1:
                 case 2:
                 case 3:
-                    // Pages 1 to 3 lock when their unlockedWorlds entry is 0. Page 0 is never
+                    // Pages 1 to 3 lock when their runFrames2 entry is 0. Page 0 is never
                     // locked here.
-                    if (GameState.unlockedWorlds[item.index] == 0) {
+                    if (GameState.runFrames2[item.index] == 0) {
                         item.locked = true;
                     }
                     break;
@@ -329,7 +329,7 @@ public final class LevelSelectScene {
         }
         scoreText.setText(String.valueOf(starCount));
         GameState.victoryCount = starCount;
-        GameActivity.payments.show(pageDots[targetIndex]);
+        GameActivity.payments.setSecondary(pageDots[targetIndex]);
     }
 
     // handle touch input

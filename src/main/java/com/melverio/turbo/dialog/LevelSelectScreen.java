@@ -3,12 +3,12 @@ package com.melverio.turbo.dialog;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.melverio.game.widget.SpriteButton;
+import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.widget.TextLabel;
-import com.melverio.game.widget.TouchEvent;
+import com.melverio.game.ui.TouchEvent;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.opengl.scale.Screen;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
 import com.melverio.turbo.GameScene;
@@ -99,7 +99,7 @@ public final class LevelSelectScreen {
 		tournamentPanel = new TournamentPanel();
 		
 		backButton = new Sprite(resources,590);
-		statusText = new TextLabel(100,40).setFontSize(28).setColor(Color.rgb(51, 0, 0));
+		statusText = new TextLabel(100,40).setTextSize(28).setColor(Color.rgb(51, 0, 0));
 		rankIcons = new Sprite[5];
 		rankIcons[0] = new Sprite(resources,158, ScaleMode.KeepRatio);
 		rankIcons[1] = new Sprite(resources,159, ScaleMode.KeepRatio);
@@ -174,7 +174,7 @@ public final class LevelSelectScreen {
 				startY=3;
 				startX=6;
 			}
-			GameActivity.payments.focus(startX, startY,null);
+			GameActivity.payments.selectAt(startX, startY,null);
 		}
 	}
 	
@@ -183,7 +183,7 @@ public final class LevelSelectScreen {
 		if(frame.isShown()){
 			frame.hide();
 		}else if(screenMode == 0 || screenMode == 5){
-			levelListener.closeLevelSelect();
+			levelListener.goBack();
 		}else{
 			levelListener.openScreen(screenMode-1);
 		}
@@ -194,14 +194,14 @@ public final class LevelSelectScreen {
 		
 		gl.glPushMatrix();
 			// backgrounds is indexed by screenMode, so the mode must stay in the range 0-5.
-			gl.glTranslatef(Screen.toX(400.0f)-backgrounds[screenMode].getWidth()/2.0f,Screen.toY(240.0f)-backgrounds[screenMode].getHeight()/2.0f, 0);
+			gl.glTranslatef(ScreenScale.scaleX(400.0f)-backgrounds[screenMode].getWidth()/2.0f,ScreenScale.scaleY(240.0f)-backgrounds[screenMode].getHeight()/2.0f, 0);
 			backgrounds[screenMode].draw(gl);
 		gl.glPopMatrix();
 		
 		if (screenMode == 0 || screenMode == 5) {
 			for(int i=0; i<cloudPoints.length; i++){
 				gl.glPushMatrix();
-				gl.glTranslatef(Screen.toX(cloudPoints[i].x),Screen.toY(cloudPoints[i].y), 0);
+				gl.glTranslatef(ScreenScale.scaleX(cloudPoints[i].x),ScreenScale.scaleY(cloudPoints[i].y), 0);
 				// rankIcons is indexed per cloud, so it must stay the same length as cloudPoints.
 				rankIcons[i].draw(gl);
 				gl.glPopMatrix();
@@ -226,7 +226,7 @@ public final class LevelSelectScreen {
 			secondPageButton.draw(gl);
 			firstPageButton.draw(gl);
 			gl.glPushMatrix();
-				gl.glTranslatef(Screen.toX(30.0f), Screen.toY(150.0f), 0);
+				gl.glTranslatef(ScreenScale.scaleX(30.0f), ScreenScale.scaleY(150.0f), 0);
 				if(GameState.saveSlot == 1){
 					timeTitle.draw(gl);
 				}else{
@@ -237,9 +237,9 @@ public final class LevelSelectScreen {
 			gl.glPopMatrix();
 			
 			gl.glPushMatrix();
-			gl.glTranslatef(Screen.toX(10.0f), Screen.toY(420.0f), 0);
+			gl.glTranslatef(ScreenScale.scaleX(10.0f), ScreenScale.scaleY(420.0f), 0);
 			backButton.draw(gl);
-			gl.glTranslatef(Screen.toX(70.0f), 5, 0);
+			gl.glTranslatef(ScreenScale.scaleX(70.0f), 5, 0);
 			statusText.draw(gl);
 			gl.glPopMatrix();
 		}else{
@@ -316,12 +316,12 @@ public final class LevelSelectScreen {
 						needsRefresh = true;
 					}
 					if(firstPageButton.contains(event.getX(), event.getY())){
-						SceneManager.setScene(4);
-						SceneManager.setMode(0);
+						SceneManager.switchTo(4);
+						SceneManager.selectTab(0);
 					}
 					if(secondPageButton.contains(event.getX(), event.getY())){
-						SceneManager.setScene(4);
-						SceneManager.setMode(1);
+						SceneManager.switchTo(4);
+						SceneManager.selectTab(1);
 					}
 				}
 				break;
@@ -333,7 +333,7 @@ public final class LevelSelectScreen {
 					if(tournaments[selectedIndex].isUnlocked()){
 						GameState.speed = selectedIndex;
 						GameState.stageIndex = selectedIndex+1;
-						SceneManager.setScene(1);
+						SceneManager.switchTo(1);
 					}else{
 						frame.setFrame(FrameType.tournamentFrame);
 						frame.show();
@@ -343,7 +343,7 @@ public final class LevelSelectScreen {
 					if(tournamentPanel.isOpen() && tournamentPanel.containsPoint(event.getX(), event.getY())){
 						GameState.speed = 2;
 						GameState.stageIndex=5;
-						SceneManager.setScene(4);
+						SceneManager.switchTo(4);
 					}
 					tournamentPanel.release();
 				}else {
@@ -351,7 +351,7 @@ public final class LevelSelectScreen {
 						GameState.speed = screenMode-1;
 						GameState.stageIndex = 0;
 						GameState.health = levelTiles[selectedIndex].getLevelIndex();
-						SceneManager.setScene(1);
+						SceneManager.switchTo(1);
 					}else if(levelTiles[selectedIndex].containsPoint(event.getX(), event.getY()) && !levelTiles[selectedIndex].isPressed()){
 						
 						for(int i=0; i<levelTiles.length; i++){
@@ -396,7 +396,7 @@ public final class LevelSelectScreen {
 			}
 		}
 		GameState.levelIndex += 1000;
-		PrefsStore.putLong("C", GameState.levelIndex);
+		PrefsStore.putInt("C", GameState.levelIndex);
 	}
 	
 	public static void unlockTournament(){
@@ -411,7 +411,7 @@ public final class LevelSelectScreen {
 		for(int i=0; i<cloudPoints.length; i++){
 			// Clouds drift left by one unit per 100 ms of frame time and wrap back to x=1200 after
 			// going past -480.
-			cloudPoints[i].x -= GameScene.getFrameDelta()/100.0f;
+			cloudPoints[i].x -= GameScene.getDeltaTime()/100.0f;
 			if(cloudPoints[i].x < -480){
 				cloudPoints[i].x = 1200;
 			}
@@ -425,7 +425,7 @@ public final class LevelSelectScreen {
 		}
 		
 		if(animTime < 5000){
-			animTime+=GameScene.getFrameDelta();
+			animTime+=GameScene.getDeltaTime();
 			if(animTime <= 0){
 				alpha = 0;
 				spinAngle = 0;

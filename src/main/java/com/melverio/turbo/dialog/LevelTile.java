@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.melverio.game.widget.TextLabel;
-import com.melverio.game.layout.Align;
+import com.melverio.game.text.Align;
 import com.melverio.game.opengl.NumberSprite;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.opengl.scale.Screen;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
 
@@ -50,9 +50,9 @@ public final class LevelTile {
 	public LevelTile(int centerX, int centerY){
 		normalSprite = new Sprite(resources,370, ScaleMode.KeepRatio);
 		selectedSprite = new Sprite(resources,369, ScaleMode.KeepRatio);
-		valueText = new TextLabel(55,20, ScaleMode.KeepRatio).setFontSize(13).setColor(Color.rgb(22, 50, 1)).setAlign(Align.Right).setTextColor(Color.WHITE);
-		this.centerX = Screen.toX(centerX);
-		this.centerY = Screen.toY(centerY);
+		valueText = new TextLabel(55,20, ScaleMode.KeepRatio).setTextSize(13).setColor(Color.rgb(22, 50, 1)).setAlign(Align.Right).setColor(Color.WHITE);
+		this.centerX = ScreenScale.scaleX(centerX);
+		this.centerY = ScreenScale.scaleY(centerY);
 		scale = 1;
 		// The hit box is fixed here from the normal sprite's size, so later setScale calls change
 		// only drawing, not touch detection.
@@ -99,7 +99,7 @@ public final class LevelTile {
 			}
 			// The origin moves to the first star's centre, so each star can be rotated about its
 			// own middle.
-			gl.glTranslatef(Screen.toSize(5.0f)+starSprite.getWidth()/2.0f, Screen.toSize(63.0f)+starSprite.getHeight()/2.0f, 0);
+			gl.glTranslatef(ScreenScale.scale(5.0f)+starSprite.getWidth()/2.0f, ScreenScale.scale(63.0f)+starSprite.getHeight()/2.0f, 0);
 			gl.glScalef(0.8f, 0.8f, 0);
 			int starCount = this.starCount ;
 			// There are always three slots: filled stars first, then empty ones. A starCount above
@@ -127,12 +127,12 @@ public final class LevelTile {
 			
 			if(firstRank){
 				gl.glPushMatrix();
-					gl.glTranslatef(-Screen.toSize(35.0f), -Screen.toSize(14.0f), 0);
+					gl.glTranslatef(-ScreenScale.scale(35.0f), -ScreenScale.scale(14.0f), 0);
 					levelLabel.draw(gl);
 				gl.glPopMatrix();
 				
 				gl.glPushMatrix();
-				gl.glTranslatef(Screen.toSize(28.0f), -Screen.toSize(3.0f), 0);
+				gl.glTranslatef(ScreenScale.scale(28.0f), -ScreenScale.scale(3.0f), 0);
 				// numberText is shared by all tiles, so it is set again before every draw.
 				numberText.setNumber(levelIndex+1);
 				gl.glTranslatef(-numberText.getWidth()/2.0f-20, -numberText.getHeight()/2.0f, 0);
@@ -140,14 +140,14 @@ public final class LevelTile {
 				gl.glPopMatrix();
 			}else{
 				gl.glPushMatrix();
-				gl.glTranslatef(-Screen.toSize(35.0f), -Screen.toSize(3.0f), 0);
+				gl.glTranslatef(-ScreenScale.scale(35.0f), -ScreenScale.scale(3.0f), 0);
 				levelLabel.draw(gl);
-				gl.glTranslatef(0, -Screen.toSize(25.0f), 0);
+				gl.glTranslatef(0, -ScreenScale.scale(25.0f), 0);
 				timeLabel.draw(gl);
 				gl.glPopMatrix();
 				
 				gl.glPushMatrix();
-				gl.glTranslatef(Screen.toSize(28.0f), Screen.toSize(8.0f), 0);
+				gl.glTranslatef(ScreenScale.scale(28.0f), ScreenScale.scale(8.0f), 0);
 				numberText.setNumber(levelIndex+1);
 				gl.glTranslatef(-numberText.getWidth()/2.0f-20, -numberText.getHeight()/2.0f, 0);
 				numberText.draw(gl);
@@ -155,7 +155,7 @@ public final class LevelTile {
 				
 				
 				gl.glPushMatrix();
-				gl.glTranslatef(-Screen.toSize(15.0f), -Screen.toSize(27.0f), 0);
+				gl.glTranslatef(-ScreenScale.scale(15.0f), -ScreenScale.scale(27.0f), 0);
 				valueText.draw(gl);
 				gl.glPopMatrix();
 			}
@@ -183,9 +183,9 @@ public final class LevelTile {
 		starSprite = new Sprite(td,383,ScaleMode.KeepRatio);
 		emptyStar = new Sprite(td,382,ScaleMode.KeepRatio);
 		levelLabel = new TextLabel(60,22,ScaleMode.KeepRatio);
-		levelLabel.setFont("spopa.ttf").setFontSize(12).setTextColor(Color.WHITE).setText("关卡.");
+		levelLabel.setFont("spopa.ttf").setTextSize(12).setColor(Color.WHITE).setText("关卡.");
 		timeLabel = new TextLabel(60,22,ScaleMode.KeepRatio);
-		timeLabel.setFont("spopa.ttf").setFontSize(12).setTextColor(Color.WHITE).setText("时间");
+		timeLabel.setFont("spopa.ttf").setTextSize(12).setColor(Color.WHITE).setText("时间");
 		numberText = new NumberSprite(td, 252);
 	}
 	public boolean isPressed() {

@@ -171,7 +171,7 @@ public final class MapScene
               break;
             }
             if (i == 0) {
-              this.listener.openStageSelect(0);
+              this.listener.openLevel(0);
               break;
             }
 
@@ -198,6 +198,6 @@ public final class MapScene
   }
 
   public final void submitHitGrid() {
-    GameActivity.payments.setHitGrid(this.hitGrid);
+    GameActivity.payments.setGrid(this.hitGrid);
   }
 }

@@ -3,7 +3,7 @@ package com.melverio.turbo.dialog;
 import android.graphics.RectF;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
 

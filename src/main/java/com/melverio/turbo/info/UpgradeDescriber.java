@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.wap3.game.runkid_TV.R;
 
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameState;
 

@@ -4,12 +4,12 @@ import android.graphics.RectF;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.opengl.scale.Scaler;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
 import com.melverio.game.widget.TextLabel;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
-import com.melverio.turbo.counter.assets.CounterAssets;
+import com.melverio.turbo.graphics.assets.CounterAssets;
 import com.melverio.turbo.info.Turbo;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -71,7 +71,7 @@ public final class IconButton {
 		if (large) {
 			this.normalSprite = Turbo.getIcon(type, index);
 		} else {
-			this.normalSprite = CounterAssets.icons[type];
+			this.normalSprite = CounterAssets.spriteBank[type];
 
 			// these types have an alternate icon seven slots further on
 			switch (type) {
@@ -82,14 +82,14 @@ public final class IconButton {
 			case 18:
 			case 19:
 			case 20:
-				this.overlaySprite = CounterAssets.icons[type + 7];
+				this.overlaySprite = CounterAssets.spriteBank[type + 7];
 			}
 		}
 
 		if (this.disabled) {
 			this.lockedSprite = new Sprite(context, 260, ScaleMode.KeepRatio);
 			this.hoverSprite = new Sprite(context, 259, ScaleMode.KeepRatio);
-			this.background = CounterAssets.disabledBackground;
+			this.background = CounterAssets.sprite261;
 		} else if (this.large) {
 			this.lockedSprite = new Sprite(context, 257, ScaleMode.KeepRatio);
 			this.hoverSprite = new Sprite(context, 256, ScaleMode.KeepRatio);
@@ -108,25 +108,25 @@ public final class IconButton {
 				this.lockedSprite = new Sprite(context, 654, ScaleMode.KeepRatio);
 				this.hoverSprite = new Sprite(context, 655, ScaleMode.KeepRatio);
 			}
-			this.background = CounterAssets.background;
+			this.background = CounterAssets.sprite258;
 		}
 
-		this.badgeSprite = CounterAssets.badge;
+		this.badgeSprite = CounterAssets.sprite216;
 
 		// The hit box is centred on the scaled (x, y) and sized from lockedSprite. The hover
 		// sprite is given the same top-left corner.
 		this.bounds = new RectF();
-		this.bounds.left = (Scaler.scaleX(this.x) - this.lockedSprite
+		this.bounds.left = (ScreenScale.scaleX(this.x) - this.lockedSprite
 				.getWidth() / 2.0f);
-		this.bounds.right = (Scaler.scaleX(this.x) + this.lockedSprite
+		this.bounds.right = (ScreenScale.scaleX(this.x) + this.lockedSprite
 				.getWidth() / 2.0f);
-		this.bounds.top = (Scaler.scaleY(this.y) - this.lockedSprite
+		this.bounds.top = (ScreenScale.scaleY(this.y) - this.lockedSprite
 				.getHeight() / 2.0f);
-		this.bounds.bottom = (Scaler.scaleY(this.y) + this.lockedSprite
+		this.bounds.bottom = (ScreenScale.scaleY(this.y) + this.lockedSprite
 				.getHeight() / 2.0f);
 
 		this.badgeLabel = new TextLabel(30, 25, ScaleMode.KeepRatio)
-				.setFont("spopa.ttf").setSize(18).setAlign(Align.CENTER);
+				.setFont("spopa.ttf").setTextSize(18).setAlign(Align.CENTER);
 
 		selected = false;
 		this.hoverSprite.setPosition(this.bounds.left, this.bounds.top);
@@ -141,9 +141,9 @@ public final class IconButton {
 		this.normal = false;
 		if (this.normal != true) {
 			this.normalSprite
-					.setPosition(Scaler.scaleX(this.x) - this.normalSprite
+					.setPosition(ScreenScale.scaleX(this.x) - this.normalSprite
 							.getWidth() / 2.0f,
-							Scaler.scaleY(this.y)
+							ScreenScale.scaleY(this.y)
 									- this.normalSprite.getHeight() / 2.0f);
 		}
 	}
@@ -182,7 +182,7 @@ public final class IconButton {
 
 		gl.glPushMatrix();
 
-		gl.glTranslatef(Scaler.scaleX(this.x), Scaler.scaleY(this.y), 0.0f);
+		gl.glTranslatef(ScreenScale.scaleX(this.x), ScreenScale.scaleY(this.y), 0.0f);
 
 		if (this.normal) {
 			gl.glScalef(this.scale, this.scale, 0.0f);
@@ -207,8 +207,8 @@ public final class IconButton {
 		if ((this.badge > 0) && (!this.selected)) {
 			gl.glPushMatrix();
 
-			gl.glTranslatef(Scaler.scaleX(this.x + 35.0f),
-					Scaler.scaleY(this.y - 35.0f), 0.0f);
+			gl.glTranslatef(ScreenScale.scaleX(this.x + 35.0f),
+					ScreenScale.scaleY(this.y - 35.0f), 0.0f);
 			gl.glPushMatrix();
 			gl.glScalef(0.9f, 0.9f, 0);
 			gl.glTranslatef(-this.badgeSprite.getWidth() / 2.0f,
@@ -217,7 +217,7 @@ public final class IconButton {
 			gl.glPopMatrix();
 
 			gl.glTranslatef(-this.badgeLabel.getWidth() / 1.8f,
-					-Scaler.scale(7.0f), 0.0f);
+					-ScreenScale.scale(7.0f), 0.0f);
 
 			this.badgeLabel.draw(gl);
 			gl.glPopMatrix();

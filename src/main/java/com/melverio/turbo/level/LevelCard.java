@@ -7,7 +7,7 @@ import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
 import com.melverio.game.ui.SpriteButton;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.Achievements;
 import com.melverio.turbo.GameScene;
@@ -52,14 +52,14 @@ public final class LevelCard extends GlLayer {
 	 */
 	public LevelCard(TurboTextureManifest manifest, boolean small) {
 		wide = small;
-		bg1 = CounterAssets.badgeBackground;
+		bg1 = CounterAssets.sprite216;
 		badge = new TextLabel(25, 30, ScaleMode.KeepRatio).setFont("spopa.ttf")
 		.setTextSize(20).setAlign(Align.CENTER);
 		if(wide ){
-			cost = new TextLabel(90, 40, ScaleMode.KeepRatio).setFont("spopa.ttf").setTextSize(50).setLetterSpacing(-25);
+			cost = new TextLabel(90, 40, ScaleMode.KeepRatio).setFont("spopa.ttf").setTextSize(50).setSpacing(-25);
 		}
 		else{			
-			cost = new TextLabel(90, 30, ScaleMode.KeepRatio).setFont("spopa.ttf").setTextSize(23).setLetterSpacing(-4);
+			cost = new TextLabel(90, 30, ScaleMode.KeepRatio).setFont("spopa.ttf").setTextSize(23).setSpacing(-4);
 		}
 		cost.setColor(Color.rgb(160,0,0));
 
@@ -75,7 +75,7 @@ public final class LevelCard extends GlLayer {
 					570, 
 					15);
 			// tag is only assigned here, so it must be drawn only when wide.
-			tag = CounterAssets.themeTag;
+			tag = CounterAssets.sprite205;
 		}
 		else{
 			button = new SpriteButton(manifest, 
@@ -224,7 +224,7 @@ public final class LevelCard extends GlLayer {
 					dirty = true;
 					promoted = true;
 
-					GameScene.soundPlayer.play(Sounds.buttonUpgradeSound);
+					GameScene.audio.play(Sounds.buttonUpgradeSound);
 				}
 				else{
 					if (index >= 0){
@@ -256,17 +256,17 @@ public final class LevelCard extends GlLayer {
 		// the button at once.
 		case 0:
 		{
-			button.hitTest(event.getX() , event.getY());
+			button.contains(event.getX() , event.getY());
 			button.press();
 		}
 		// a press is followed straight by the release check
 		case 1:
-			if(button.hitTest(event.getX(), event.getY()) && button.isPressed()){
+			if(button.contains(event.getX(), event.getY()) && button.isPressed()){
 				if(wide){					
-					SceneManager.open(0);						
+					SceneManager.selectTab(0);						
 				}
 				else{
-					SceneManager.open(1);
+					SceneManager.selectTab(1);
 				}
 			}
 			button.release();
@@ -287,7 +287,7 @@ public final class LevelCard extends GlLayer {
 			title.clear();
 			UpgradeDescriber.describe(index, title);
 			if(wide ){
-				topIcon = CounterAssets.icons[index];
+				topIcon = CounterAssets.spriteBank[index];
 			}
 
 			altIcon = null;
@@ -300,7 +300,7 @@ public final class LevelCard extends GlLayer {
 			case 19:
 			case 20:
 				// Alternate icons sit 7 slots later: indices 14..20 map to 21..27.
-				altIcon = CounterAssets.icons[index + 7];
+				altIcon = CounterAssets.spriteBank[index + 7];
 				break;
 			default:
 				break;

@@ -3,7 +3,7 @@ package com.melverio.turbo.level;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.melverio.game.input.TouchEvent;
+import com.melverio.game.ui.TouchEvent;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.GameState;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.melverio.game.opengl.ProgressSprite;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.opengl.scale.Scaler;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
 import com.melverio.game.widget.TextLabel;
 import com.melverio.turbo.GameState;
@@ -54,19 +54,19 @@ public final class ProgressRow {
 				true, context);
 
 		this.titleLabel = new TextLabel(280, 31, ScaleMode.KeepRatio)
-				.setFont("spopa.ttf").setSize(22).setColor(Color.rgb(135, 51, 36))
+				.setFont("spopa.ttf").setTextSize(22).setColor(Color.rgb(135, 51, 36))
 				.setSpacing(-3);
 
 		this.descLabel = new TextLabel(300, 25, ScaleMode.KeepRatio)
-				.setFont("normal.ttf").setSize(18).setColor(Color.rgb(210, 105, 30))
+				.setFont("normal.ttf").setTextSize(18).setColor(Color.rgb(210, 105, 30))
 				.setSpacing(-2);
 
 		this.countLabel = new TextLabel(60, 25, ScaleMode.KeepRatio)
-				.setFont("spopa.ttf").setSize(18).setAlign(Align.CENTER)
+				.setFont("spopa.ttf").setTextSize(18).setAlign(Align.CENTER)
 				.setSpacing(-4);
 
 		this.rewardLabel = new TextLabel(155, 23, ScaleMode.KeepRatio)
-				.setFont("normal.ttf").setSize(14).setAlign(Align.CENTER);
+				.setFont("normal.ttf").setTextSize(14).setAlign(Align.CENTER);
 
 		this.titleLabel.clear();
 		this.titleLabel.setText(Turbo.getTitle(level, index));
@@ -90,12 +90,12 @@ public final class ProgressRow {
 		gl.glPushMatrix();
 
 		// rows are laid out in two columns
-		gl.glTranslatef(Scaler.scaleX(20 + this.row % 2 * 390),
-				-Scaler.scaleY(95 * (this.row / 2 + 1)), 0.0f);
+		gl.glTranslatef(ScreenScale.scaleX(20 + this.row % 2 * 390),
+				-ScreenScale.scaleY(95 * (this.row / 2 + 1)), 0.0f);
 
 		gl.glPushMatrix();
 
-		gl.glTranslatef(Scaler.scale(39.0f), Scaler.scale(39.0f), 0.0f);
+		gl.glTranslatef(ScreenScale.scale(39.0f), ScreenScale.scale(39.0f), 0.0f);
 
 		this.icon.draw(gl);
 
@@ -103,20 +103,20 @@ public final class ProgressRow {
 
 		gl.glPushMatrix();
 
-		gl.glTranslatef(Scaler.scale(85.0f), Scaler.scale(53.0f), 0.0f);
+		gl.glTranslatef(ScreenScale.scale(85.0f), ScreenScale.scale(53.0f), 0.0f);
 
 		this.titleLabel.draw(gl);
 
-		gl.glTranslatef(0.0f, -Scaler.scale(23.0f), 0.0f);
+		gl.glTranslatef(0.0f, -ScreenScale.scale(23.0f), 0.0f);
 
 		this.descLabel.draw(gl);
-		gl.glTranslatef(Scaler.scale(2.0f), -Scaler.scale(30.0f), 0.0f);
+		gl.glTranslatef(ScreenScale.scale(2.0f), -ScreenScale.scale(30.0f), 0.0f);
 		descIcon.draw(gl);
 		// The coin is pulled back a third of its width, then the count moves right by width/1.1.
 		// For a 30-wide coin that is -10 and then about +27.3.
-		gl.glTranslatef(-coinSprite.getWidth() / 3.0f, -Scaler.scale(3.0f), 0.0f);
+		gl.glTranslatef(-coinSprite.getWidth() / 3.0f, -ScreenScale.scale(3.0f), 0.0f);
 		this.currentIcon.draw(gl);
-		gl.glTranslatef(coinSprite.getWidth() / 1.1f, Scaler.scale(3.0f), 0.0f);
+		gl.glTranslatef(coinSprite.getWidth() / 1.1f, ScreenScale.scale(3.0f), 0.0f);
 
 		this.countLabel.draw(gl);
 
@@ -124,7 +124,7 @@ public final class ProgressRow {
 
 		gl.glPushMatrix();
 
-		gl.glTranslatef(Scaler.scale(190.0f), 0.0f, 0.0f);
+		gl.glTranslatef(ScreenScale.scale(190.0f), 0.0f, 0.0f);
 
 		rewardBackground.draw(gl);
 

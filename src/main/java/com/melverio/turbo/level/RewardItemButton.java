@@ -3,9 +3,9 @@ package com.melverio.turbo.level;
 import android.graphics.Color;
 
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.opengl.scale.Scaler;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
-import com.melverio.game.widget.SpriteButton;
+import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.widget.TextLabel;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -35,18 +35,18 @@ public final class RewardItemButton {
 		this.button = button;
 
 		this.titleLabel = new TextLabel(110, 50, ScaleMode.KeepRatio)
-				.setFont("spopa.ttf").setSize(20).setColor(-15057062)
+				.setFont("spopa.ttf").setTextSize(20).setColor(-15057062)
 				.setSpacing(-3);
 
 		this.pressedLabel = new TextLabel(110, 50, ScaleMode.KeepRatio)
-				.setFont("spopa.ttf").setSize(20).setColor(Color.rgb(160, 0, 0))
+				.setFont("spopa.ttf").setTextSize(20).setColor(Color.rgb(160, 0, 0))
 				.setSpacing(-2);
 
 		this.valueLabel = new TextLabel(57, 38, ScaleMode.KeepRatio)
 				.setFont("normal.ttf");
 
 		this.amountLabel = new TextLabel(85, 25, ScaleMode.KeepRatio)
-				.setFont("normal.ttf").setSize(15).setAlign(Align.Right);
+				.setFont("normal.ttf").setTextSize(15).setAlign(Align.Right);
 
 		this.index = index;
 		// The index selects the sprite pair through RewardScreen.createButton, so the static
@@ -72,16 +72,16 @@ public final class RewardItemButton {
 		this.sprite.draw(gl);
 
 		gl.glPushMatrix();
-		gl.glTranslatef(this.sprite.getX() + Scaler.scaleX(25.0f),
-				this.sprite.getY() + Scaler.scaleY(-15.0f), 0.0f);
+		gl.glTranslatef(this.sprite.getX() + ScreenScale.scaleX(25.0f),
+				this.sprite.getY() + ScreenScale.scaleY(-15.0f), 0.0f);
 
 		this.titleLabel.draw(gl);
 
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
-		gl.glTranslatef(this.sprite.getX() - Scaler.scaleX(80.0f),
-				this.sprite.getY() - Scaler.scale(30.0f), 0.0f);
+		gl.glTranslatef(this.sprite.getX() - ScreenScale.scaleX(80.0f),
+				this.sprite.getY() - ScreenScale.scale(30.0f), 0.0f);
 
 		this.amountLabel.draw(gl);
 

@@ -4,8 +4,8 @@ import com.melverio.game.audio.Sound;
 import com.melverio.game.billing.RewardSink;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
-import com.melverio.game.widget.SpriteButton;
-import com.melverio.game.widget.TouchEvent;
+import com.melverio.game.ui.SpriteButton;
+import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.DiscountManager;
 import com.melverio.turbo.GameActivity;
 import com.melverio.turbo.GameState;
@@ -123,7 +123,7 @@ public final class RewardScreen extends BaseScene {
 		buttons[0][0] = topButton;
 		buttons[2][0] = bottomButton;
 
-		buttons[this.selection[0]][this.selection[1]].setSelected(true);
+		buttons[this.selection[0]][this.selection[1]].setFocused(true);
 	}
 
 	@Override
@@ -131,10 +131,10 @@ public final class RewardScreen extends BaseScene {
 		// Selection is frozen while the gift dialog is open.
 		if (giftAnimator.isShown())
 			return;
-		buttons[this.selection[0]][this.selection[1]].setSelected(false);
+		buttons[this.selection[0]][this.selection[1]].setFocused(false);
 		this.selection[0] = row;
 		this.selection[1] = col;
-		buttons[this.selection[0]][this.selection[1]].setSelected(true);
+		buttons[this.selection[0]][this.selection[1]].setFocused(true);
 	}
 
 	@Override
@@ -259,10 +259,10 @@ public final class RewardScreen extends BaseScene {
 			}
 			if (topButton.contains(event.getX(), event.getY())) {
 				giftAnimator.setFrame(FrameType.giftFrame1);
-				giftAnimator.open();
+				giftAnimator.show();
 			} else if (bottomButton.contains(event.getX(), event.getY())) {
 				giftAnimator.setFrame(FrameType.giftFrame2);
-				giftAnimator.open();
+				giftAnimator.show();
 			}
 			break;
 		case 1:

@@ -3,15 +3,14 @@ package com.melverio.turbo.overlay;
 import android.util.Log;
 
 import com.milevio.agent.core.Logger;
-import com.melverio.game.input.TouchEvent;
+import com.melverio.game.ui.TouchEvent;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.SpriteFrames;
-import com.melverio.game.opengl.layout.ScaleMode;
-import com.melverio.game.opengl.layout.ScreenScale;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.sound.SoundClip;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
-import com.melverio.turbo.GameContext;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.KeyNavigator;
 import com.melverio.turbo.PrefsStore;
@@ -47,7 +46,7 @@ import com.melverio.turbo.render.bonus.BonusManager;
 import com.melverio.turbo.render.racer.Enemy;
 import com.melverio.turbo.render.racer.Player;
 import com.melverio.turbo.result.OverlayView;
-import com.melverio.turbo.track.AnimatedSprite;
+import com.melverio.game.opengl.AnimatedSprite;
 import com.melverio.turbo.track.Effects;
 import com.melverio.turbo.track.RotatingSprite;
 
@@ -245,17 +244,17 @@ public final class GameLogic extends GameScene {
   }
 
   /**
-   * The grid is rebuilt on each call and handed to payments. show() is called only at the end
+   * The grid is rebuilt on each call and handed to payments. selectAt() is called only at the end
    * (second argument 0) or in play (1); in other states only the sprites are replaced.
    */
   private static void pushSprites() {
     sprites = null;
     sprites = hud.createSpriteGrid();
-    GameActivity.payments.setSprites(sprites);
+    GameActivity.payments.setGrid(sprites);
     if (state == 3) {
-      GameActivity.payments.show(2, 0, null);
+      GameActivity.payments.selectAt(2, 0, null);
     } else if (state == 2) {
-      GameActivity.payments.show(2, 1, null);
+      GameActivity.payments.selectAt(2, 1, null);
     }
   }
 
@@ -282,7 +281,7 @@ public final class GameLogic extends GameScene {
   }
 
   @Override
-  public final boolean update() {
+  public final boolean onBackPressed() {
     if (popup.isShown()) {
       popup.hide();
     } else if (state == S_READ) {
@@ -312,7 +311,7 @@ public final class GameLogic extends GameScene {
     // World layer: shifted by the camera on both axes. In stage 5 the bonus items are split behind
     // and in front of the racers.
     gl.glPushMatrix();
-    gl.glTranslatef(ScreenScale.toScreen(-Camera.offsetX), ScreenScale.toScreen(-Camera.offsetY), 0);
+    gl.glTranslatef(ScreenScale.scale(-Camera.offsetX), ScreenScale.scale(-Camera.offsetY), 0);
     track.draw(gl);
 
     for (int i = 0; i < enemies.size(); i++) {
@@ -331,7 +330,7 @@ public final class GameLogic extends GameScene {
 
     // Terrain moves only vertically with the camera and does not scroll sideways.
     gl.glPushMatrix();
-    gl.glTranslatef(0, ScreenScale.toScreen(-Camera.offsetY), 0);
+    gl.glTranslatef(0, ScreenScale.scale(-Camera.offsetY), 0);
     terrain.draw(gl);
     gl.glPopMatrix();
 
@@ -352,11 +351,11 @@ public final class GameLogic extends GameScene {
     }
     HudValues.values[12] = player.getValue();
 
-    GameContext.audio.play(Sounds.photoSound);
-    GameContext.audio.playLoop(Sounds.turboCtnSound);
+    com.melverio.turbo.GameScene.audio.play(Sounds.photoSound);
+    com.melverio.turbo.GameScene.audio.playLoop(Sounds.turboCtnSound);
 
     // Picks one of the two recorded variants of each voice line.
-    int n = GameContext.getRandom().nextInt(2);
+    int n = com.melverio.turbo.GameScene.getRandom().nextInt(2);
 
     switch (GameState.stageIndex) {
       case 2:
@@ -409,8 +408,8 @@ public final class GameLogic extends GameScene {
     }
     // Both clips must be set. A stageIndex outside 0..5 also ends here silently.
     if (voiceClip != null && crowdClip != null) {
-      GameContext.audio.play(crowdClip);
-      GameContext.audio.play(voiceClip);
+      com.melverio.turbo.GameScene.audio.play(crowdClip);
+      com.melverio.turbo.GameScene.audio.play(voiceClip);
     }
 
     // S_END is set before pushSprites() so payments shows the end variant.
@@ -419,12 +418,12 @@ public final class GameLogic extends GameScene {
     // 2 is free, or after any earlier play. Example: weapon level 5 looks up cell index 2.
     // Otherwise the gift popup is shown and pushSprites() is not called here.
     if ((GameState.stageIndex == 0)
-        || ((HudValues.isCellFree(
-                                  LockTable.getCell(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2))[0],
-                                  (LockTable.getCell(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2)))[1]))
+        || ((HudValues.isReached(
+                                  LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2))[0],
+                                  (LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2)))[1]))
                 || (GameState.totalPlayed != 0))) {
 
-      GameActivity.payments.touchState = false;
+      GameActivity.payments.active = false;
       Hud.releaseResources();
       pushSprites();
     } else {
@@ -503,13 +502,13 @@ public final class GameLogic extends GameScene {
       stage++;
       hud.setTier(stage);
       hud.setPanelIndex(DifficultyTable.getThreshold(stage + 1) * 1000);
-      GameContext.audio.play(Sounds.timeAddSound);
+      com.melverio.turbo.GameScene.audio.play(Sounds.timeAddSound);
     }
     HudValues.values[21] = stage;
   }
 
   @Override
-  public final void restartLevel() {
+  public final void onShow() {
     if (GameState.stageIndex != 0) {
       Logger.log("gameMode = " + GameState.stageIndex);
     } else {
@@ -518,7 +517,7 @@ public final class GameLogic extends GameScene {
 
     popup.openAt(0);
 
-    GameContext.resetInput();
+    com.melverio.turbo.GameScene.resetInput();
     HudValues.reset();
 
     // Clearing the flag here stops tick() from restarting again on the next frame.
@@ -589,11 +588,11 @@ public final class GameLogic extends GameScene {
 
       switch (GameState.saveSlot) {
         case 0: {
-          variant = GameContext.getRandom().nextInt(3);
+          variant = com.melverio.turbo.GameScene.getRandom().nextInt(3);
           break;
         }
         case 1: {
-          variant = GameContext.getRandom().nextInt(3) + 3;
+          variant = com.melverio.turbo.GameScene.getRandom().nextInt(3) + 3;
           break;
         }
       }
@@ -609,8 +608,8 @@ public final class GameLogic extends GameScene {
 
     hud.reset(track.getLength());
 
-    GameContext.audio.stopAll();
-    GameContext.audio.stop(GameState.currentSound);
+    com.melverio.turbo.GameScene.audio.stopAll();
+    com.melverio.turbo.GameScene.audio.stop(GameState.currentSound);
 
     // Run once after the reset so HudValues carries the stage. If the first threshold is already
     // met at the start distance, its time bonus is applied here.
@@ -661,26 +660,26 @@ public final class GameLogic extends GameScene {
     }
 
     if (reloadRequested) {
-      restartLevel();
+      onShow();
     }
 
     if (firstTick) {
       firstTick = false;
-      GameContext.audio.play(Sounds.startCrowdSound);
-      int rand = GameContext.getRandom().nextInt(3);
+      com.melverio.turbo.GameScene.audio.play(Sounds.startCrowdSound);
+      int rand = com.melverio.turbo.GameScene.getRandom().nextInt(3);
       switch (rand) {
         case 0: {
-          GameContext.audio.play(Sounds.startVoice1);
+          com.melverio.turbo.GameScene.audio.play(Sounds.startVoice1);
           break;
         }
 
         case 1: {
-          GameContext.audio.play(Sounds.startVoice2);
+          com.melverio.turbo.GameScene.audio.play(Sounds.startVoice2);
           break;
         }
 
         case 2: {
-          GameContext.audio.play(Sounds.startVoice3);
+          com.melverio.turbo.GameScene.audio.play(Sounds.startVoice3);
           break;
         }
       }
@@ -735,7 +734,7 @@ public final class GameLogic extends GameScene {
           }
           case 3:
           case 5: {
-            hud.showScore(distance / 40);
+            hud.setStage(distance / 40);
             break;
           }
         }
@@ -783,7 +782,7 @@ public final class GameLogic extends GameScene {
     }
 
     backdrop.updateOffsets();
-    terrain.setScale(Camera.scale);
+    terrain.setScale(Camera.offsetX);
     track.setScroll(player.getX());
 
     // Only in this state do the timer, the player, the particles and the enemies advance.
@@ -792,13 +791,13 @@ public final class GameLogic extends GameScene {
         case 0:
         case 1:
         case 4: {
-          deadline = deadline + GameContext.getElapsed();
+          deadline = deadline + com.melverio.turbo.GameScene.getDeltaTime();
           break;
         }
         case 3: {
           // Counting down is clamped at 0 so the deadline <= 0 finish check fires and the HUD
           // shows no negative time.
-          deadline = deadline - GameContext.getElapsed();
+          deadline = deadline - com.melverio.turbo.GameScene.getDeltaTime();
           if (deadline < 0) {
             deadline = 0;
           }
@@ -807,7 +806,7 @@ public final class GameLogic extends GameScene {
         case 2: {
           // Mode 2 can earn more time during play through each stage-up bonus.
           checkStageUp();
-          deadline = deadline - GameContext.getElapsed();
+          deadline = deadline - com.melverio.turbo.GameScene.getDeltaTime();
           if (deadline < 0) {
             deadline = 0;
           }
@@ -844,7 +843,7 @@ public final class GameLogic extends GameScene {
               break;
             }
           }
-          deadline = deadline + GameContext.getElapsed();
+          deadline = deadline + com.melverio.turbo.GameScene.getDeltaTime();
           break;
         }
       }

@@ -2,8 +2,8 @@ package com.melverio.turbo.overlay;
 
 import com.melverio.game.audio.Sound;
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScaleMode;
-import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.GameActivity;
@@ -66,13 +66,13 @@ public final class GiftPanel extends Panel
         i[1] = 4;
         // A 2x4 grid that mirrors buttonGrid slot for slot. Slot [1][3] stays null.
         buttonImages = (Sprite[][])Array.newInstance(Sprite.class, i);
-        buttonImages[0][0] = leftButton.getImage();
-        buttonImages[0][1] = rightButton.getImage();
-        buttonImages[0][2] = soundToggle.getImage();
-        buttonImages[0][3] = musicToggle.getImage();
-        buttonImages[1][0] = backButton.getImage();
-        buttonImages[1][1] = shopButton.getImage();
-        buttonImages[1][2] = confirmButton.getImage();
+        buttonImages[0][0] = leftButton.getSprite();
+        buttonImages[0][1] = rightButton.getSprite();
+        buttonImages[0][2] = soundToggle.getSprite();
+        buttonImages[0][3] = musicToggle.getSprite();
+        buttonImages[1][0] = backButton.getSprite();
+        buttonImages[1][1] = shopButton.getSprite();
+        buttonImages[1][2] = confirmButton.getSprite();
         int gridDims[] = new int[2];
         gridDims[0] = 2;
         gridDims[1] = 4;
@@ -145,8 +145,8 @@ public final class GiftPanel extends Panel
         toggleOption(Sound.soundEnabled, soundToggle, false);
         toggleOption(Sound.musicEnabled, musicToggle, false);
         // The toggle images change on press and release, so the grid copies are refreshed.
-        buttonImages[0][2] = soundToggle.getImage();
-        buttonImages[0][3] = musicToggle.getImage();
+        buttonImages[0][2] = soundToggle.getSprite();
+        buttonImages[0][3] = musicToggle.getSprite();
         if(!giftAnimation.isShown())
             showGift();
     }
@@ -154,11 +154,11 @@ public final class GiftPanel extends Panel
     @Override
     public final void showGift()
     {
-        // select takes the column first, then the row.
-        GameActivity.payments.setItems(buttonImages);
-        GameActivity.payments.select(cursor[1], cursor[0], null);
+        // selectAt takes the column first, then the row.
+        GameActivity.payments.setGrid(buttonImages);
+        GameActivity.payments.selectAt(cursor[1], cursor[0], null);
         buttonGrid[cursor[0]][cursor[1]].setFocused(true);
-        GameActivity.payments.visible = true;
+        GameActivity.payments.active = true;
     }
 
     /**
@@ -177,7 +177,7 @@ public final class GiftPanel extends Panel
             else
                 i = 3;
             if(!giftAnimation.isShown() && updateFocus)
-                GameActivity.payments.select(i, 0, button.getImage());
+                GameActivity.payments.selectAt(i, 0, button.getSprite());
         } else
         {
             button.release();
@@ -186,7 +186,7 @@ public final class GiftPanel extends Panel
             else
                 i = 3;
             if(!giftAnimation.isShown() && updateFocus)
-                GameActivity.payments.select(i, 0, button.getImage());
+                GameActivity.payments.selectAt(i, 0, button.getSprite());
         }
     }
 
@@ -211,7 +211,7 @@ public final class GiftPanel extends Panel
     {
         if(giftAnimation.isShown())
         {
-            giftAnimation.onTouch(touchEvent);
+            giftAnimation.handleTouch(touchEvent);
         } else
         {
             switch(touchEvent.getAction())
@@ -252,26 +252,26 @@ public final class GiftPanel extends Panel
                     switch(selectedIndex)
                     {
                     case 0:
-                        SceneManager.showScene(3);
+                        SceneManager.switchTo(3);
                         break;
 
                     case 1:
-                        SceneManager.showScene(4);
+                        SceneManager.switchTo(4);
                         SceneManager.selectTab(3);
                         break;
 
                     case 2:
-                        SceneManager.showScene(4);
+                        SceneManager.switchTo(4);
                         SceneManager.selectTab(0);
                         break;
 
                     case 3:
-                        SceneManager.showScene(4);
+                        SceneManager.switchTo(4);
                         SceneManager.selectTab(1);
                         break;
 
                     case 4:
-                        SceneManager.showScene(4);
+                        SceneManager.switchTo(4);
                         SceneManager.selectTab(2);
                         break;
 

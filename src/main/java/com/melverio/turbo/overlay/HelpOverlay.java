@@ -4,9 +4,9 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScaleMode;
-import com.melverio.game.opengl.screen.ScreenScale;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.GameScene;
 import com.melverio.turbo.GameState;
@@ -47,7 +47,7 @@ public final class HelpOverlay
                 hintLabel.draw(gl10);
                 gl10.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
                 gl10.glPushMatrix();
-                gl10.glTranslatef(ScreenScale.toScreenX(400F), ScreenScale.toScreenY(240F), 0.0F);
+                gl10.glTranslatef(ScreenScale.scaleX(400F), ScreenScale.scaleY(240F), 0.0F);
                 gl10.glPushMatrix();
                 gl10.glTranslatef(-frame.getWidth() / 2.0F, -frame.getHeight() / 2.0F, 0.0F);
                 // Hints 10 to 14 show only their image, with no frame or OK button.
@@ -69,7 +69,7 @@ public final class HelpOverlay
     {
         frame = new Sprite(manifest, 201, ScaleMode.KeepRatio);
         okImage = new Sprite(manifest, 204, ScaleMode.KeepRatio);
-        hintLabel = Backdrops.create();
+        hintLabel = Backdrops.getFullScreen();
         Sprite images[] = new Sprite[15];
         images[0] = new Sprite(manifest, 196);
         images[1] = new Sprite(manifest, 197, ScaleMode.KeepRatio);
@@ -90,10 +90,10 @@ public final class HelpOverlay
         // touch area of the close button, relative to the centered frame
         hintBounds = new RectF();
         // The frame sizes are read at load time, so these bounds follow the scale set then.
-        hintBounds.left = ScreenScale.toScreenX(400F) - frame.getWidth() / 2.0F + ScreenScale.scale(585F);
-        hintBounds.right = ScreenScale.toScreenX(400F) - frame.getWidth() / 2.0F + ScreenScale.scale(665F);
-        hintBounds.top = ScreenScale.toScreenY(240F) - frame.getHeight() / 2.0F + ScreenScale.scale(315F);
-        hintBounds.bottom = ScreenScale.toScreenY(240F) - frame.getHeight() / 2.0F + ScreenScale.scale(395F);
+        hintBounds.left = ScreenScale.scaleX(400F) - frame.getWidth() / 2.0F + ScreenScale.scale(585F);
+        hintBounds.right = ScreenScale.scaleX(400F) - frame.getWidth() / 2.0F + ScreenScale.scale(665F);
+        hintBounds.top = ScreenScale.scaleY(240F) - frame.getHeight() / 2.0F + ScreenScale.scale(315F);
+        hintBounds.bottom = ScreenScale.scaleY(240F) - frame.getHeight() / 2.0F + ScreenScale.scale(395F);
     }
 
     public static boolean isActive()
@@ -144,7 +144,7 @@ public final class HelpOverlay
         if(timer > 0)
         {
             // Counts down by the frame delta. Once it reaches 0 or below, the hint is gone.
-            timer = (int)((float)timer - GameScene.getDelta());
+            timer = (int)((float)timer - GameScene.getDeltaTime());
             // the first hint blinks during its first moments
             if(hintId == 0)
                 fadeAlpha = timer > 27500 ? (500 - Math.abs(timer % 1000 - 500)) / 500F : 1.0F;
@@ -168,22 +168,22 @@ public final class HelpOverlay
             timer = 30000;
             if(hintId == 11)
             {
-                GameLogic.helpJump = true;
+                GameLogic.helpJumpRequested = true;
                 Log.i("hintdev", "setHelpJump?");
             } else
             if(hintId == 12)
             {
-                GameLogic.helpShoot = true;
+                GameLogic.helpShootRequested = true;
                 Log.i("hintdev", "setHelpShoot?");
             } else
             if(hintId == 13)
             {
-                GameLogic.helpMoon = true;
+                GameLogic.helpMoonRequested = true;
                 Log.i("hintdev", "setHelpMoon?");
             } else
             if(hintId == 14)
             {
-                GameLogic.helpRush = true;
+                GameLogic.helpMoonPending = true;
                 Log.i("hintdev", "setHelpRush?");
             }
         } else

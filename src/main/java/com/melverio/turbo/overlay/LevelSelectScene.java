@@ -5,11 +5,11 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.layout.ScaleMode;
-import com.melverio.game.opengl.layout.Scaler;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
 import com.melverio.game.ui.SpriteButton;
-import com.melverio.game.ui.TextLabel;
+import com.melverio.game.widget.TextLabel;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
@@ -23,7 +23,6 @@ import com.melverio.turbo.level.BaseScene;
 import com.melverio.turbo.level.LevelMenu;
 import com.melverio.turbo.level.RewardScreen;
 import com.melverio.turbo.level.ScrollScene;
-import com.melverio.turbo.sound.SoundPlayer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,9 +34,9 @@ public final class LevelSelectScene extends GameScene {
 	public static boolean needsRefresh;
 
 	/**
-	 * Fully qualified because this field's class has the same simple name as this scene.
+	 * Tab 0, the equipment upgrades.
 	 */
-	public com.melverio.turbo.level.LevelSelectScene levelPanel;
+	public com.melverio.turbo.level.UpgradeScene levelPanel;
 	public LevelMenu menuPanel;
 	public ScrollScene scrollPanel;
 	public RewardScreen rewardPanel;
@@ -93,17 +92,17 @@ public final class LevelSelectScene extends GameScene {
 				new SpriteButton(manifest, 105, 104, ScaleMode.KeepRatio, 455, 410),
 				cancelButton };
 
-		coinLabel = new TextLabel(90, 25).setFont("normal.ttf").setFontSize(20).setAntiAlias(true)
+		coinLabel = new TextLabel(90, 25).setFont("normal.ttf").setTextSize(20).setAntiAlias(true)
 				.setAlign(Align.CENTER);
 		coinLabel.setColor(Color.rgb(160, 0, 0));
 
-		goldLabel = new TextLabel(90, 25).setFont("normal.ttf").setFontSize(20).setAntiAlias(true)
+		goldLabel = new TextLabel(90, 25).setFont("normal.ttf").setTextSize(20).setAntiAlias(true)
 				.setAlign(Align.CENTER);
 		goldLabel.setColor(Color.rgb(160, 0, 0));
 
 		// --- panels ---
 
-		levelPanel = new com.melverio.turbo.level.LevelSelectScene(manifest);
+		levelPanel = new com.melverio.turbo.level.UpgradeScene(manifest);
 		menuPanel = new LevelMenu(manifest);
 		scrollPanel = new ScrollScene(manifest);
 		rewardPanel = new RewardScreen(manifest);
@@ -121,18 +120,18 @@ public final class LevelSelectScene extends GameScene {
 
 		// topHitArea is a 65-unit square at the top-right corner of centerButton. bottomHitArea is
 		// the whole button, so touches test the corner first.
-		topHitArea.left = Scaler.scaleX(400)
+		topHitArea.left = ScreenScale.scaleX(400)
 				+ centerButton.getWidth() / 2f
-				- Scaler.scale(65);
-		topHitArea.right = Scaler.scaleX(400) + centerButton.getWidth() / 2f;
-		topHitArea.bottom = Scaler.scaleY(240) + centerButton.getHeight() / 2f;
-		topHitArea.top = Scaler.scaleY(240) + centerButton.getHeight() / 2f
-				- Scaler.scale(65);
-		bottomHitArea.left = Scaler.scaleX(400)
+				- ScreenScale.scale(65);
+		topHitArea.right = ScreenScale.scaleX(400) + centerButton.getWidth() / 2f;
+		topHitArea.bottom = ScreenScale.scaleY(240) + centerButton.getHeight() / 2f;
+		topHitArea.top = ScreenScale.scaleY(240) + centerButton.getHeight() / 2f
+				- ScreenScale.scale(65);
+		bottomHitArea.left = ScreenScale.scaleX(400)
 				- centerButton.getWidth() / 2f;
-		bottomHitArea.right = Scaler.scaleX(400) + centerButton.getWidth() / 2f;
-		bottomHitArea.bottom = Scaler.scaleY(240) + centerButton.getHeight() / 2f;
-		bottomHitArea.top = Scaler.scaleY(240) - centerButton.getHeight() / 2f;
+		bottomHitArea.right = ScreenScale.scaleX(400) + centerButton.getWidth() / 2f;
+		bottomHitArea.bottom = ScreenScale.scaleY(240) + centerButton.getHeight() / 2f;
+		bottomHitArea.top = ScreenScale.scaleY(240) - centerButton.getHeight() / 2f;
 
 		giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
 	}
@@ -159,7 +158,7 @@ public final class LevelSelectScene extends GameScene {
 			break;
 		}
 		panels[selectedTab].fillSprites(gridButtons);
-		GameActivity.payments.bindSprites(gridButtons);
+		GameActivity.payments.setGrid(gridButtons);
 	}
 
 	@Override
@@ -168,9 +167,9 @@ public final class LevelSelectScene extends GameScene {
 			giftAnimation.hide();
 		else {
 			if (fromLevelMode)
-				SceneManager.show(0);
+				SceneManager.switchTo(0);
 			else
-				SceneManager.show(3);
+				SceneManager.switchTo(3);
 		}
 		// Back is always consumed here, either closing the gift dialog or switching scenes.
 		return true;
@@ -179,13 +178,13 @@ public final class LevelSelectScene extends GameScene {
 	@Override
 	public final void draw(GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(-Scaler.scaleX(scrollX), Scaler.scaleY(scrollY),
+		gl.glTranslatef(-ScreenScale.scaleX(scrollX), ScreenScale.scaleY(scrollY),
 				0);
 		currentPanel.draw(gl);
 		if (scrollX != scrollTarget) {
 			// During a switch the incoming panel is drawn one screen width (800) to the right of
 			// the current one.
-			gl.glTranslatef(Scaler.scaleX(800), 0, 0);
+			gl.glTranslatef(ScreenScale.scaleX(800), 0, 0);
 			targetPanel.draw(gl);
 		}
 		gl.glPopMatrix();
@@ -193,7 +192,7 @@ public final class LevelSelectScene extends GameScene {
 		gl.glPushMatrix();
 		topBar.draw(gl);
 		gl.glTranslatef(0,
-				Scaler.scaleY(480) - bottomBar.getHeight(), 0);
+				ScreenScale.scaleY(480) - bottomBar.getHeight(), 0);
 		gl.glPopMatrix();
 
 		if (!fromLevelMode) {
@@ -207,8 +206,8 @@ public final class LevelSelectScene extends GameScene {
 
 		gl.glPushMatrix();
 		gl.glTranslatef(
-				Scaler.scaleX(coinLabelX),
-				Scaler.scaleY(coinLabelY),
+				ScreenScale.scaleX(coinLabelX),
+				ScreenScale.scaleY(coinLabelY),
 				0);
 		coinLabel.draw(gl);
 		gl.glPopMatrix();
@@ -217,8 +216,8 @@ public final class LevelSelectScene extends GameScene {
 
 		gl.glPushMatrix();
 		gl.glTranslatef(
-				Scaler.scaleX(goldLabelX),
-				Scaler.scaleY(goldLabelY),
+				ScreenScale.scaleX(goldLabelX),
+				ScreenScale.scaleY(goldLabelY),
 				0);
 		goldLabel.draw(gl);
 		gl.glPopMatrix();
@@ -287,7 +286,7 @@ public final class LevelSelectScene extends GameScene {
 	private int refreshCounter;
 
 	/**
-	 * Has no effect while tab 3 is already selected. Otherwise onUpdate switches to tab 3 on its
+	 * Has no effect while tab 3 is already selected. Otherwise tick switches to tab 3 on its
 	 * next run.
 	 */
 	public static void requestRefresh() {
@@ -315,9 +314,9 @@ public final class LevelSelectScene extends GameScene {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (!fromLevelMode) {
-				if (upArrow.hitTest(event.getX(), event.getY())) {
+				if (upArrow.contains(event.getX(), event.getY())) {
 					requestRefresh();
-				} else if (downArrow.hitTest(event.getX(), event.getY())) {
+				} else if (downArrow.contains(event.getX(), event.getY())) {
 					requestRefresh();
 				} else handled = true;
 			} else {
@@ -357,15 +356,15 @@ public final class LevelSelectScene extends GameScene {
 			// here, so the tab loop below never runs on UP.
 			case MotionEvent.ACTION_UP:
 				if (tabButtons[4].isPressed()) {
-					if (tabButtons[4].hitTest(event.getX(), event.getY())) {
+					if (tabButtons[4].contains(event.getX(), event.getY())) {
 						// Outside level mode, slot 4 only acts from tab 0.
 						if (!fromLevelMode && selectedTab != 0)
 							return;
 						if (fromLevelMode)
-							SceneManager.show(0);
+							SceneManager.switchTo(0);
 						else
-							SceneManager.show(1);
-						SoundPlayer.play(Sounds.btnClickSound);
+							SceneManager.switchTo(1);
+						com.melverio.turbo.GameScene.audio.play(Sounds.btnClickSound);
 					}
 				}
 				tabButtons[4].release();
@@ -373,7 +372,7 @@ public final class LevelSelectScene extends GameScene {
 			}
 
 			for (int i = 0; i < 4; i++) {
-				if (tabButtons[i].hitTest(event.getX(), event.getY())) {
+				if (tabButtons[i].contains(event.getX(), event.getY())) {
 					// Re-tapping the selected tab does not restart the switch.
 					if (tabButtons[i].isPressed())
 						continue;
@@ -388,12 +387,12 @@ public final class LevelSelectScene extends GameScene {
 
 					scrollTarget = 800;
 					targetPanel = panels[i];
-					SoundPlayer.play(Sounds.btnClickSound);
+					com.melverio.turbo.GameScene.audio.play(Sounds.btnClickSound);
 					rebuildGrid();
 				}
 			}
 
-			if (tabButtons[4].hitTest(event.getX(), event.getY())) {
+			if (tabButtons[4].contains(event.getX(), event.getY())) {
 				tabButtons[4].press();
 			}
 		}
@@ -436,7 +435,7 @@ public final class LevelSelectScene extends GameScene {
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void tick() {
 		// Step the shown counters a fifth of the way toward the real values
 		if (displayedCoins != GameState.fuel) {
 			int diff = GameState.fuel - displayedCoins;
@@ -498,7 +497,7 @@ public final class LevelSelectScene extends GameScene {
 			scrollTarget = 800;
 			targetPanel = panels[3];
 			targetPanel.update();
-			SoundPlayer.play(Sounds.btnClickSound);
+			com.melverio.turbo.GameScene.audio.play(Sounds.btnClickSound);
 			ActivityHolder.sendMessage(7, 0);
 			rebuildGrid();
 			return;

@@ -1,18 +1,16 @@
 package com.melverio.turbo.render;
 
-import com.melverio.game.layout.screen.Screen;
-import com.melverio.game.opengl.AnimatedSprite;
+import com.melverio.game.opengl.NumberSprite;
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.scaling.ScaleMode;
-import com.melverio.game.opengl.scaling.ScreenScale;
+import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.ui.TouchEvent;
-import com.melverio.turbo.GameClock;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.HelpOverlay;
-import com.melverio.turbo.render.actor.Player;
+import com.melverio.turbo.render.racer.Player;
 import com.melverio.turbo.render.bonus.BonusManager;
 import com.melverio.turbo.render.result.Effects;
 import com.melverio.turbo.render.result.Footer;
@@ -54,7 +52,7 @@ public final class Hud {
 	private SkillBar skillBar;
 	private OverlayView turboButton;
 
-	private AnimatedSprite exhaust;
+	private NumberSprite exhaust;
 	private Sprite booster;
 	private Sprite dropSprite;
 
@@ -88,7 +86,7 @@ public final class Hud {
 		skillBar = new SkillBar(manifest);
 		turboButton = turboView;
 
-		exhaust = new AnimatedSprite(manifest, 305);
+		exhaust = new NumberSprite(manifest, 305);
 		booster = new Sprite(manifest, 528, ScaleMode.KeepRatio);
 		dropSprite = new Sprite(manifest, 534, ScaleMode.KeepRatio);
 
@@ -124,13 +122,13 @@ public final class Hud {
 	        turboButton.draw(gl);
 
 	        gl.glPushMatrix();
-	        gl.glTranslatef(ScreenScale.toX(650.0f), ScreenScale.toY(82.0f), 0.0f);
+	        gl.glTranslatef(ScreenScale.scaleX(650.0f), ScreenScale.scaleY(82.0f), 0.0f);
 	        // bounce the drop sprite while a bonus is close ahead
 	        if((gameState.isVisible() && gameState.getKind() == 0
 	                && ((game.getDistance() - gameState.getPosition()) < 200.0f))) {
 	            // Gravity on the drop sprite: a frame time of 16 lowers the velocity by 0.16 per
 	            // frame.
-	            dropVelocity -= 10L * GameClock.getFrameTime() / 1000.0f;
+	            dropVelocity -= 10L * com.melverio.turbo.GameScene.getDeltaTime() / 1000.0f;
 	            dropOffset += dropVelocity;
 
 	            // On reaching 0 the offset is clamped and the sprite bounces back up at 3.3.
@@ -167,7 +165,7 @@ public final class Hud {
 	public final void reset(int seed) {
 		hud.reset();
 		panel.reset(seed);
-		boardLayer.reset();
+		boardLayer.hide();
 		statusBar.reset();
 		toolbar.reset();
 		tracker.reset();
@@ -213,7 +211,7 @@ public final class Hud {
 			return ref;
 		} else if (GameLogic.state == 3) {
 			Sprite ref[][] = new Sprite[1][3];
-			boardLayer.fillSprites(ref);
+			boardLayer.fillTouchRegions(ref);
 			return ref;
 		}
 
@@ -221,7 +219,7 @@ public final class Hud {
 	}
 
 	public static void releaseResources() {
-		boardLayer.release();
+		boardLayer.start();
 	}
 
 	public final boolean onTouch(TouchEvent event) {
@@ -264,7 +262,7 @@ public final class Hud {
                 }
                 else {
                     // Any other press counts as a left or right tap, split at the screen's middle.
-                    if (event.getX() < (Screen.getWidth()) / 2) {
+                    if (event.getX() < (ScreenScale.getWidth()) / 2) {
                         game.tapLeft();
                     } else {
                         game.tapRight();
@@ -297,7 +295,7 @@ public final class Hud {
 		turboButton.setBonusVisible(gameState.isVisible());
 		turboButton.update();
 
-		exhaust.setLevel(scrollSpeed);
+		exhaust.setNumber(scrollSpeed);
 		effects.update();
 
 		// ease scrollSpeed back down towards the current level

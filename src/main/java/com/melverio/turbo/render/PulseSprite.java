@@ -1,7 +1,7 @@
 package com.melverio.turbo.render;
 
 import com.melverio.turbo.GameState;
-import com.melverio.turbo.assets.backdrop.Backdrops;
+import com.melverio.turbo.graphics.assets.Backdrops;
 import com.melverio.turbo.render.layer.ParallaxLayer;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -5,10 +5,10 @@ import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.text.Align;
-import com.melverio.game.widget.SpriteButton;
+import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.widget.TextLabel;
 import com.melverio.game.widget.TimeDisplay;
-import com.melverio.game.widget.TouchEvent;
+import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.Achievements;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
@@ -16,13 +16,13 @@ import com.melverio.turbo.GameScene;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.PrefsStore;
 import com.melverio.turbo.TurboTextureManifest;
-import com.melverio.turbo.graphics.common.Backdrops;
+import com.melverio.turbo.graphics.assets.Backdrops;
 import com.melverio.turbo.info.AchievementTracker;
 import com.melverio.turbo.info.LockTable;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.SceneManager;
 import com.melverio.turbo.render.HudValues;
-import com.milevio.policy.events.Logger;
+import com.milevio.agent.core.Logger;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -144,7 +144,7 @@ public final class LevelResultPanel {
 		restartButton = new SpriteButton(textures, 665, ScaleMode.KeepRatio, 320, 140);
 		nextButton = new SpriteButton(textures, 666, ScaleMode.KeepRatio, 495, 140);
 		
-		dimLayer = new TextLabel(800, 480).filled();
+		dimLayer = new TextLabel(800, 480).prepare();
 	}
 
 	public final void draw(GL10 gl) {
@@ -192,8 +192,8 @@ public final class LevelResultPanel {
 
 					gl.glPushMatrix();
 					gl.glTranslatef(ScreenScale
-							.toScreenX(400) - header.getWidth() / 2f, ScreenScale
-							.toScreenY(255) - header.getHeight() / 2f, 0);
+							.scaleX(400) - header.getWidth() / 2f, ScreenScale
+							.scaleY(255) - header.getHeight() / 2f, 0);
 
 					gl.glPushMatrix();
 					header.draw(gl);
@@ -279,7 +279,7 @@ public final class LevelResultPanel {
 						backdrop.draw(gl);
 
 						gl.glPushMatrix();
-						gl.glTranslatef(ScreenScale.toScreenX(400), ScreenScale.toScreenY(255), 0);
+						gl.glTranslatef(ScreenScale.scaleX(400), ScreenScale.scaleY(255), 0);
 						gl.glColor4f(fade, fade, fade, fade);
 
 						long time = GameScene.getTime();
@@ -455,7 +455,7 @@ public final class LevelResultPanel {
 
 		int totalA = scoreCounter.getCoins();
 		// The full total is credited here. The count-down in update() only animates the labels.
-		GameState.coinCount += totalA + breakdown;
+		GameState.levelIndex += totalA + breakdown;
 		scoreLabel.setNumber(totalA);
 
 		valueLabel.setNumber(breakdown);
@@ -670,7 +670,7 @@ public final class LevelResultPanel {
 		PrefsStore.commit();
 		
 		PrefsStore.putInt("D", GameState.fuel);
-		PrefsStore.putInt("C", GameState.coinCount);
+		PrefsStore.putInt("C", GameState.levelIndex);
 	}
 
 	public final boolean onTouch(TouchEvent event) {
@@ -680,7 +680,7 @@ public final class LevelResultPanel {
 			// the count-down skips straight to 3000.
 			if (timer < 1200 && timer > 500) {
 
-				switch (event.getRawAction()) {
+				switch (event.getAction()) {
 				case 0:
 					timer = 1195;
 					break;
@@ -688,7 +688,7 @@ public final class LevelResultPanel {
 
 			} else if (timer > 1500 && timer < 3000) {
 
-				switch (event.getRawAction()) {
+				switch (event.getAction()) {
 				case 0:
 					timer = 3000;
 					break;
@@ -701,10 +701,10 @@ public final class LevelResultPanel {
 				case 0:
 					if (homeButton.contains(event.getX(), event.getY())) {
 						SceneManager.switchTo(4);
-						SceneManager.setSelection(0);
+						SceneManager.selectTab(0);
 					} else if (restartButton.contains(event.getX(), event.getY())) {
 						SceneManager.switchTo(4);
-						SceneManager.setSelection(1);
+						SceneManager.selectTab(1);
 					} else if (nextButton.contains(event.getX(), event.getY())) {
 						GameLogic.requestRestart();
 					} else {
@@ -764,7 +764,7 @@ public final class LevelResultPanel {
 		if (visible) {
 			if (timer < 1200) {
 
-				timer += GameScene.getFrameDelta();
+				timer += GameScene.getDeltaTime();
 				// Fade runs from 1 at timer 0 to 0 at timer 500, e.g. 0.5 at 250, and holds at 0
 				// until 1200.
 				fade = (500 - timer) / 500f;
@@ -783,7 +783,7 @@ public final class LevelResultPanel {
 				}
 
 				if (timer < 3000) {
-					timer += GameScene.getFrameDelta();
+					timer += GameScene.getDeltaTime();
 					return;
 				}
 
@@ -820,13 +820,13 @@ public final class LevelResultPanel {
 					} else {
 						if (!finished) {
 							finished = true;
-							GameActivity.payments.touchState = true;
+							GameActivity.payments.active = true;
 							if (buttonsEnabled) {
 								ActivityHolder.sendMessage(5, 0);
 							}
 						}
 
-						timer += GameScene.getFrameDelta();
+						timer += GameScene.getDeltaTime();
 						// The star reveal runs only when a goal was newly met. Fade rises from
 						// 3500 to reach 1 at 4200, holds until 5500, then falls to 0 at 6200,
 						// where the buttons return.

@@ -3,7 +3,7 @@ package com.melverio.turbo.track;
 import android.graphics.Rect;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.graphics.assets.CommonAssets;
 
 import javax.microedition.khronos.opengles.GL10;

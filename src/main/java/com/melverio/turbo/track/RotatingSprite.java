@@ -1,7 +1,7 @@
 package com.melverio.turbo.track;
 
 import com.melverio.game.opengl.Sprite;
-import com.melverio.game.opengl.screen.ScreenScale;
+import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.GameScene;
 import com.melverio.turbo.graphics.assets.PowerUpAssets;
 
@@ -19,8 +19,8 @@ public final class RotatingSprite
 
     public RotatingSprite()
     {
-        base = PowerUpAssets.spinnerBase;
-        spinner = PowerUpAssets.spinner;
+        base = PowerUpAssets.sprite503;
+        spinner = PowerUpAssets.sprite504;
         angle = 0.0F;
     }
 
@@ -39,6 +39,6 @@ public final class RotatingSprite
     public static void updateAngle()
     {
         // The angle grows without bound. A delta of 16 adds 1.6 degrees.
-        angle = angle + GameScene.getDelta() / 10F;
+        angle = angle + GameScene.getDeltaTime() / 10F;
     }
 }

@@ -2,6 +2,8 @@ package com.alipay.sdk.util.common;
 
 import android.os.AsyncTask;
 
+import com.alipay.sdk.util.httpClient.HttpRequest;
+
 /**
  * @about 异步HTTP请求
  */

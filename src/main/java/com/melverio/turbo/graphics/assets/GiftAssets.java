@@ -1,0 +1,12 @@
+package com.melverio.turbo.graphics.assets;
+
+import com.melverio.turbo.TurboTextureManifest;
+
+/**
+ * No file reads these images, so nothing is loaded.
+ */
+public final class GiftAssets {
+
+    public static void load(TurboTextureManifest manifest) {
+    }
+}

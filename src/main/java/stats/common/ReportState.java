@@ -1,0 +1,5 @@
+package stats.common;
+
+public final class ReportState {
+	public long lastReportTime;
+}

@@ -1,0 +1,294 @@
+package com.melverio.turbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import cn.wap3.game.runkid_TV.R;
+
+import com.melverio.game.audio.Sound;
+import com.melverio.game.opengl.GL2DView;
+import com.melverio.game.opengl.scale.ScreenScale;
+import com.melverio.turbo.dialog.FrameDialog;
+import com.melverio.turbo.info.LevelData;
+import com.melverio.turbo.level.LevelCard;
+import com.melverio.turbo.menu.MainMenu;
+import com.melverio.turbo.overlay.GameLogic;
+import com.melverio.turbo.overlay.HelpOverlay;
+import com.melverio.turbo.overlay.LevelSelectScene;
+import com.melverio.turbo.overlay.SceneManager;
+import com.melverio.turbo.overlay.StageSelectScene;
+
+import host.FakeGL;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Start-up and the screens: each test launches the game on a TV-sized screen and drives it by keys,
+ * touches and the GL frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ScreenFlowTest {
+
+	private ActivityController<GameActivity> controller;
+	private GL2DView view;
+	private final GL10 gl = new FakeGL().gl;
+
+	/**
+	 * Saves the given key/value pairs (a hint not saved yet counts as seen), starts the game and
+	 * draws the first frame.
+	 */
+	private void launch(Object... saved) {
+		SharedPreferences.Editor editor = prefs().edit();
+		for (int i = 0; i < 15; i++)
+			if (!prefs().contains("M" + i))
+				editor.putInt("M" + i, 1);
+		for (int i = 0; i < saved.length; i += 2)
+			editor.putInt((String) saved[i], (Integer) saved[i + 1]);
+		editor.commit();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		view = controller.get().findViewById(R.id.game_view);
+		view.onSurfaceCreated(gl, null);
+		view.onSurfaceChanged(gl, ScreenScale.getWidth(), ScreenScale.getHeight());
+		frame();
+	}
+
+	@After
+	public void close() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		controller = null;
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
+	}
+
+	private void frame() {
+		SystemClock.sleep(40);
+		view.onDrawFrame(gl);
+	}
+
+	private void key(int keyCode) {
+		controller.get().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frame();
+	}
+
+	private void touch(int action, float x, float y) {
+		GameActivity.gameScene.onTouch(MotionEvent.obtain(0, 0, action, ScreenScale.scaleX(x),
+				ScreenScale.getHeight() - ScreenScale.scaleY(y), 0));
+	}
+
+	/** A tap at design point (x, y), y up. */
+	private void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	private static Object sceneField(String name) throws Exception {
+		Field field = SceneManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private static Object scene() throws Exception {
+		return sceneField("current");
+	}
+
+	private StageSelectScene openStageSelect() throws Exception {
+		SceneManager.switchTo(3);
+		frame();
+		return (StageSelectScene) scene();
+	}
+
+	/** The purchase frame is open; its cancel button closes it. */
+	private void cancelFrame() {
+		assertTrue(FrameDialog.getInstance().isShown());
+		tap(260, 95);
+		assertFalse(FrameDialog.getInstance().isShown());
+	}
+
+	@Test
+	public void launchShowsMenuWithSavedValues() throws Exception {
+		launch("C", 1234, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
+
+		assertTrue(scene() instanceof MainMenu);
+		assertTrue(GameActivity.payments.active);
+		assertSame(Sounds.coverMusic, GameState.currentSound);
+		assertEquals(1234, GameState.levelIndex);
+		assertEquals(7, GameState.fuel);
+		assertEquals(1, GameState.saveSlot);
+		assertEquals(3, GameState.stageCounts[5]);
+		assertEquals(9, GameState.sceneId);
+		assertEquals(1, GameState.enemyPositions[4]);
+		assertEquals(1, GameState.enemyPositions[0]);
+		assertEquals(1, GameState.runFrames2[0]);
+		assertEquals(0, GameState.runFrames2[1]);
+		assertEquals(1, GameState.coinPositions[2]);
+	}
+
+	@Test
+	public void menuButtonAndKeyOpenSceneAndTab() throws Exception {
+		launch();
+		// touch: the shop button opens scene 4 on tab 3, and back returns to the menu
+		tap(30, 380);
+		assertTrue(scene() instanceof LevelSelectScene);
+		assertEquals(3, LevelSelectScene.selectedTab);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(scene() instanceof MainMenu);
+
+		// keys: from the run button right to the skills button, then OK
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(scene() instanceof LevelSelectScene);
+		assertEquals(1, LevelSelectScene.selectedTab);
+
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(scene() instanceof StageSelectScene);
+	}
+
+	@Test
+	public void switchingCharacterSwapsStageSets() throws Exception {
+		launch("0A0", 1, "1A0", 3, "1lock1", 1);
+		assertEquals(1, GameState.trapPositions[0]);
+		openStageSelect();
+
+		// OK on the character button, left to the boy, OK
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+
+		assertEquals(1, GameState.saveSlot);
+		assertEquals(1, prefs().getInt("F", 0));
+		assertEquals(3, GameState.trapPositions[0]);
+		assertEquals(1, GameState.enemyPositions[1]);
+		assertSame(GameState.stageOrder, GameState.trapPositions);
+		assertEquals(1, GameState.levelScores[0]);
+	}
+
+	@Test
+	public void lockedSeasonTileAndTournamentOpenPurchaseFrame() throws Exception {
+		launch("C", 500);
+		StageSelectScene stage = openStageSelect();
+
+		// season: swipe to world 2 (locked) and tap it
+		stage.openShop();
+		frame();
+		touch(MotionEvent.ACTION_DOWN, 400, 200);
+		touch(MotionEvent.ACTION_MOVE, 250, 200);
+		touch(MotionEvent.ACTION_UP, 250, 200);
+		tap(400, 200);
+		cancelFrame();
+		assertEquals(0, GameState.runFrames2[1]);
+		assertEquals(0, prefs().getInt("0stageLock1", 0));
+		key(KeyEvent.KEYCODE_BACK);
+
+		// level 2 of world 1
+		stage.openLevel(1);
+		frame();
+		tap(440, 330);
+		cancelFrame();
+		assertEquals(0, GameState.enemyPositions[1]);
+		assertEquals(500, GameState.levelIndex);
+
+		// the first tournament
+		stage.openLevel(0);
+		frame();
+		tap(130, 240);
+		cancelFrame();
+		assertEquals(0, GameState.spriteFrames[0]);
+		assertTrue(scene() instanceof StageSelectScene);
+	}
+
+	@Test
+	public void playableTileStartsRace() throws Exception {
+		launch("0lock3", 1);
+		StageSelectScene stage = openStageSelect();
+		stage.openLevel(1);
+		frame();
+
+		tap(640, 330);
+
+		assertTrue(scene() instanceof GameLogic);
+		assertEquals(0, GameState.stageIndex);
+		assertEquals(3, GameState.health);
+	}
+
+	@Test
+	public void upgradeIsSavedWithEnoughCoinsAndRefusedWithout() throws Exception {
+		launch();
+		int item = 0;
+		while (LevelData.get(item).currency != 1 || LevelData.get(item).maxLevel < 2)
+			item++;
+		LevelCard card = new LevelCard(GameActivity.touchState, false);
+		card.setup(item, false);
+		card.update();
+		GameState.levelIndex = LevelData.get(item).prices[0];
+
+		assertTrue(card.purchase(item, false, false));
+		assertEquals(1, GameState.stageCounts[item]);
+		assertEquals(1, prefs().getInt("0B" + item, 0));
+		assertEquals(0, prefs().getInt("C", -1));
+
+		card.update();
+		LevelSelectScene.selectedTab = 0;
+		LevelSelectScene.needsRefresh = false;
+		assertFalse(card.purchase(item, false, false));
+		assertEquals(1, GameState.stageCounts[item]);
+		assertTrue(LevelSelectScene.needsRefresh);
+	}
+
+	@Test
+	public void dpadStopsAtEdgesAndSkipsEmptyCells() throws Exception {
+		launch();
+		// menu grid: row 0 left, right, sound, music; row 1 back, run, confirm, (empty)
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(Sound.musicEnabled);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+
+		assertFalse(Sound.musicEnabled);
+		assertTrue(scene() instanceof MainMenu);
+	}
+
+	@Test
+	public void hintShowsOnlyOnce() throws Exception {
+		launch("M3", 0);
+		assertTrue(HelpOverlay.triggerHint(3));
+		assertTrue(HelpOverlay.isActive());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(HelpOverlay.isActive());
+		assertFalse(HelpOverlay.triggerHint(3));
+
+		// remembered across launches
+		close();
+		GameState.itemCounts[3] = 0;
+		launch();
+		assertFalse(HelpOverlay.triggerHint(3));
+		assertEquals(1, prefs().getInt("M3", 0));
+	}
+}
