@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import android.view.MotionEvent;
 
 import cn.wap3.game.runkid_TV.R;
 
+import com.alipay.sdk.service.PollService;
 import com.melverio.game.audio.Sound;
 import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.opengl.scale.ScreenScale;
@@ -64,6 +67,9 @@ public class ScreenFlowTest {
 		for (int i = 0; i < saved.length; i += 2)
 			editor.putInt((String) saved[i], (Integer) saved[i + 1]);
 		editor.commit();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), PollService.class),
+				Robolectric.buildService(PollService.class).create().get().onBind(null));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		view = controller.get().findViewById(R.id.game_view);
 		view.onSurfaceCreated(gl, null);
@@ -129,12 +135,12 @@ public class ScreenFlowTest {
 
 	@Test
 	public void launchShowsMenuWithSavedValues() throws Exception {
-		launch("C", 1234, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
+		launch("C", 321, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
 
 		assertTrue(scene() instanceof MainMenu);
 		assertTrue(GameActivity.payments.active);
 		assertSame(Sounds.coverMusic, GameState.currentSound);
-		assertEquals(1234, GameState.levelIndex);
+		assertEquals(321, GameState.levelIndex);
 		assertEquals(7, GameState.fuel);
 		assertEquals(1, GameState.saveSlot);
 		assertEquals(3, GameState.stageCounts[5]);

@@ -2,6 +2,7 @@ package com.melverio.turbo.info;
 
 import static org.junit.Assert.assertEquals;
 
+import com.melverio.game.opengl.GLConfig;
 import com.melverio.turbo.GameScene;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.PrefsStore;
@@ -22,6 +23,7 @@ public class AchievementTrackerTest {
 	@Test
 	public void aTierIsGrantedOnceWithItsToast() throws Exception {
 		PrefsStore.init(RuntimeEnvironment.getApplication());
+		GLConfig.context = RuntimeEnvironment.getApplication();
 		EffectQueue queue = new EffectQueue(new TurboTextureManifest());
 		Field effects = GameScene.class.getDeclaredField("effects");
 		effects.setAccessible(true);

@@ -38,8 +38,8 @@ public final class OverlayPanel {
 		background = new Sprite(manifest, 270, ScaleMode.KeepRatio);
 		title = new Sprite(manifest, 271, ScaleMode.KeepRatio);
 		// The toggles show their "on" image while pressed.
-		musicToggle = new SpriteButton(manifest, 91, 92, ScaleMode.KeepRatio, 520, 290);
-		soundToggle = new SpriteButton(manifest, 93, 94, ScaleMode.KeepRatio, 600, 290);
+		musicToggle = new SpriteButton(manifest, 91, 92, ScaleMode.KeepRatio, 470, 290);
+		soundToggle = new SpriteButton(manifest, 93, 94, ScaleMode.KeepRatio, 580, 290);
 		menuButton = new SpriteButton(manifest, 82, 81, ScaleMode.KeepRatio, 165, 110);
 		retryButton = new SpriteButton(manifest, 101, 100, ScaleMode.KeepRatio, 340, 110);
 		resumeButton = new SpriteButton(manifest, 99, 98, ScaleMode.KeepRatio, 515, 110);
@@ -138,7 +138,7 @@ public final class OverlayPanel {
 				background.getHeight() - title.getHeight() / 2f, 0);
 		title.draw(gl);
 		gl.glPopMatrix();
-		gl.glTranslatef(ScreenScale.scale(45), ScreenScale.scale(110), 0);
+		gl.glTranslatef(ScreenScale.scale(45), ScreenScale.scale(95), 0);
 		goals.draw(gl);
 		gl.glPopMatrix();
 

@@ -24,7 +24,7 @@ public final class PopupPanel {
 	public PopupPanel(TurboTextureManifest manifest, HudPanel goals) {
 		this.goals = goals;
 		background = new Sprite(manifest, 53, ScaleMode.KeepRatio);
-		startButton = new SpriteButton(manifest, 109, 108, ScaleMode.KeepRatio, 318, 95);
+		startButton = new SpriteButton(manifest, 109, 108, ScaleMode.KeepRatio, 290, 95);
 	}
 
 	private static boolean isShown() {

@@ -74,6 +74,7 @@ public class PlayerTest {
 			clock.update();
 			track.setScroll(player.getX());
 			player.update();
+			System.out.println("DBG2 " + player.getX() + " " + player.speed + " " + player.getY() + " " + player.onGround);
 		}
 	}
 
@@ -97,6 +98,7 @@ public class PlayerTest {
 	@Test
 	public void theSpeedItemBoosts() {
 		frames(60);
+		System.out.println("DBG x=" + player.getX() + " y=" + player.getY() + " g=" + track.groundAt(player.getX()) + " d=" + GLScene.getDeltaTime() + " n=" + track.nextGround(0));
 		assertEquals(300, player.getSpeed());
 		player.item = 3;
 		assertTrue(player.canUseItem());
