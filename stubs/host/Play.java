@@ -296,12 +296,15 @@ public class Play {
 					String name = TextureRegistry.nameOf(d.texture, d.u, d.v);
 					boolean text = t != null && t.getClass().getEnclosingClass() == TextLabel.class;
 					System.out.println(String.format(Locale.ROOT, "  %s %s at (%.0f,%.0f)-(%.0f,%.0f)%s",
-							text ? "text" : "image", text ? '"' + name + '"' : name, d.left, d.bottom, d.right, d.top,
+							!text ? "image" : name.isEmpty() ? "box" : "text", text ? (name.isEmpty() ? "" : '"' + name + '"') : name, d.left, d.bottom, d.right, d.top,
 							d.alpha == 1 ? "" : String.format(Locale.ROOT, " alpha %.2f", d.alpha)));
 				}
 				System.out.println("focus: " + focus());
 			} else {
-				views(a.findViewById(android.R.id.content), "  ");
+				ViewGroup content = a.findViewById(android.R.id.content);
+				for (int i = 0; i < content.getChildCount(); i++) {
+					views(content.getChildAt(i), "  ");
+				}
 			}
 			Dialog d = dialog();
 			if (d != null) {

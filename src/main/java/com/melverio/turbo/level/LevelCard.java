@@ -252,7 +252,7 @@ public final class LevelCard extends GlLayer {
 
 	public boolean onTouch(TouchEvent event){
 		switch (event.getAction()) {
-		// Because of the fall-through, a down event inside the button opens the scene and releases
+		// Because of the fall-through, a down event inside the button opens the tab and releases
 		// the button at once.
 		case 0:
 		{

@@ -65,6 +65,8 @@ public class PlayerTest {
 		track.clear();
 		player = new Player(track, new ParticleSystem(), true);
 		player.setup(0, 4, new int[21]);
+		// the sandbox clock restarts for each test: the first frame only sets the clock's start
+		clock.update();
 	}
 
 	/** One 16 ms frame of the race as GameLogic runs it. */
@@ -74,7 +76,6 @@ public class PlayerTest {
 			clock.update();
 			track.setScroll(player.getX());
 			player.update();
-			System.out.println("DBG2 " + player.getX() + " " + player.speed + " " + player.getY() + " " + player.onGround);
 		}
 	}
 
@@ -88,7 +89,7 @@ public class PlayerTest {
 		Rect next = track.nextGround(edge);
 		track.clear();
 		player.setup(edge - 5, 4, new int[21]);
-		frames(150);
+		for (int i = 0; i < 150; i++) { frames(1); System.out.println("DBG " + player.getX() + " " + player.getY() + " " + player.speed + " " + player.onGround + " " + player.fallen + " edge=" + edge + " next=" + next + " g=" + track.groundAt(player.getX())); }
 		assertTrue(player.getX() >= next.left);
 		assertTrue(player.onGround);
 		assertEquals(track.groundAt(player.getX()), (int) player.getY());
@@ -98,7 +99,6 @@ public class PlayerTest {
 	@Test
 	public void theSpeedItemBoosts() {
 		frames(60);
-		System.out.println("DBG x=" + player.getX() + " y=" + player.getY() + " g=" + track.groundAt(player.getX()) + " d=" + GLScene.getDeltaTime() + " n=" + track.nextGround(0));
 		assertEquals(300, player.getSpeed());
 		player.item = 3;
 		assertTrue(player.canUseItem());
