@@ -286,7 +286,7 @@ public class Play {
 
 		private void screen() {
 			Activity a = top();
-			System.out.println("screen " + width + "x" + height + " px: " + a.getClass().getSimpleName());
+			System.out.println("screen " + width + "x" + height + " px, y up: " + a.getClass().getSimpleName());
 			if (a instanceof GameActivity) {
 				Object scene = ReflectionHelpers.getStaticField(SceneManager.class, "current");
 				System.out.println("scene: " + (scene == null ? "none" : scene.getClass().getName().replace("com.melverio.turbo.", "")));
@@ -295,8 +295,8 @@ public class Play {
 					Texture t = names.get(d.texture);
 					String name = TextureRegistry.nameOf(d.texture, d.u, d.v);
 					boolean text = t != null && t.getClass().getEnclosingClass() == TextLabel.class;
-					System.out.println(String.format(Locale.ROOT, "  %s %s at (%.0f,%.0f)-(%.0f,%.0f)%s",
-							!text ? "image" : name.isEmpty() ? "box" : "text", text ? (name.isEmpty() ? "" : '"' + name + '"') : name, d.left, d.bottom, d.right, d.top,
+					System.out.println(String.format(Locale.ROOT, "  %s at (%.0f,%.0f)-(%.0f,%.0f)%s",
+							!text ? "image " + name : name.isEmpty() ? "box" : "text \"" + name + '"', d.left, d.bottom, d.right, d.top,
 							d.alpha == 1 ? "" : String.format(Locale.ROOT, " alpha %.2f", d.alpha)));
 				}
 				System.out.println("focus: " + focus());

@@ -87,9 +87,14 @@ public class PlayerTest {
 			edge++;
 		}
 		Rect next = track.nextGround(edge);
-		track.clear();
 		player.setup(edge - 5, 4, new int[21]);
-		for (int i = 0; i < 150; i++) { frames(1); System.out.println("DBG " + player.getX() + " " + player.getY() + " " + player.speed + " " + player.onGround + " " + player.fallen + " edge=" + edge + " next=" + next + " g=" + track.groundAt(player.getX())); }
+		for (int i = 0; i < 100 && !player.fallen; i++) {
+			frames(1);
+		}
+		assertTrue(player.fallen);
+		for (int i = 0; i < 100 && player.fallen; i++) {
+			frames(1);
+		}
 		assertTrue(player.getX() >= next.left);
 		assertTrue(player.onGround);
 		assertEquals(track.groundAt(player.getX()), (int) player.getY());
