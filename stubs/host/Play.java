@@ -121,11 +121,8 @@ public class Play {
 					break;
 				}
 				try {
+					follow(); // what the worker threads posted while the remote was idle
 					command(w);
-				} catch (Throwable t) {
-					t.printStackTrace(System.out);
-				}
-				try {
 					follow();
 				} catch (Throwable t) {
 					t.printStackTrace(System.out);
