@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.melverio.game.audio.AudioFactory;
 import com.melverio.game.layout.GameLayout;
+import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.opengl.GLScene;
 import com.melverio.turbo.GameScene;
 import com.melverio.turbo.GameState;
@@ -46,6 +47,8 @@ public class PlayerTest {
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
 		new GameLayout(app);
+		// an earlier test may have left the shared clock paused with its activity
+		new GL2DView(app).onResume();
 		PrefsStore.init(app);
 		GameScene.audio = AudioFactory.create(app, Sounds.allSounds);
 		TurboTextureManifest manifest = new TurboTextureManifest();
@@ -143,7 +146,7 @@ public class PlayerTest {
 		ground.add(piece(1000 + 80 + range - 1, 3000, 175));
 		player.setup(0, 4, new int[21]);
 
-		while (player.getX() + player.getSpeed() * 0.1f + 20 < 1000) {
+		for (int i = 0; i < 1000 && player.getX() + player.getSpeed() * 0.1f + 20 < 1000; i++) {
 			frames(1);
 		}
 		player.tapLeft();
