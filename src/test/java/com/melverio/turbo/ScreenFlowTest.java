@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import cn.wap3.game.runkid_TV.R;
-
-import com.alipay.sdk.service.PollService;
 import com.melverio.game.audio.Sound;
-import com.melverio.game.opengl.GL2DView;
-import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.dialog.FrameDialog;
 import com.melverio.turbo.info.LevelData;
 import com.melverio.turbo.level.LevelCard;
@@ -28,19 +20,12 @@ import com.melverio.turbo.overlay.LevelSelectScene;
 import com.melverio.turbo.overlay.SceneManager;
 import com.melverio.turbo.overlay.StageSelectScene;
 
-import host.FakeGL;
-
 import java.lang.reflect.Field;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -51,63 +36,35 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ScreenFlowTest {
 
-	private ActivityController<GameActivity> controller;
-	private GL2DView view;
-	private final GL10 gl = new FakeGL().gl;
+	private final TvGame game = new TvGame();
 
-	/**
-	 * Saves the given key/value pairs (a hint not saved yet counts as seen), starts the game and
-	 * draws the first frame.
-	 */
 	private void launch(Object... saved) {
-		SharedPreferences.Editor editor = prefs().edit();
-		for (int i = 0; i < 15; i++)
-			if (!prefs().contains("M" + i))
-				editor.putInt("M" + i, 1);
-		for (int i = 0; i < saved.length; i += 2)
-			editor.putInt((String) saved[i], (Integer) saved[i + 1]);
-		editor.commit();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), PollService.class),
-				Robolectric.buildService(PollService.class).create().get().onBind(null));
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		view = controller.get().findViewById(R.id.game_view);
-		view.onSurfaceCreated(gl, null);
-		view.onSurfaceChanged(gl, ScreenScale.getWidth(), ScreenScale.getHeight());
-		frame();
+		game.launch(saved);
 	}
 
 	@After
 	public void close() {
-		if (controller != null)
-			controller.pause().stop().destroy();
-		controller = null;
+		game.close();
 	}
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
+		return TvGame.prefs();
 	}
 
 	private void frame() {
-		SystemClock.sleep(40);
-		view.onDrawFrame(gl);
+		game.frame();
 	}
 
 	private void key(int keyCode) {
-		controller.get().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		frame();
+		game.key(keyCode);
 	}
 
 	private void touch(int action, float x, float y) {
-		GameActivity.gameScene.onTouch(MotionEvent.obtain(0, 0, action, ScreenScale.scaleX(x),
-				ScreenScale.getHeight() - ScreenScale.scaleY(y), 0));
+		game.touch(action, x, y);
 	}
 
-	/** A tap at design point (x, y), y up. */
 	private void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		frame();
+		game.tap(x, y);
 	}
 
 	private static Object sceneField(String name) throws Exception {

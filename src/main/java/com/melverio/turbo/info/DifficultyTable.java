@@ -10,22 +10,24 @@ public final class DifficultyTable {
     private static final int[] BONUSES = { 30000, 8000, 10000, 12000, 14000, 16000, 18000, 20000, 22000, 24000, 26000 };
 
     /**
-     * Strictly increasing: past the table each checkpoint is 12 thousand further.
+     * Strictly increasing: past the table each checkpoint lies 2 thousand further than the one
+     * before, so that the time bonus can't keep up and the round ends.
      */
     public static int getThreshold(int n) {
         if (n < THRESHOLDS.length) {
             return THRESHOLDS[n];
         }
-        return THRESHOLDS[THRESHOLDS.length - 1] + (n - (THRESHOLDS.length - 1)) * 12;
+        int m = n - (THRESHOLDS.length - 1);
+        return THRESHOLDS[THRESHOLDS.length - 1] + m * (11 + m);
     }
 
     /**
-     * Past the table each stage adds 2000 ms more than the one before.
+     * Past the table each stage adds the last bonus.
      */
     public static int getBonus(int n) {
         if (n < BONUSES.length) {
             return BONUSES[n];
         }
-        return BONUSES[BONUSES.length - 1] + (n - (BONUSES.length - 1)) * 2000;
+        return BONUSES[BONUSES.length - 1];
     }
 }

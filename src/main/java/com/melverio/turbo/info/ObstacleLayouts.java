@@ -17,14 +17,15 @@ public final class ObstacleLayouts {
     }
 
     /**
-     * mode 1..5; relay (2) and timing (3) have no rivals.
+     * mode 1..5; relay (2) and timing (3) have no rivals; the chase's (4) are slower than a plain
+     * runner, so it can be won.
      */
     public static int[][] getStageLayout(int mode) {
         switch (mode) {
             case 1:
                 return rows(7, 300, 360, 80);
             case 4:
-                return rows(9, 330, 380, 85);
+                return rows(9, 250, 290, 85);
             case 5:
                 return rows(5, 300, 340, 70);
             default:
