@@ -9,7 +9,9 @@
  *   wait MS                           the clock runs MS ms, a frame every 16 ms
  *   screen                            prints what the player sees
  *   quit                              ends the session
- * Activities the game starts are built and shown on top; a finishing one is taken off.
+ * Activities the game starts are built and shown on top; a finishing one is taken off. Between
+ * commands the main thread runs what worker threads post; the pay screen's countdown timer runs in
+ * real time, as written.
  */
 package host;
 
@@ -63,12 +65,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class Play {
 
@@ -106,22 +112,34 @@ public class Play {
 			view = (GL2DView) game.get().findViewById(R.id.game_view);
 			surface();
 			step(STEP);
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+			Thread reader = new Thread(() -> {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+					for (String l; (l = in.readLine()) != null; ) {
+						lines.add(l);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				lines.add("quit");
+			});
+			reader.setDaemon(true);
+			reader.start();
 			boolean echo = System.console() == null;
-			String line;
-			while (!stack.isEmpty() && (line = in.readLine()) != null) {
-				String[] w = line.trim().split("\\s+");
-				if (w[0].isEmpty()) {
-					continue;
-				}
-				if (echo) {
-					System.out.println("> " + line.trim());
-				}
-				if (w[0].equals("quit")) {
-					break;
-				}
+			while (!stack.isEmpty()) {
+				String line = lines.poll(20, TimeUnit.MILLISECONDS);
+				String[] w = line == null ? null : line.trim().split("\\s+");
 				try {
-					follow(); // what the worker threads posted while the remote was idle
+					follow(); // the main thread runs what other threads posted, as it does on the TV
+					if (w == null || w[0].isEmpty()) {
+						continue;
+					}
+					if (echo) {
+						System.out.println("> " + line.trim());
+					}
+					if (w[0].equals("quit")) {
+						break;
+					}
 					command(w);
 					follow();
 				} catch (Throwable t) {
@@ -148,8 +166,8 @@ public class Play {
 			case "ok": key(KeyEvent.KEYCODE_DPAD_CENTER); break;
 			case "back": key(KeyEvent.KEYCODE_BACK); break;
 			case "tap":
-				float x = w.length == 3 ? Float.parseFloat(w[1]) : -1, y = w.length == 3 ? Float.parseFloat(w[2]) : -1;
-				if (x < 0 || x > 800 || y < 0 || y > 480) {
+				float x = number(w, 1), y = number(w, 2);
+				if (w.length != 3 || !(x >= 0 && x <= 800 && y >= 0 && y <= 480)) {
 					System.out.println("tap takes X Y inside 0..800 and 0..480");
 					return;
 				}
@@ -164,7 +182,11 @@ public class Play {
 				v.performClick();
 				break;
 			case "wait":
-				step(Long.parseLong(w[1]));
+				if (w.length != 2 || !(number(w, 1) >= 0)) {
+					System.out.println("wait takes MS, a number of milliseconds");
+					return;
+				}
+				step((long) number(w, 1));
 				Thread.sleep(100);
 				return;
 			case "screen":
@@ -175,6 +197,14 @@ public class Play {
 				return;
 			}
 			step(STEP);
+		}
+
+		private static float number(String[] w, int i) {
+			try {
+				return Float.parseFloat(w[i]);
+			} catch (RuntimeException e) {
+				return Float.NaN;
+			}
 		}
 
 		private Activity top() {
@@ -293,7 +323,7 @@ public class Play {
 					String name = TextureRegistry.nameOf(d.texture, d.u, d.v);
 					boolean text = t != null && t.getClass().getEnclosingClass() == TextLabel.class;
 					System.out.println(String.format(Locale.ROOT, "  %s at (%.0f,%.0f)-(%.0f,%.0f)%s",
-							!text ? "image " + name : name.isEmpty() ? "box" : "text \"" + name + '"', d.left, d.bottom, d.right, d.top,
+							!text ? "image " + name : name.isEmpty() ? "box" : "text \"" + name.replace("\n", " / ") + '"', d.left, d.bottom, d.right, d.top,
 							d.alpha == 1 ? "" : String.format(Locale.ROOT, " alpha %.2f", d.alpha)));
 				}
 				System.out.println("focus: " + focus());
@@ -342,7 +372,7 @@ public class Play {
 			s.append(v.getId() == View.NO_ID ? "-" : app.getResources().getResourceEntryName(v.getId()));
 			s.append(' ').append(v.getClass().getSimpleName());
 			if (v instanceof TextView) {
-				s.append(" \"").append(((TextView) v).getText()).append('"');
+				s.append(" \"").append(((TextView) v).getText().toString().replace("\n", " / ")).append('"');
 			}
 			if (v instanceof ImageView) {
 				Drawable img = ((ImageView) v).getDrawable();
