@@ -10,8 +10,8 @@ public final class DifficultyTable {
     private static final int[] BONUSES = { 30000, 8000, 10000, 12000, 14000, 16000, 18000, 20000, 22000, 24000, 26000 };
 
     /**
-     * Strictly increasing: past the table each checkpoint lies 2 thousand further than the one
-     * before, so that the time bonus can't keep up and the round ends.
+     * Strictly increasing: past the table each gap between checkpoints is 2 thousand longer than
+     * the one before, so that the time bonus can't keep up and the round ends.
      */
     public static int getThreshold(int n) {
         if (n < THRESHOLDS.length) {
