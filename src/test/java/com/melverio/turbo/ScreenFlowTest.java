@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 
 import com.melverio.game.audio.Sound;
 import com.melverio.turbo.dialog.FrameDialog;
-import com.melverio.turbo.info.LevelData;
-import com.melverio.turbo.level.LevelCard;
 import com.melverio.turbo.menu.MainMenu;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.HelpOverlay;
@@ -137,7 +135,7 @@ public class ScreenFlowTest {
 		assertEquals(1, GameState.trapPositions[0]);
 		openStageSelect();
 
-		// OK on the character button, left to the boy, OK
+		// OK on the character button, left to the girl, OK
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -152,7 +150,7 @@ public class ScreenFlowTest {
 
 	@Test
 	public void lockedSeasonTileAndTournamentOpenPurchaseFrame() throws Exception {
-		launch("C", 500);
+		launch("C", 500, "0tournament0", 1);
 		StageSelectScene stage = openStageSelect();
 
 		// season: swipe to world 2 (locked) and tap it
@@ -175,13 +173,17 @@ public class ScreenFlowTest {
 		assertEquals(0, GameState.enemyPositions[1]);
 		assertEquals(500, GameState.levelIndex);
 
-		// the first tournament
+		// the third tournament by keys; after its frame closes, OK starts the focused first one
 		stage.openLevel(0);
 		frame();
-		tap(130, 240);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		cancelFrame();
-		assertEquals(0, GameState.spriteFrames[0]);
-		assertTrue(scene() instanceof StageSelectScene);
+		assertEquals(0, GameState.spriteFrames[2]);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(scene() instanceof GameLogic);
+		assertEquals(1, GameState.stageIndex);
 	}
 
 	@Test
@@ -199,27 +201,30 @@ public class ScreenFlowTest {
 	}
 
 	@Test
-	public void upgradeIsSavedWithEnoughCoinsAndRefusedWithout() throws Exception {
-		launch();
-		int item = 0;
-		while (LevelData.get(item).currency != 1 || LevelData.get(item).maxLevel < 2)
-			item++;
-		LevelCard card = new LevelCard(GameActivity.touchState, false);
-		card.setup(item, false);
-		card.update();
-		GameState.levelIndex = LevelData.get(item).prices[0];
+	public void equipmentIsBoughtAtItsOwnPriceAndRefusedWithout() throws Exception {
+		// the shoe (3) owned once costs 600, the hat (0) 300
+		launch("C", 900, "0B3", 1);
+		SceneManager.switchTo(4);
+		SceneManager.selectTab(0);
+		frame();
+		frame();
 
-		assertTrue(card.purchase(item, false, false));
-		assertEquals(1, GameState.stageCounts[item]);
-		assertEquals(1, prefs().getInt("0B" + item, 0));
-		assertEquals(0, prefs().getInt("C", -1));
+		// OK on the focused shoe buys it, as a tap would
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(2, GameState.stageCounts[3]);
+		assertEquals(2, prefs().getInt("0B3", 0));
+		assertEquals(300, prefs().getInt("C", -1));
 
-		card.update();
-		LevelSelectScene.selectedTab = 0;
-		LevelSelectScene.needsRefresh = false;
-		assertFalse(card.purchase(item, false, false));
-		assertEquals(1, GameState.stageCounts[item]);
-		assertTrue(LevelSelectScene.needsRefresh);
+		// a tap on the hat buys it at its own price, not at the shoe's shown before
+		tap(100, 312);
+		assertEquals(1, GameState.stageCounts[0]);
+		assertEquals(0, GameState.levelIndex);
+
+		// the glove with no coins left: refused, and the shop tab opens
+		tap(100, 95);
+		frame();
+		assertEquals(0, GameState.stageCounts[1]);
+		assertEquals(3, LevelSelectScene.selectedTab);
 	}
 
 	@Test

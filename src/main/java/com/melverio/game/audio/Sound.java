@@ -1,6 +1,9 @@
 package com.melverio.game.audio;
 
-/** Sound switches: enabled is the master switch, musicEnabled and soundEnabled the two kinds. */
+/**
+ * Sound switches: enabled is the master switch; soundEnabled is the music's (the menu's b_yinyue
+ * button) and musicEnabled the effects'.
+ */
 public final class Sound {
 
 	public static boolean enabled = true;

@@ -20,7 +20,7 @@ import java.lang.reflect.Array;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Modal overlay for choosing between two selections (1 = boy, 0 = girl). It draws nothing and
+ * Modal overlay for choosing between two selections (0 = boy, 1 = girl). It draws nothing and
  * passes every touch on while hidden. While shown it takes all touches.
  */
 public final class CharacterChoiceDialog
@@ -105,12 +105,13 @@ public final class CharacterChoiceDialog
     gl10.glTranslatef(-this.backgroundSprite.getWidth() / 2.0F, -this.backgroundSprite.getHeight() / 2.0F, 0.0F);
     gl10.glPopMatrix();
     gl10.glPushMatrix();
-    gl10.glTranslatef((GameActivity.sensorX - this.panelSprite.getWidth()) / 2.0F, (GameActivity.sensorY - this.panelSprite.getHeight()) / 2.0F, 0.0F);
+    gl10.glTranslatef(-this.panelSprite.getWidth() / 2.0F, -this.panelSprite.getHeight() / 2.0F, 0.0F);
     this.panelSprite.draw(gl10);
     gl10.glPopMatrix();
     gl10.glTranslatef(ScreenScale.scaleX(120.0F), ScreenScale.scaleY(70.0F), 0.0F);
-    // Only selection 1 draws the boy pair. Any other value draws the girl pair.
-    if (this.selection == 1)
+    // Selection 0 (the boy's slot) draws the boy pair, with the boy highlighted. Any other value
+    // draws the girl pair, with the girl highlighted.
+    if (this.selection == 0)
     {
       this.boyHighlight.draw(gl10);
       gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boyLabel.getWidth(), 0.0F, 0.0F);

@@ -90,8 +90,8 @@ public final class LevelSelectScene {
         contentBounds.top = ScreenScale.scaleY(40.0f);
         contentBounds.bottom = ScreenScale.scaleY(380.0f);
         backgroundSprites = new Sprite[]{
-                new Sprite(resources, 364), new Sprite(resources, 490),
-                new Sprite(resources, 35), new Sprite(resources, 431)
+                new Sprite(resources, 364), new Sprite(resources, 431),
+                new Sprite(resources, 35), new Sprite(resources, 490)
         };
         pendingEvent = new TouchEvent();
         pageDots = new Sprite[4];

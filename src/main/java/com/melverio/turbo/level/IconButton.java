@@ -134,17 +134,13 @@ public final class IconButton {
 	}
 
 	/**
-	 * Permanently switches to plain mode: the icon is positioned centred, draw stops scaling it,
-	 * and getCurrentSprite returns it.
+	 * Permanently switches to plain mode: draw stops scaling the icon, and getCurrentSprite returns
+	 * it. Its position is the frame's corner, inside the hit box, where the remote's OK taps.
 	 */
 	public void resetScale() {
 		this.normal = false;
 		if (this.normal != true) {
-			this.normalSprite
-					.setPosition(ScreenScale.scaleX(this.x) - this.normalSprite
-							.getWidth() / 2.0f,
-							ScreenScale.scaleY(this.y)
-									- this.normalSprite.getHeight() / 2.0f);
+			this.normalSprite.setPosition(this.bounds.left, this.bounds.top);
 		}
 	}
 

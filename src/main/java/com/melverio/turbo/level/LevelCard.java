@@ -171,8 +171,8 @@ public final class LevelCard extends GlLayer {
 
 	/**
 	 * With skip true, only the shown item changes. Otherwise this buys one level if the item is
-	 * not maxed, not disabled and affordable. payWithCoins and buyCost come from the last update
-	 * call, not from i. Returns true only when a level was bought.
+	 * not maxed, not disabled and affordable. payWithCoins and buyCost are those of item i (update
+	 * runs first). Returns true only when a level was bought.
 	 */
 	public boolean purchase(int i, boolean isDisabled, boolean skip) {
 		boolean promoted = false;
@@ -180,6 +180,7 @@ public final class LevelCard extends GlLayer {
 		this.disabled = isDisabled;
 		dirty = true;
 		if(!skip){
+			update();
 
 			boolean succeeded = false;
 

@@ -107,7 +107,9 @@ public final class StageSelectScene extends GameScene implements SceneListener {
 			com.melverio.turbo.dialog.LevelSelectScene.enableInput();
 			break;
 		case LEVELS:
+			// The rebuilt grid has its focus on entry 0, so the chosen entry follows it.
 			levelScreen.refresh();
+			levelScreen.selectLevel(0);
 			break;
 		default:
 			mapScene.submitHitGrid();

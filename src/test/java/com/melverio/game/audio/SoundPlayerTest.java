@@ -49,10 +49,10 @@ public class SoundPlayerTest {
 
 	@Test
 	public void effectsFlagOffSilencesEffects() {
-		Sound.soundEnabled = false;
+		Sound.musicEnabled = false;
 		player.play(jump);
 		assertFalse(shadowOf(SoundSystem.pool).wasResourcePlayed(R.raw.jump));
-		Sound.soundEnabled = true;
+		Sound.musicEnabled = true;
 		player.play(jump);
 		assertTrue(shadowOf(SoundSystem.pool).wasResourcePlayed(R.raw.jump));
 	}

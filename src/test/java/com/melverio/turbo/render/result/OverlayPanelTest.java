@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melverio.game.audio.Sound;
 import com.melverio.game.layout.GameLayout;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.ui.TouchEvent;
@@ -76,6 +77,15 @@ public class OverlayPanelTest {
 	public void retryRestartsTheLevel() throws Exception {
 		tap(grid[1][1]);
 		assertTrue(field(GameLogic.class, "reloadRequested").getBoolean(null));
+	}
+
+	@Test
+	public void musicButtonFlipsTheMenusMusicFlag() {
+		boolean music = Sound.soundEnabled;
+		GameActivity.payments.setGrid(grid);
+		tap(grid[0][0]);
+		assertEquals(!music, Sound.soundEnabled);
+		Sound.soundEnabled = music;
 	}
 
 	@Test
