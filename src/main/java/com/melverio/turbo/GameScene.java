@@ -60,7 +60,6 @@ public final class GameScene
 	public static void addEffect(int iType, int nResult)
 	{
 		EffectQueue queue = effects;
-		if (queue == null) return; // a tier granted at launch, before the scene exists, has no toast
 		queue.pending.add(new EffectEntry(queue, iType, nResult));
 	}	
 	

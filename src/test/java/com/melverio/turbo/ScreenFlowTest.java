@@ -90,13 +90,14 @@ public class ScreenFlowTest {
 
 	@Test
 	public void launchShowsMenuWithSavedValues() throws Exception {
-		launch("C", 321, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
+		launch("C", 1000, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
 
 		assertTrue(scene() instanceof MainMenu);
 		assertTrue(GameActivity.payments.active);
 		assertSame(Sounds.coverMusic, GameState.currentSound);
-		assertEquals(321, GameState.levelIndex);
-		assertEquals(7, GameState.fuel);
+		assertEquals(1000, GameState.levelIndex);
+		// the saved balance reaches the first coin tier, granted while the save loads
+		assertEquals(8, GameState.fuel);
 		assertEquals(1, GameState.saveSlot);
 		assertEquals(3, GameState.stageCounts[5]);
 		assertEquals(9, GameState.sceneId);

@@ -3,6 +3,7 @@ package com.melverio.turbo.info;
 import com.melverio.turbo.GameScene;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.PrefsStore;
+import com.melverio.turbo.overlay.EffectQueue;
 
 /**
  * Grants the achievement tiers. GameState.levelStars[g] is group g's counter; done[g] is how many
@@ -35,7 +36,11 @@ public final class AchievementTracker {
         while (done[group] < targets.length && GameState.levelStars[group] >= targets[done[group]]) {
             GameState.fuel += REWARDS[group][done[group]];
             PrefsStore.putInt("D", GameState.fuel);
-            GameScene.addEffect(group, done[group]);
+            // A tier granted while the save loads at launch, before the scene has made its toast
+            // queue, has no toast.
+            if (EffectQueue.background != null) {
+                GameScene.addEffect(group, done[group]);
+            }
             done[group]++;
             PrefsStore.putInt(GameState.saveSlot + "T" + group, done[group]);
         }

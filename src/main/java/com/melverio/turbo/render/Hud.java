@@ -10,6 +10,7 @@ import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.HelpOverlay;
+import com.melverio.turbo.overlay.SceneManager;
 import com.melverio.turbo.render.racer.Player;
 import com.melverio.turbo.render.bonus.BonusManager;
 import com.melverio.turbo.render.result.Effects;
@@ -220,6 +221,9 @@ public final class Hud {
 
 	public static void releaseResources() {
 		boardLayer.start();
+		// start() decides won or lost, and so which buttons the board shows: the key grid that a
+		// closing popup pushed before that is pushed again.
+		SceneManager.restore();
 	}
 
 	public final boolean onTouch(TouchEvent event) {

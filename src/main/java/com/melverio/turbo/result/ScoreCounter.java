@@ -6,6 +6,7 @@ import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.TurboTextureManifest;
+import com.melverio.turbo.render.HudValues;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -42,10 +43,12 @@ public final class ScoreCounter {
 	}
 
 	/**
-	 * The place, or the checkpoints reached in mode 2.
+	 * The place, or the checkpoints reached in mode 2. HudValues keeps it as 15 during the race,
+	 * for the mode goal that GameLogic checks before the result board fills it in.
 	 */
 	public final void setTier(int tier) {
 		this.tier = tier;
+		HudValues.values[15] = tier;
 	}
 
 	public final int getPlace() {

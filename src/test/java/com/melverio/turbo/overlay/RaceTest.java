@@ -2,15 +2,21 @@ package com.melverio.turbo.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.melverio.game.opengl.Sprite;
 import com.melverio.turbo.GameActivity;
 import com.melverio.turbo.GameState;
+import com.melverio.turbo.KeyNavigator;
 import com.melverio.turbo.TvGame;
+import com.melverio.turbo.dialog.FrameDialog;
+import com.melverio.turbo.render.Hud;
 import com.melverio.turbo.render.TrackRenderer;
 import com.melverio.turbo.render.racer.Player;
+import com.melverio.turbo.result.LevelResultPanel;
 
 import java.lang.reflect.Field;
 
@@ -76,10 +82,7 @@ public class RaceTest {
 		run(2000);
 		assertTrue(GameLogic.isEnded());
 		assertTrue(player.getDistance() > track.getLength());
-		// the board counts up the rewards and gives the keys back
-		for (int i = 0; i < 400 && !GameActivity.payments.active; i++)
-			game.frame();
-		assertTrue(GameActivity.payments.active);
+		awaitBoardKeys();
 
 		int place = TvGame.prefs().getInt("0I0", 0);
 		assertTrue(place >= 1 && place <= 3);
@@ -90,21 +93,36 @@ public class RaceTest {
 		assertTrue(GameState.levelIndex > 0);
 		assertEquals(GameState.levelIndex, TvGame.prefs().getInt("C", 0));
 
-		// after the stars, OK on the selected right button plays the next level
-		for (int i = 0; i < 200; i++)
-			game.frame();
+		// OK on the selected right button plays the next level
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		game.frame();
 		assertEquals(1, GameState.health);
 		assertEquals(0, GameLogic.state);
 	}
 
+	/**
+	 * A chase round that takes first place in time meets its goal and goes straight to the board.
+	 * Its retry as a time round, with the runner left standing at a wall, ends when the time runs
+	 * out and misses its goal, so the gift is offered first; once that closes, the keys are on the
+	 * failure menu that is drawn.
+	 */
 	@Test
-	public void timeModeEndsWhenTheTimeRunsOut() throws Exception {
-		start(3, 0);
+	public void modeGoalDecidesBetweenTheBoardAndTheGift() throws Exception {
+		start(4, 0);
+		run(3000);
+		assertTrue(GameLogic.isEnded());
+		assertFalse(FrameDialog.getInstance().isShown());
+		assertEquals(1, GameState.weaponLevels[4]);
+
+		awaitBoardKeys();
+		GameState.stageIndex = 3;
+		// from the focused next button to retry
+		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(0, GameLogic.state);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		// one 40 ms frame since OK
 		assertEquals(90000 - 40, GameLogic.getTimeLeft());
-
 		for (int i = 0; i < 1000 && GameLogic.getTimeLeft() > 0; i++) {
 			assertFalse(GameLogic.isEnded());
 			game.frame(250);
@@ -112,5 +130,28 @@ public class RaceTest {
 		game.frame();
 		assertTrue(GameLogic.isEnded());
 		assertEquals(0, GameLogic.getTimeLeft());
+
+		// the gift popup: left to cancel, OK
+		assertTrue(FrameDialog.getInstance().isShown());
+		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(FrameDialog.getInstance().isShown());
+		Sprite[][] drawn = new Sprite[1][3];
+		((LevelResultPanel) field(Hud.class, null, "boardLayer")).fillTouchRegions(drawn);
+		assertSame(drawn[0][2], field(KeyNavigator.class, GameActivity.payments, "selected"));
+		// OK on the failure menu's again button
+		awaitBoardKeys();
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		game.frame();
+		assertEquals(0, GameLogic.state);
+	}
+
+	/** The board counts up the rewards and gives the keys back. */
+	private void awaitBoardKeys() {
+		for (int i = 0; i < 400 && !GameActivity.payments.active; i++)
+			game.frame();
+		assertTrue(GameActivity.payments.active);
+		for (int i = 0; i < 200; i++)
+			game.frame();
 	}
 }

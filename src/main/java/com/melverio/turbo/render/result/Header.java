@@ -10,6 +10,7 @@ import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.render.Camera;
 import com.melverio.turbo.render.Hud;
+import com.melverio.turbo.render.HudValues;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -53,6 +54,8 @@ public final class Header {
 
 	public final void update() {
 		time.setTime(GameLogic.getTimeLeft());
+		// Kept as 17 (tenths of a second) during the race, for GameLogic's mode goal check.
+		HudValues.values[17] = (int) GameLogic.getTimeLeft() / 100;
 		speedLabel.setNumber(speed / 10);
 	}
 
