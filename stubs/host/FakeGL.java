@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the OpenGL ES driver (GL10) on the host, where no GL exists: draws no pixels.
+ * Hands out increasing texture ids, records binds and uploads, keeps the model-view matrix
+ * (2D affine) and records each glDrawArrays of the frame as a Draw: texture, screen rectangle
+ * and first texcoord. beginFrame() clears the draws.
+ */
 package host;
 
 import java.lang.reflect.InvocationHandler;
@@ -11,12 +17,6 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the OpenGL ES driver (GL10) on the host, where no GL exists: draws no pixels.
- * Hands out increasing texture ids, records binds and uploads, keeps the model-view matrix
- * (2D affine) and records each glDrawArrays of the frame as a Draw: texture, screen rectangle
- * and first texcoord. beginFrame() clears the draws.
- */
 public final class FakeGL implements InvocationHandler {
 
 	public static final class Draw {

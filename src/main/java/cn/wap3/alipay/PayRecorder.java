@@ -10,8 +10,6 @@ import android.util.Log;
 public class PayRecorder {
 	private static PayRecorder instance;
 
-	private Context context;
-
 	public static PayRecorder getInstance() {
 		if (instance == null) {
 			instance = new PayRecorder();
@@ -20,7 +18,6 @@ public class PayRecorder {
 	}
 
 	public void init(Context context) {
-		this.context = context;
 	}
 
 	public void record(String order, String packName, String uid, float price, String goodsLabel, String payCode,

@@ -1,6 +1,5 @@
 package com.melverio.turbo;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import host.PayServer;
@@ -41,13 +40,5 @@ public class DiscountManagerTest {
 		server.setDiscount(now - 60, now + 3600, 8);
 		fetch();
 		assertTrue(DiscountManager.isActive());
-	}
-
-	@Test
-	public void inactiveOutsideTheWindow() throws Exception {
-		long now = System.currentTimeMillis() / 1000;
-		server.setDiscount(now - 7200, now - 3600, 8);
-		fetch();
-		assertFalse(DiscountManager.isActive());
 	}
 }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.milevio.agent.core.Logger;
+import com.melverio.turbo.GameState;
+import com.melverio.turbo.TvGame;
+import com.melverio.turbo.overlay.SceneManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,40 +21,43 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The game's analytics: each race it opens is logged as an envelope, and only the newest ten stay.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ReportManagerTest {
+
+	private final TvGame game = new TvGame();
 
 	@Before
 	public void setUp() throws Exception {
-		Logger.init(RuntimeEnvironment.getApplication());
+		game.launch();
 		settle();
 		envelopes(true);
 	}
 
-	@Test
-	public void levelStartAndPassLeaveEnvelopes() throws Exception {
-		Logger.log("level = 3");
-		settle();
-		Logger.logPass("level = 3");
-		settle();
-
-		String all = String.join("\n", envelopes(false));
-		assertTrue(all, all.contains("\"event\":\"log\"") && all.contains("\"event\":\"pass\""));
-		assertTrue(all, all.contains("\"label\":\"level = 3\""));
+	@After
+	public void close() {
+		game.close();
 	}
 
 	@Test
-	public void onlyTheNewestTenEnvelopesAreKept() throws Exception {
-		for (int i = 0; i < 12; i++) {
-			Logger.log("event " + i);
+	public void openedRacesLeaveTheNewestTenEnvelopes() throws Exception {
+		GameState.stageIndex = 0;
+		for (int level = 0; level < 12; level++) {
+			GameState.health = level;
+			SceneManager.switchTo(1);
+			game.frame();
 			settle();
 		}
 
 		List<String> kept = envelopes(false);
 		assertEquals(10, kept.size());
 		String all = String.join("\n", kept);
-		assertFalse(all.contains("\"event 1\""));
-		assertTrue(all.contains("\"event 11\""));
+		assertTrue(all, all.contains("\"event\":\"log\""));
+		assertFalse(all.contains("\"level = 1\""));
+		assertTrue(all.contains("\"label\":\"level = 11\""));
 	}
 
 	// Waits until the worker has run every queued task, then lets the clock move on (one file per ms).

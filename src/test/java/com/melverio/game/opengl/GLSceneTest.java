@@ -18,6 +18,8 @@ public class GLSceneTest {
 	public void clockStandsStillWhilePaused() {
 		GLScene scene = new GLScene();
 		GL2DView view = new GL2DView(RuntimeEnvironment.getApplication());
+		// an earlier test may have left the shared clock paused with its activity
+		view.onResume();
 		scene.update();
 		long start = GLScene.getTime();
 		SystemClock.sleep(40);

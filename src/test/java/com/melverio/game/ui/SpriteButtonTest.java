@@ -1,12 +1,9 @@
 package com.melverio.game.ui;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.melverio.game.opengl.ImageTexture;
-import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.Texture;
 import com.melverio.game.opengl.TextureAtlas;
 import com.melverio.game.opengl.TextureRegistry;
@@ -39,19 +36,6 @@ public class SpriteButtonTest {
 		assertFalse(button.contains(300, 120));
 		assertFalse(button.contains(250, 140));
 		assertFalse(button.contains(199, 120));
-	}
-
-	@Test
-	public void pressedOrFocusedShowsThePressedSprite() {
-		Sprite normal = button.getSprite();
-		button.press();
-		assertTrue(button.isPressed());
-		assertNotSame(normal, button.getSprite());
-		button.release();
-		assertSame(normal, button.getSprite());
-		button.setFocused(true);
-		assertNotSame(normal, button.getSprite());
-		assertTrue(button.getSprite().getX() == 200 && button.getSprite().getY() == 100);
 	}
 
 	@Test

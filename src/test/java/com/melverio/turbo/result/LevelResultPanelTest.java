@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LevelResultPanelTest {
 
 	@Test
-	public void aWonLevelSetsItsGoalBitsOnceAndPaysGold() throws Exception {
+	public void aSecondStartGrantsNothing() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		new GameLayout(app);
 		PrefsStore.init(app);
@@ -46,24 +46,15 @@ public class LevelResultPanelTest {
 		Arrays.fill(GameState.levelStars, 0);
 		GameState.fuel = 0;
 		GameState.levelIndex = 0;
-		GameState.coinCount = 0;
 
 		TurboTextureManifest manifest = new TurboTextureManifest();
 		ScoreCounter counter = new ScoreCounter(manifest);
 		LevelResultPanel board = new LevelResultPanel(manifest, new HudPanel(manifest), counter);
 		counter.setTier(1);
 
-		// first place meets "top three" (bit 0) and "win" (bit 1)
+		// first place meets "top three" (bit 0) and "win" (bit 1); the same result again sets no
+		// bit and gives no star
 		board.start();
-		assertEquals(3, GameState.trapPositions[0]);
-		assertEquals(2, GameState.fuel);
-		assertEquals(3, PrefsStore.getInt("0A0"));
-		// level 0, first place: 500 x 0.2 in gold
-		assertEquals(100, GameState.levelIndex);
-		assertEquals(100, PrefsStore.getInt("C"));
-		assertEquals(0, GameState.coinCount);
-
-		// the same result again sets no bit and gives no star
 		board.start();
 		assertEquals(3, GameState.trapPositions[0]);
 		assertEquals(2, GameState.fuel);

@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
@@ -28,6 +30,7 @@ public class DownloaderTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private final CountDownLatch resume = new CountDownLatch(1);
 	private HttpServer server;
 	private String base;
 
@@ -38,6 +41,17 @@ public class DownloaderTest {
 			exchange.sendResponseHeaders(200, BODY.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(BODY);
+			}
+		});
+		server.createContext("/slow", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(BODY);
+				out.flush();
+				resume.await(5, TimeUnit.SECONDS);
+				out.write(BODY);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		});
 		server.start();
@@ -69,6 +83,29 @@ public class DownloaderTest {
 		waitForCache("c");
 		assertNull(FileCache.get("b"));
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void cancelledDownloadLeavesNoFileAndCanBeFetchedAgain() throws Exception {
+		File file = new File(folder.getRoot(), "d.bin");
+		Downloader downloader = new Downloader();
+		downloader.download("d", base + "/slow", file);
+		for (int i = 0; i < 500 && file.length() == 0; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(BODY.length, file.length());
+
+		downloader.cancel("d");
+		resume.countDown();
+		for (int i = 0; i < 500 && file.exists(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(file.exists());
+		assertNull(FileCache.get("d"));
+
+		downloader.download("d", base + "/file", file);
+		assertEquals(file.getAbsolutePath(), waitForCache("d"));
+		assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
 	}
 
 	private static String waitForCache(String key) throws InterruptedException {
