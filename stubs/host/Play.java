@@ -7,7 +7,7 @@
  *   tap X Y                           a touch at design coordinates (800x480, origin bottom left)
  *   click NAME                        a click on the view with id NAME (Android view screens)
  *   wait MS                           the clock runs MS ms, a frame every 16 ms
- *   screen                            prints what the player sees
+ *   screen                            prints what the player sees, and the music playing
  *   quit                              ends the session
  * Activities the game starts are built and shown on top; a finishing one is taken off. Between
  * commands the main thread runs what worker threads post; the pay screen's countdown timer runs in
@@ -45,8 +45,10 @@ import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.Texture;
 import com.melverio.game.opengl.TextureRegistry;
+import com.melverio.game.sound.SoundClip;
 import com.melverio.game.widget.TextLabel;
 import com.melverio.turbo.GameActivity;
+import com.melverio.turbo.GameScene;
 import com.melverio.turbo.KeyNavigator;
 import com.melverio.turbo.overlay.SceneManager;
 
@@ -327,6 +329,8 @@ public class Play {
 							d.alpha == 1 ? "" : String.format(Locale.ROOT, " alpha %.2f", d.alpha)));
 				}
 				System.out.println("focus: " + focus());
+				SoundClip music = ReflectionHelpers.getField(GameScene.audio, "musicClip");
+				System.out.println("music: " + (music == null ? "none" : a.getResources().getResourceEntryName(music.resId)));
 			} else {
 				ViewGroup content = a.findViewById(android.R.id.content);
 				for (int i = 0; i < content.getChildCount(); i++) {

@@ -1,6 +1,7 @@
 package com.melverio.game.audio;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayerTest {
@@ -55,5 +57,12 @@ public class SoundPlayerTest {
 		Sound.musicEnabled = true;
 		player.play(jump);
 		assertTrue(shadowOf(SoundSystem.pool).wasResourcePlayed(R.raw.jump));
+	}
+
+	@Test
+	public void musicFlagOffStartsNoMusic() {
+		Sound.soundEnabled = false;
+		player.playLoop(new SoundClip(R.raw.cover, false, 0.7F, (byte) 0));
+		assertNull(ReflectionHelpers.getField(player, "musicClip"));
 	}
 }

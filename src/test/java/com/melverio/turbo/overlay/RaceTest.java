@@ -2,15 +2,19 @@ package com.melverio.turbo.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.melverio.game.audio.SoundPlayer;
 import com.melverio.game.opengl.Sprite;
+import com.melverio.game.sound.SoundClip;
 import com.melverio.turbo.GameActivity;
 import com.melverio.turbo.GameState;
 import com.melverio.turbo.KeyNavigator;
+import com.melverio.turbo.Sounds;
 import com.melverio.turbo.TvGame;
 import com.melverio.turbo.dialog.FrameDialog;
 import com.melverio.turbo.render.Hud;
@@ -62,6 +66,12 @@ public class RaceTest {
 		assertEquals(0, GameLogic.state);
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(GameLogic.isCountingDown());
+		assertSame(Sounds.bgMusic, GameState.currentSound);
+		assertSame(Sounds.bgMusic, music());
+	}
+
+	private static SoundClip music() throws Exception {
+		return (SoundClip) field(SoundPlayer.class, com.melverio.turbo.GameScene.audio, "musicClip");
 	}
 
 	/** Runs until the round ends, pressing Up where a gap or a wall comes up ahead. */
@@ -82,6 +92,7 @@ public class RaceTest {
 		run(2000);
 		assertTrue(GameLogic.isEnded());
 		assertTrue(player.getDistance() > track.getLength());
+		assertSame(Sounds.turboCtnSound, music());
 		awaitBoardKeys();
 
 		int place = TvGame.prefs().getInt("0I0", 0);
@@ -98,6 +109,18 @@ public class RaceTest {
 		game.frame();
 		assertEquals(1, GameState.health);
 		assertEquals(0, GameLogic.state);
+		assertNull(music());
+
+		// its start plays the race's music again; pause, then the menu button, to the map's music
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertSame(Sounds.bgMusic, music());
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(field(SceneManager.class, null, "current") instanceof StageSelectScene);
+		assertSame(Sounds.coverMusic, GameState.currentSound);
+		assertSame(Sounds.coverMusic, music());
 	}
 
 	/**

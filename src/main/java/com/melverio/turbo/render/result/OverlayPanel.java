@@ -7,6 +7,8 @@ import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.GameActivity;
+import com.melverio.turbo.GameScene;
+import com.melverio.turbo.GameState;
 import com.melverio.turbo.PrefsStore;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
@@ -91,6 +93,12 @@ public final class OverlayPanel {
 				Sound.soundEnabled = !Sound.soundEnabled;
 				PrefsStore.saveSoundFlags();
 				showFlag(musicToggle, Sound.soundEnabled);
+				// As the menu's music button: on plays the current music again, off stops it.
+				if (Sound.soundEnabled) {
+					GameScene.audio.play(GameState.currentSound);
+				} else {
+					GameScene.audio.stop();
+				}
 				GameActivity.payments.selectAt(0, 0, musicToggle.getSprite());
 			} else if (soundToggle.contains(x, y)) {
 				Sound.musicEnabled = !Sound.musicEnabled;

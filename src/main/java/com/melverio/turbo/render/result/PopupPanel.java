@@ -5,6 +5,9 @@ import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
 import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.ui.TouchEvent;
+import com.melverio.turbo.GameScene;
+import com.melverio.turbo.GameState;
+import com.melverio.turbo.Sounds;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.result.HudPanel;
@@ -54,6 +57,10 @@ public final class PopupPanel {
 			break;
 		case 1:
 			if (startButton.isPressed() && startButton.contains(x, y)) {
+				// The race plays its own music from the start; SceneManager plays the cover again, as
+				// currentSound is no longer the cover, once the race is left.
+				GameState.currentSound = Sounds.bgMusic;
+				GameScene.audio.playLoop(Sounds.bgMusic);
 				GameLogic.startCountdown();
 			}
 			startButton.release();

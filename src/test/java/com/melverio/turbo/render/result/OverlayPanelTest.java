@@ -1,19 +1,27 @@
 package com.melverio.turbo.render.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melverio.game.audio.AudioFactory;
 import com.melverio.game.audio.Sound;
+import com.melverio.game.audio.SoundPlayer;
 import com.melverio.game.layout.GameLayout;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.ui.TouchEvent;
 import com.melverio.turbo.ActivityHolder;
 import com.melverio.turbo.GameActivity;
+import com.melverio.turbo.GameScene;
+import com.melverio.turbo.GameState;
 import com.melverio.turbo.KeyNavigator;
+import com.melverio.turbo.Sounds;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.SceneManager;
@@ -79,13 +87,21 @@ public class OverlayPanelTest {
 		assertTrue(field(GameLogic.class, "reloadRequested").getBoolean(null));
 	}
 
+	/** As the menu's music button: off stops the music, on plays the current music again. */
 	@Test
-	public void musicButtonFlipsTheMenusMusicFlag() {
-		boolean music = Sound.soundEnabled;
+	public void musicButtonStopsAndReplaysTheCurrentMusic() throws Exception {
+		Field music = field(SoundPlayer.class, "musicClip");
+		GameScene.audio = AudioFactory.create(RuntimeEnvironment.getApplication(), null);
+		Sound.soundEnabled = true;
+		GameState.currentSound = Sounds.bgMusic;
+		GameScene.audio.playLoop(Sounds.bgMusic);
 		GameActivity.payments.setGrid(grid);
 		tap(grid[0][0]);
-		assertEquals(!music, Sound.soundEnabled);
-		Sound.soundEnabled = music;
+		assertFalse(Sound.soundEnabled);
+		assertNull(music.get(GameScene.audio));
+		tap(grid[0][0]);
+		assertTrue(Sound.soundEnabled);
+		assertSame(Sounds.bgMusic, music.get(GameScene.audio));
 	}
 
 	@Test
