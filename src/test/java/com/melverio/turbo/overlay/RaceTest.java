@@ -37,6 +37,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RaceTest {
 
+	/** The seed the game's random source gets before each race, so that every run plays the same races. */
+	private static final long SEED = 3;
+
 	private final TvGame game = new TvGame();
 	private Player player;
 	private TrackRenderer track;
@@ -58,6 +61,7 @@ public class RaceTest {
 		GameState.stageIndex = mode;
 		GameState.health = level;
 		GameState.speed = 0;
+		seed();
 		SceneManager.switchTo(1);
 		game.frame();
 		Object race = field(SceneManager.class, null, "current");
@@ -68,6 +72,10 @@ public class RaceTest {
 		assertTrue(GameLogic.isCountingDown());
 		assertSame(Sounds.bgMusic, GameState.currentSound);
 		assertSame(Sounds.bgMusic, music());
+	}
+
+	private static void seed() {
+		com.melverio.turbo.GameScene.getRandom().setSeed(SEED);
 	}
 
 	private static SoundClip music() throws Exception {
@@ -139,6 +147,7 @@ public class RaceTest {
 
 		awaitBoardKeys();
 		GameState.stageIndex = 3;
+		seed();
 		// from the focused next button to retry
 		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
