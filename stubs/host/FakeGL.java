@@ -1,8 +1,10 @@
 /*
  * Stand-in for the OpenGL ES driver (GL10) on the host, where no GL exists: draws no pixels.
  * Hands out increasing texture ids, records binds and uploads, keeps the model-view matrix
- * (2D affine) and records each glDrawArrays of the frame as a Draw: texture, screen rectangle
- * and first texcoord. beginFrame() clears the draws.
+ * (2D affine) on a stack 16 deep, as a driver's is at least (a push past it or a pop of an empty
+ * stack is ignored and reported by glGetError, its depth by glGetIntegerv), and records each
+ * glDrawArrays of the frame as a Draw: texture, screen rectangle and first texcoord. beginFrame()
+ * clears the draws.
  */
 package host;
 
@@ -16,6 +18,7 @@ import java.util.Deque;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public final class FakeGL implements InvocationHandler {
 
@@ -55,6 +58,7 @@ public final class FakeGL implements InvocationHandler {
 	/** x' = m0 x + m2 y + m4, y' = m1 x + m3 y + m5 */
 	private float[] m = {1, 0, 0, 1, 0, 0};
 	private final Deque<float[]> stack = new ArrayDeque<float[]>();
+	private int error = GL10.GL_NO_ERROR;
 	private FloatBuffer vertices, texCoords;
 
 	public void beginFrame() {
@@ -90,13 +94,26 @@ public final class FakeGL implements InvocationHandler {
 			}
 			break;
 		case "glPushMatrix":
-			if (modelView) {
+			if (modelView && stack.size() < 15) {
 				stack.push(m.clone());
+			} else if (modelView) {
+				error = GL10.GL_STACK_OVERFLOW;
 			}
 			break;
 		case "glPopMatrix":
 			if (modelView && !stack.isEmpty()) {
 				m = stack.pop();
+			} else if (modelView) {
+				error = GL10.GL_STACK_UNDERFLOW;
+			}
+			break;
+		case "glGetError":
+			int e = error;
+			error = GL10.GL_NO_ERROR;
+			return e;
+		case "glGetIntegerv":
+			if ((Integer) a[0] == GL11.GL_MODELVIEW_STACK_DEPTH) {
+				((int[]) a[1])[(Integer) a[2]] = stack.size() + 1;
 			}
 			break;
 		case "glTranslatef":

@@ -101,6 +101,9 @@ final class DiscountFetchTask implements Runnable
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 }

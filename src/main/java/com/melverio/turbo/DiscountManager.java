@@ -61,5 +61,6 @@ public final class DiscountManager
 		localObject.put("deviceid", id);
 		
 		executor.execute(new DiscountFetchTask(this, localObject));
+		executor.shutdown();
 	}	
 }

@@ -340,6 +340,7 @@ public class GameActivity extends Activity implements PayCallBack{
 				break;
 
 			default:
+				bResult = false;
 				break;
 		}
 

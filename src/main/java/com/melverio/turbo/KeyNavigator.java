@@ -281,7 +281,7 @@ public final class KeyNavigator {
 	}
 
 	// searches the current column (horizontal moves) or row (vertical moves)
-	// forward first, then backward, for a non-empty cell
+	// forward first, then backward, for a non-empty cell; when there is none the cursor stays
 	private void snapToValid() {
 		int forwardRow = row;
 		int backRow = row;
@@ -298,8 +298,13 @@ public final class KeyNavigator {
 					}
 					forwardRow++;
 				}
-				if (backRow < 0)
-					continue;
+				if (backRow < 0) {
+					if (forwardRow < rowCount)
+						continue;
+					// the column is empty: the move goes back to the cell it left
+					col += lastSignal == Signal.signalLift ? 1 : -1;
+					return;
+				}
 				if (grid[backRow][col] == null) {
 					backRow--;
 					continue;
@@ -313,8 +318,13 @@ public final class KeyNavigator {
 					}
 					forwardCol++;
 				}
-				if (backCol < 0)
-					continue;
+				if (backCol < 0) {
+					if (forwardCol < colCount)
+						continue;
+					// the row is empty: the move goes back to the cell it left
+					row += lastSignal == Signal.signalUp ? 1 : -1;
+					return;
+				}
 				if (grid[row][backCol] == null) {
 					backCol--;
 					continue;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 
 import com.melverio.game.audio.Sound;
 import com.melverio.turbo.dialog.FrameDialog;
+import com.melverio.turbo.level.ScrollScene;
 import com.melverio.turbo.menu.MainMenu;
 import com.melverio.turbo.overlay.GameLogic;
 import com.melverio.turbo.overlay.HelpOverlay;
@@ -115,6 +116,7 @@ public class ScreenFlowTest {
 		tap(30, 380);
 		assertTrue(scene() instanceof LevelSelectScene);
 		assertEquals(3, LevelSelectScene.selectedTab);
+		assertTrue(game.drew("career_fake_up.png"));
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(scene() instanceof MainMenu);
 
@@ -128,6 +130,27 @@ public class ScreenFlowTest {
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(scene() instanceof StageSelectScene);
+
+		// the achievement list, let go while moving, runs on
+		SceneManager.switchTo(4);
+		SceneManager.selectTab(2);
+		for (int i = 0; i < 10; i++)
+			frame();
+		Field scroll = ScrollScene.class.getDeclaredField("scroll");
+		scroll.setAccessible(true);
+		ScrollScene list = ((LevelSelectScene) scene()).scrollPanel;
+		touch(MotionEvent.ACTION_DOWN, 400, 220);
+		for (int y = 240; y <= 300; y += 20) {
+			Thread.sleep(30); // the list times the drag by the wall clock
+			touch(MotionEvent.ACTION_MOVE, 400, y);
+		}
+		touch(MotionEvent.ACTION_UP, 400, 300);
+		float released = scroll.getFloat(list);
+		frame();
+		assertTrue(scroll.getFloat(list) > released);
+		// the list takes one key after each frame it draws: away from it, the open gate takes one
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_UP);
 	}
 
 	@Test
@@ -138,6 +161,7 @@ public class ScreenFlowTest {
 
 		// OK on the character button, left to the girl, OK
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(game.drew("help_bg.png"));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 
@@ -153,6 +177,12 @@ public class ScreenFlowTest {
 	public void lockedSeasonTileAndTournamentOpenPurchaseFrame() throws Exception {
 		launch("C", 500, "0tournament0", 1);
 		StageSelectScene stage = openStageSelect();
+
+		// the witch stage by keys
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		cancelFrame();
 
 		// season: swipe to world 2 (locked) and tap it
 		stage.openShop();
@@ -207,8 +237,8 @@ public class ScreenFlowTest {
 		launch("C", 900, "0B3", 1);
 		SceneManager.switchTo(4);
 		SceneManager.selectTab(0);
-		frame();
-		frame();
+		for (int i = 0; i < 10; i++)
+			frame(); // the tab slides in
 
 		// OK on the focused shoe buys it, as a tap would
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -242,6 +272,8 @@ public class ScreenFlowTest {
 
 		assertFalse(Sound.musicEnabled);
 		assertTrue(scene() instanceof MainMenu);
+		// a key the game does not use goes on to the system
+		assertFalse(GameActivity.instance.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

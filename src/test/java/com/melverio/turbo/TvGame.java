@@ -1,5 +1,6 @@
 package com.melverio.turbo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -12,11 +13,13 @@ import cn.wap3.game.runkid_TV.R;
 
 import com.alipay.sdk.service.PollService;
 import com.melverio.game.opengl.GL2DView;
+import com.melverio.game.opengl.TextureRegistry;
 import com.melverio.game.opengl.scale.ScreenScale;
 
 import host.FakeGL;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +33,8 @@ public final class TvGame {
 
 	private ActivityController<GameActivity> controller;
 	private GL2DView view;
-	private final GL10 gl = new FakeGL().gl;
+	private final FakeGL fake = new FakeGL();
+	private final GL10 gl = fake.gl;
 
 	/**
 	 * Saves the given key/value pairs (a hint not saved yet counts as seen), starts the game and
@@ -64,14 +68,27 @@ public final class TvGame {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
 	}
 
-	/** One frame, 40 ms after the last. */
+	/** One frame, 40 ms after the last; it leaves the matrix stack as it found it. */
 	public void frame() {
 		frame(40);
 	}
 
 	public void frame(long ms) {
 		SystemClock.sleep(ms);
+		fake.beginFrame();
 		view.onDrawFrame(gl);
+		int[] depth = new int[1];
+		gl.glGetIntegerv(GL11.GL_MODELVIEW_STACK_DEPTH, depth, 0);
+		assertEquals("matrix stack error", GL10.GL_NO_ERROR, gl.glGetError());
+		assertEquals("matrix stack depth", 1, depth[0]);
+	}
+
+	/** Whether the last frame drew the named image. */
+	public boolean drew(String image) {
+		for (FakeGL.Draw d : fake.draws)
+			if (image.equals(TextureRegistry.nameOf(d.texture, d.u, d.v)))
+				return true;
+		return false;
 	}
 
 	/** A remote key press, then a frame. */

@@ -103,6 +103,7 @@ public final class CharacterChoiceDialog
     gl10.glTranslatef(ScreenScale.scaleX(400.0F), ScreenScale.scaleY(240.0F), 0.0F);
     gl10.glPushMatrix();
     gl10.glTranslatef(-this.backgroundSprite.getWidth() / 2.0F, -this.backgroundSprite.getHeight() / 2.0F, 0.0F);
+    this.backgroundSprite.draw(gl10);
     gl10.glPopMatrix();
     gl10.glPushMatrix();
     gl10.glTranslatef(-this.panelSprite.getWidth() / 2.0F, -this.panelSprite.getHeight() / 2.0F, 0.0F);

@@ -140,7 +140,6 @@ public final class FrameDialog
       this.currentTitle.draw(gl10);
       gl10.glPopMatrix();
     }
-    gl10.glPopMatrix();
 
     this.confirmButton.draw(gl10);
     this.cancelButton.draw(gl10);

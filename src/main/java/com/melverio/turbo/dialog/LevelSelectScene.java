@@ -195,13 +195,12 @@ public final class LevelSelectScene {
             gl.glPopMatrix();
             gl.glTranslatef(ScreenScale.scaleX(800.0f), 0.0f, 0.0f);  // move to next page
         }
-        // pagination dots in screen space
+        // pagination dots in screen space: each starts again from the matrix saved on entry
         for (int i = 0; i < pageDots.length; i++) {
             gl.glPopMatrix();
             gl.glPushMatrix();
             gl.glTranslatef(ScreenScale.scaleX((float) (325 + i * 80)), ScreenScale.scaleY(400.0f), 0.0f);
             pageDots[i].draw(gl);
-            gl.glPopMatrix();
         }
         gl.glPopMatrix();
         // UI overlay

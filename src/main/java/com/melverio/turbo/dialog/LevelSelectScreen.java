@@ -159,10 +159,11 @@ public final class LevelSelectScreen {
 		}else if(screenMode != 5){
 			GameActivity.payments.setGrid(levelGrid);
 			int j=0;
-			// Finds the tile before the first locked one. When none is locked, j ends at 15.
+			// Finds the tile before the first locked one, or tile 0 when that one is locked. When
+			// none is locked, j ends at 15.
 			for(;j<levelTiles.length;j++){
 				if(levelTiles[j].locked){
-					j = j-1;
+					j = Math.max(j-1, 0);
 					break;
 				}
 			}
@@ -233,7 +234,6 @@ public final class LevelSelectScreen {
 					rankTitle.draw(gl);
 				}
 				
-			gl.glPopMatrix();
 			gl.glPopMatrix();
 			
 			gl.glPushMatrix();

@@ -110,6 +110,7 @@ public final class MapScene
     this.characterButton.draw(gl10);
     this.choiceDialog.draw(gl10);
     this.frameDialog.draw(gl10);
+    gl10.glPopMatrix();
   }
 
   public final void enter(int stageIndex)
@@ -181,9 +182,9 @@ public final class MapScene
             break;
           }
 
-          // While enabled, the items[currentIndex] entry opens the witch purchase. After
-          // applyReward disables it, the branch above is taken first.
-          if (MapScene.items[currentIndex].bounds.contains(event.getX(), event.getY()) && i == 2)
+          // While enabled, the third item opens the witch purchase. After applyReward disables
+          // it, the branch above is taken first.
+          if (MapScene.items[i].bounds.contains(event.getX(), event.getY()) && i == 2)
           {
             this.frameDialog.setFrame(FrameType.witchFrame);
             this.frameDialog.show();

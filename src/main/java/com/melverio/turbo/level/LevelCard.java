@@ -105,8 +105,8 @@ public final class LevelCard extends GlLayer {
 			gl.glPushMatrix();
 			gl.glTranslatef(-tag.getWidth()/2, -tag.getHeight() / 2, 0);
 			tag.draw(gl);
+			gl.glPopMatrix();
 		}
-		gl.glPopMatrix();
 
 		// trim image
 		if(wide){

@@ -277,7 +277,7 @@ public final class ScrollScene extends BaseScene {
 	public final void tick() {
 		// A fling may stop at maxScroll + 50, so the ratio can exceed 1 by up to 50 / maxScroll.
 		ratio = (scroll + offset) / maxScroll;
-		if(velocity == 0 && isTouching == false){
+		if(isTouching == false){
 			alpha -= GameScene.getDeltaTime() / 300f;
 			if(alpha > 0){
 			}

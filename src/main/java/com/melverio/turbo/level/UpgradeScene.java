@@ -191,7 +191,7 @@ public final class UpgradeScene extends BaseScene {
 		icons[3].enable();
 		selected = 3;
 
-		upPanel.purchase(icons[3].getType(), icons[0].isSelected(), true);
+		upPanel.purchase(icons[3].getType(), icons[3].isSelected(), true);
 		showLayer(upPanel);
 
 		LevelSelectScene.setCoinLabelPosition(550, 70);

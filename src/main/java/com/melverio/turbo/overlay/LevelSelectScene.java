@@ -193,6 +193,7 @@ public final class LevelSelectScene extends GameScene {
 		topBar.draw(gl);
 		gl.glTranslatef(0,
 				ScreenScale.scaleY(480) - bottomBar.getHeight(), 0);
+		bottomBar.draw(gl);
 		gl.glPopMatrix();
 
 		if (!fromLevelMode) {
@@ -202,16 +203,12 @@ public final class LevelSelectScene extends GameScene {
 
 		giftAnimation.draw(gl);
 
-		gl.glPopMatrix();
-
 		gl.glPushMatrix();
 		gl.glTranslatef(
 				ScreenScale.scaleX(coinLabelX),
 				ScreenScale.scaleY(coinLabelY),
 				0);
 		coinLabel.draw(gl);
-		gl.glPopMatrix();
-
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
@@ -358,8 +355,10 @@ public final class LevelSelectScene extends GameScene {
 				if (tabButtons[4].isPressed()) {
 					if (tabButtons[4].contains(event.getX(), event.getY())) {
 						// Outside level mode, slot 4 only acts from tab 0.
-						if (!fromLevelMode && selectedTab != 0)
+						if (!fromLevelMode && selectedTab != 0) {
+							tabButtons[4].release();
 							return;
+						}
 						if (fromLevelMode)
 							SceneManager.switchTo(0);
 						else
@@ -462,11 +461,9 @@ public final class LevelSelectScene extends GameScene {
 			goldLabel.setText(String.valueOf(displayedGold));
 		}
 
-		// scrollX takes the target before d is computed, so d is 0. The switch then finishes in
-		// one update, with both offsets back at 0 and targetPanel current.
+		// scrollX moves a quarter of the way to the target each update, at least 50; within 50 the
+		// switch finishes, with both offsets back at 0 and targetPanel current.
 		if (scrollX != scrollTarget) {
-			scrollX = scrollTarget;
-
 			float d = scrollTarget - scrollX;
 			if (Math.abs(d) < 50) {
 				scrollX = 0;

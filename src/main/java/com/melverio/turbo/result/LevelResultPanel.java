@@ -167,7 +167,6 @@ public final class LevelResultPanel {
 						
 						gl.glColor4f(1, 1, 1, 1);
 						
-						gl.glPopMatrix();
 						gl.glPushMatrix();
 
 						gl.glTranslatef(
