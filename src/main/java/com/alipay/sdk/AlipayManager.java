@@ -94,7 +94,7 @@ public class AlipayManager {
      * network I/O.
      */
     public void pay(GoodsBean good) {
-        if (activity != null || good != null) {
+        if (activity != null && good != null) {
             activity.runOnUiThread(new ShowDialogTask(this, activity));
             goods = good;
             new Thread(new QrRequestTask(this)).start();
@@ -102,8 +102,7 @@ public class AlipayManager {
     }
 
     /**
-     * Replays the last goods passed to pay(). If none was set, QrRequestTask only dismisses the
-     * dialog.
+     * Replays the last goods passed to pay(). If none was set, nothing happens.
      */
     public void restartPay() {
         pay(goods);

@@ -20,6 +20,9 @@ public class QrFailureTest {
 
     @Test
     public void unreachableGatewayShowsTheFailureToast() throws Exception {
+        // before init there is no activity to show anything on: pay does nothing
+        new AlipayManager().pay(new GoodsBean());
+
         AlipayConfig.gateway_url = "http://127.0.0.1:1/gateway";
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         AlipayManager manager = AlipayManager.getEntry();

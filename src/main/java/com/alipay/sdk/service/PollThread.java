@@ -26,7 +26,7 @@ public class PollThread extends Thread {
    private long pollCount;
    private long pollLimit;
    private String qrcode;
-   private boolean running;
+   private volatile boolean running;
    private boolean resultSent;
    private int sleepTime;
 
