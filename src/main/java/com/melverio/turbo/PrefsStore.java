@@ -66,16 +66,16 @@ public final class PrefsStore {
 
 	public static void loadSoundFlags() {
 		if (prefs != null) {
-			Sound.musicEnabled = prefs.getBoolean("F_M", true);
-			Sound.soundEnabled = prefs.getBoolean("F_S", true);
+			Sound.effectsEnabled = prefs.getBoolean("F_M", true);
+			Sound.musicEnabled = prefs.getBoolean("F_S", true);
 		}
 	}
 
 	public static void saveSoundFlags() {
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putBoolean("F_M", Sound.musicEnabled);
-			editor.putBoolean("F_S", Sound.soundEnabled);
+			editor.putBoolean("F_M", Sound.effectsEnabled);
+			editor.putBoolean("F_S", Sound.musicEnabled);
 			editor.commit();
 		}
 	}

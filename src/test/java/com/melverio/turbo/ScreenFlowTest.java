@@ -267,10 +267,10 @@ public class ScreenFlowTest {
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_UP);
-		assertTrue(Sound.musicEnabled);
+		assertTrue(Sound.effectsEnabled);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 
-		assertFalse(Sound.musicEnabled);
+		assertFalse(Sound.effectsEnabled);
 		assertTrue(scene() instanceof MainMenu);
 		// a key the game does not use goes on to the system
 		assertFalse(GameActivity.instance.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Plays clips: one looping background music at a time (MediaPlayer) and effects from the pool.
- * Nothing starts while Sound.enabled is off, music only with soundEnabled (the menu's music
- * button), effects only with musicEnabled (its sound button).
+ * Nothing starts while Sound.enabled is off, music only with musicEnabled (the menu's music
+ * button), effects only with effectsEnabled (its sound button).
  */
 public class SoundPlayer {
 
@@ -38,7 +38,7 @@ public class SoundPlayer {
 			return;
 		}
 		if (clip.effect) {
-			if (Sound.musicEnabled) {
+			if (Sound.effectsEnabled) {
 				int stream = clip.play(loop);
 				if (stream != 0) {
 					streams.put(clip, stream);
@@ -46,7 +46,7 @@ public class SoundPlayer {
 			}
 			return;
 		}
-		if (!Sound.soundEnabled) {
+		if (!Sound.musicEnabled) {
 			return;
 		}
 		if (clip == musicClip && music != null) {
@@ -102,7 +102,7 @@ public class SoundPlayer {
 	}
 
 	public void resume() {
-		if (music != null && Sound.enabled && Sound.soundEnabled) {
+		if (music != null && Sound.enabled && Sound.musicEnabled) {
 			music.start();
 		}
 		SoundSystem.pool.autoResume();

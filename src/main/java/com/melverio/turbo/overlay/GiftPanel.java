@@ -142,8 +142,8 @@ public final class GiftPanel extends Panel
     @Override
     public final void refreshToggles()
     {
-        toggleOption(Sound.soundEnabled, soundToggle, false);
-        toggleOption(Sound.musicEnabled, musicToggle, false);
+        toggleOption(Sound.musicEnabled, soundToggle, false);
+        toggleOption(Sound.effectsEnabled, musicToggle, false);
         // The toggle images change on press and release, so the grid copies are refreshed.
         buttonImages[0][2] = soundToggle.getSprite();
         buttonImages[0][3] = musicToggle.getSprite();
@@ -229,16 +229,16 @@ public final class GiftPanel extends Panel
 
                 if(soundToggle.contains(touchEvent.getX(), touchEvent.getY()))
                 {
-                    Sound.soundEnabled = !Sound.soundEnabled;
+                    Sound.musicEnabled = !Sound.musicEnabled;
                     PrefsStore.saveSoundFlags();
-                    toggleOption(Sound.soundEnabled, soundToggle, true);
+                    toggleOption(Sound.musicEnabled, soundToggle, true);
                     break;
                 }
                 if(musicToggle.contains(touchEvent.getX(), touchEvent.getY()))
                 {
-                    Sound.musicEnabled = !Sound.musicEnabled;
+                    Sound.effectsEnabled = !Sound.effectsEnabled;
                     PrefsStore.saveSoundFlags();
-                    toggleOption(Sound.musicEnabled, musicToggle, true);
+                    toggleOption(Sound.effectsEnabled, musicToggle, true);
                 }
                 break;
 

@@ -37,8 +37,8 @@ public class SoundPlayerTest {
 	@After
 	public void flagsOn() {
 		Sound.enabled = true;
-		Sound.soundEnabled = true;
 		Sound.musicEnabled = true;
+		Sound.effectsEnabled = true;
 	}
 
 	@Test
@@ -51,17 +51,17 @@ public class SoundPlayerTest {
 
 	@Test
 	public void effectsFlagOffSilencesEffects() {
-		Sound.musicEnabled = false;
+		Sound.effectsEnabled = false;
 		player.play(jump);
 		assertFalse(shadowOf(SoundSystem.pool).wasResourcePlayed(R.raw.jump));
-		Sound.musicEnabled = true;
+		Sound.effectsEnabled = true;
 		player.play(jump);
 		assertTrue(shadowOf(SoundSystem.pool).wasResourcePlayed(R.raw.jump));
 	}
 
 	@Test
 	public void musicFlagOffStartsNoMusic() {
-		Sound.soundEnabled = false;
+		Sound.musicEnabled = false;
 		player.playLoop(new SoundClip(R.raw.cover, false, 0.7F, (byte) 0));
 		assertNull(ReflectionHelpers.getField(player, "musicClip"));
 	}

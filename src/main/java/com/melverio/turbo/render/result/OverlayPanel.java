@@ -39,8 +39,7 @@ public final class OverlayPanel {
 		this.goals = goals;
 		background = new Sprite(manifest, 270, ScaleMode.KeepRatio);
 		title = new Sprite(manifest, 271, ScaleMode.KeepRatio);
-		// The toggles show their "on" image while pressed. As on the menu, soundEnabled is the
-		// music's flag and musicEnabled the effects'.
+		// The toggles show their "on" image while pressed.
 		musicToggle = new SpriteButton(manifest, 91, 92, ScaleMode.KeepRatio, 470, 290);
 		soundToggle = new SpriteButton(manifest, 93, 94, ScaleMode.KeepRatio, 580, 290);
 		menuButton = new SpriteButton(manifest, 82, 81, ScaleMode.KeepRatio, 165, 110);
@@ -65,8 +64,8 @@ public final class OverlayPanel {
 	 * Row 0: music, sound, empty; row 1: menu, retry, resume.
 	 */
 	public final void fillSprites(Sprite[][] ref) {
-		showFlag(musicToggle, Sound.soundEnabled);
-		showFlag(soundToggle, Sound.musicEnabled);
+		showFlag(musicToggle, Sound.musicEnabled);
+		showFlag(soundToggle, Sound.effectsEnabled);
 		ref[0][0] = musicToggle.getSprite();
 		ref[0][1] = soundToggle.getSprite();
 		ref[1][0] = menuButton.getSprite();
@@ -78,8 +77,8 @@ public final class OverlayPanel {
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].release();
 		}
-		showFlag(musicToggle, Sound.soundEnabled);
-		showFlag(soundToggle, Sound.musicEnabled);
+		showFlag(musicToggle, Sound.musicEnabled);
+		showFlag(soundToggle, Sound.effectsEnabled);
 	}
 
 	public final boolean onTouch(TouchEvent event) {
@@ -90,20 +89,20 @@ public final class OverlayPanel {
 		case 0:
 			// The toggles act on press, and the grid gets their new image.
 			if (musicToggle.contains(x, y)) {
-				Sound.soundEnabled = !Sound.soundEnabled;
+				Sound.musicEnabled = !Sound.musicEnabled;
 				PrefsStore.saveSoundFlags();
-				showFlag(musicToggle, Sound.soundEnabled);
+				showFlag(musicToggle, Sound.musicEnabled);
 				// As the menu's music button: on plays the current music again, off stops it.
-				if (Sound.soundEnabled) {
+				if (Sound.musicEnabled) {
 					GameScene.audio.play(GameState.currentSound);
 				} else {
 					GameScene.audio.stop();
 				}
 				GameActivity.payments.selectAt(0, 0, musicToggle.getSprite());
 			} else if (soundToggle.contains(x, y)) {
-				Sound.musicEnabled = !Sound.musicEnabled;
+				Sound.effectsEnabled = !Sound.effectsEnabled;
 				PrefsStore.saveSoundFlags();
-				showFlag(soundToggle, Sound.musicEnabled);
+				showFlag(soundToggle, Sound.effectsEnabled);
 				GameActivity.payments.selectAt(1, 0, soundToggle.getSprite());
 			} else {
 				for (int i = 0; i < buttons.length; i++) {

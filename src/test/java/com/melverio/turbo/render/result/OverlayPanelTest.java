@@ -92,15 +92,15 @@ public class OverlayPanelTest {
 	public void musicButtonStopsAndReplaysTheCurrentMusic() throws Exception {
 		Field music = field(SoundPlayer.class, "musicClip");
 		GameScene.audio = AudioFactory.create(RuntimeEnvironment.getApplication(), null);
-		Sound.soundEnabled = true;
+		Sound.musicEnabled = true;
 		GameState.currentSound = Sounds.bgMusic;
 		GameScene.audio.playLoop(Sounds.bgMusic);
 		GameActivity.payments.setGrid(grid);
 		tap(grid[0][0]);
-		assertFalse(Sound.soundEnabled);
+		assertFalse(Sound.musicEnabled);
 		assertNull(music.get(GameScene.audio));
 		tap(grid[0][0]);
-		assertTrue(Sound.soundEnabled);
+		assertTrue(Sound.musicEnabled);
 		assertSame(Sounds.bgMusic, music.get(GameScene.audio));
 	}
 
