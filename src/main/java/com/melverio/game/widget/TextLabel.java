@@ -180,7 +180,7 @@ public class TextLabel {
 	}
 
 	/** Fills the box opaque white (dimmers tint it with glColor). */
-	public TextLabel prepare() {
+	public TextLabel fillWhite() {
 		filled = true;
 		texture.invalidate();
 		return this;

@@ -48,7 +48,7 @@ public final class CharacterChoiceDialog
   {
     this.backgroundSprite = new Sprite(textureManifest, 201, ScaleMode.KeepRatio);
     this.panelSprite = new Sprite(textureManifest, 50, ScaleMode.KeepRatio);
-    this.dimmer = new TextLabel(800, 480).prepare();
+    this.dimmer = new TextLabel(800, 480).fillWhite();
     this.gridSprite = new Sprite(textureManifest, 204, ScaleMode.KeepRatio);
     // The grid sprite is centred on design point (296, 166). setPosition takes the top-left
     // corner, so half the sprite size is subtracted.

@@ -51,7 +51,7 @@ public final class FrameDialog
   private FrameDialog(TurboTextureManifest textureManifest, FrameType frameType)
   {
     frame = frameType;
-    this.dimmer = new TextLabel(800, 480).prepare();
+    this.dimmer = new TextLabel(800, 480).fillWhite();
 
     this.giftTitle1 = new Sprite(textureManifest, 546);
     this.giftTitle2 = new Sprite(textureManifest, 547);

@@ -144,7 +144,7 @@ public final class LevelResultPanel {
 		restartButton = new SpriteButton(textures, 665, ScaleMode.KeepRatio, 320, 140);
 		nextButton = new SpriteButton(textures, 666, ScaleMode.KeepRatio, 495, 140);
 		
-		dimLayer = new TextLabel(800, 480).prepare();
+		dimLayer = new TextLabel(800, 480).fillWhite();
 	}
 
 	public final void draw(GL10 gl) {

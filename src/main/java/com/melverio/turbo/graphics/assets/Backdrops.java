@@ -71,6 +71,6 @@ public final class Backdrops {
      * A new filled 800x480 box on each call; callers tint it with glColor. Needs no load().
      */
     public static TextLabel getFullScreen() {
-        return new TextLabel(800, 480).prepare();
+        return new TextLabel(800, 480).fillWhite();
     }
 }
