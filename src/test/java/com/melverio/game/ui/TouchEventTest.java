@@ -18,7 +18,7 @@ public class TouchEventTest {
 		ScreenScale.setSize(800, 480);
 		TouchEvent t = new TouchEvent();
 		t.set(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 100, 0));
-		assertEquals(0, t.getAction());
+		assertEquals(MotionEvent.ACTION_DOWN, t.getAction());
 		assertEquals(30, t.getX(), 0.01);
 		assertEquals(380, t.getY(), 0.01);
 	}
@@ -36,7 +36,7 @@ public class TouchEventTest {
 		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		TouchEvent t = new TouchEvent();
 		t.set(MotionEvent.obtain(0, 0, action, 2, ids, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
-		assertEquals(5, t.getAction());
+		assertEquals(MotionEvent.ACTION_POINTER_DOWN, t.getAction());
 		assertEquals(700, t.getX(), 0.01);
 		assertEquals(400, t.getY(), 0.01);
 	}
