@@ -40,9 +40,9 @@ public class GLScene {
 		return paused;
 	}
 
-	static void setPaused(boolean p) {
-		paused = p;
-		if (!p) {
+	static void setPaused(boolean paused) {
+		GLScene.paused = paused;
+		if (!paused) {
 			// the first frame after a resume adds nothing for the time spent away
 			started = false;
 		}

@@ -13,9 +13,9 @@ public class ProgressSprite extends Sprite {
 		super(reg, index, mode);
 	}
 
-	/** @param f 0..1 */
-	public void setProgress(float f) {
-		progress = f;
+	/** @param progress 0..1 */
+	public void setProgress(float progress) {
+		this.progress = progress;
 	}
 
 	@Override
