@@ -3,6 +3,7 @@ package com.alipay.sdk;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class CountdownHandler extends Handler {
    final QrcodeActivity activity;
@@ -17,9 +18,9 @@ final class CountdownHandler extends Handler {
       switch(msg.what) {
          case 0:
             if (this.activity.countdownSeconds == 60L) {
-               this.activity.timeLabel.setVisibility(0);
-               this.activity.timeIcon.setVisibility(0);
-               this.activity.countdownText.setVisibility(0);
+               this.activity.timeLabel.setVisibility(View.VISIBLE);
+               this.activity.timeIcon.setVisibility(View.VISIBLE);
+               this.activity.countdownText.setVisibility(View.VISIBLE);
             }
 
             this.activity.countdownText.setText(String.valueOf(this.activity.countdownSeconds) + "秒");

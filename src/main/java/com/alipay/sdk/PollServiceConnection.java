@@ -1,6 +1,7 @@
 package com.alipay.sdk;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -26,6 +27,6 @@ final class PollServiceConnection implements ServiceConnection {
 
    @Override
    public final void onServiceDisconnected(ComponentName name) {
-      this.activity.bindService(new Intent(this.activity, PollService.class), this.activity.pollConnection, 1);
+      this.activity.bindService(new Intent(this.activity, PollService.class), this.activity.pollConnection, Context.BIND_AUTO_CREATE);
    }
 }

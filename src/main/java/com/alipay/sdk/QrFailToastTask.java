@@ -16,7 +16,6 @@ final AlipayManager manager;
     }
 
     public final void run() {
-        // 0x1 is the value of Toast.LENGTH_LONG.
-        Toast.makeText(activity, "获取二维码失败,请检查网络是否连接!", 0x1).show();
+        Toast.makeText(activity, "获取二维码失败,请检查网络是否连接!", Toast.LENGTH_LONG).show();
     }
 }

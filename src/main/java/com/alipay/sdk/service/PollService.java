@@ -54,7 +54,7 @@ public class PollService extends Service {
    @Override
    public int onStartCommand(Intent intent, int flags, int startId) {
       Logcat.e("服务启动了...");
-      return 1;
+      return START_STICKY;
    }
 
    public void startPolling(String qrcode, Handler handler, long pollCount) {
