@@ -11,35 +11,30 @@ public class ResourceManager {
 	public static int getAnimIdentifier(Context context, String animName) {
 		Resources res = context.getResources();
 		String pkgName = context.getPackageName();
-		int styleId = res.getIdentifier(animName, "anim", pkgName);
-		return styleId;
+		return res.getIdentifier(animName, "anim", pkgName);
 	}
 
 	public static int getDrawableIdentifier(Context context, String resName) {
 		Resources res = context.getResources();
 		String pkgName = context.getPackageName();
-		int styleId = res.getIdentifier(resName, "drawable", pkgName);
-		return styleId;
+		return res.getIdentifier(resName, "drawable", pkgName);
 	}
 
 	public static int getIdIdentifier(Context context, String viewName) {
 		Resources res = context.getResources();
 		String pkgName = context.getPackageName();
-		int styleId = res.getIdentifier(viewName, "id", pkgName);
-		return styleId;
+		return res.getIdentifier(viewName, "id", pkgName);
 	}
 
 	public static int getLayoutIdentifier(Context context, String layout) {
 		Resources res = context.getResources();
 		String pkgName = context.getPackageName();
-		int styleId = res.getIdentifier(layout, "layout", pkgName);
-		return styleId;
+		return res.getIdentifier(layout, "layout", pkgName);
 	}
 
 	public static int getStyleIdentifier(Context context, String style) {
 		Resources res = context.getResources();
 		String pkgName = context.getPackageName();
-		int styleId = res.getIdentifier(style, "style", pkgName);
-		return styleId;
+		return res.getIdentifier(style, "style", pkgName);
 	}
 }
