@@ -48,12 +48,12 @@ final class QrRequestTask implements Runnable {
             String name = manager.goods.getTitle();
             String skuJson = manager.buildSkuJson();
             //应用方生成 交易开始时间|交易结束时间
-            long date1 = System.currentTimeMillis();
-            Date date = new Date(date1);
+            long now = System.currentTimeMillis();
+            Date date = new Date(now);
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String date_start = df.format(date);
-            long tenMinLater = date1 + 720 * 1000;// 720s后的时间
-            manager.expiryDate = df.format(new Date(tenMinLater));
+            long expiryMillis = now + 720 * 1000;// 720s后的时间
+            manager.expiryDate = df.format(new Date(expiryMillis));
             // Built by plain concatenation, so title, price and desc are inserted as given.
             String goodsString = "{\"id\":\"10001\",\"name\":\"" + name + "\",\"price\":\"100.0\",\"inventory\":\"" + quantityLimit + "\",\"sku_title\":\"Buy\",\"sku\":" + skuJson + ",\"expiry_date\":\"" + (date_start + "|" + manager.expiryDate) + "\",\"desc\":\"" + manager.goods.getDesc() + "\"}";
 
@@ -67,22 +67,22 @@ final class QrRequestTask implements Runnable {
 
             String bizData = builder.toString();
             //把请求参数打包
-            Map<String, String> sParaTemp = new HashMap<String, String>();
-            sParaTemp.put("service", "alipay.mobile.qrcode.manage");
-            sParaTemp.put("partner", AlipayConfig.partner);
-            sParaTemp.put("_input_charset", AlipayConfig.input_charset);
-            sParaTemp.put("timestamp", timeStamp);
-            sParaTemp.put("method", "add");
-            sParaTemp.put("biz_type", "10");
-            sParaTemp.put("biz_data", bizData);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("service", "alipay.mobile.qrcode.manage");
+            params.put("partner", AlipayConfig.partner);
+            params.put("_input_charset", AlipayConfig.input_charset);
+            params.put("timestamp", timeStamp);
+            params.put("method", "add");
+            params.put("biz_type", "10");
+            params.put("biz_data", bizData);
 
             try {
                 // Any exception from the request or XML parsing falls through to the same failure
                 // path as a non-SUCCESS result.
-                String responem = AlipaySubmit.buildRequest("", "", sParaTemp);
+                String response = AlipaySubmit.buildRequest("", "", params);
 
-                Logcat.i("订单信息:" + responem);
-                ResultXmlbean res = XmlUtil.XmlToBean(responem);
+                Logcat.i("订单信息:" + response);
+                ResultXmlbean res = XmlUtil.XmlToBean(response);
                 if (res != null && "SUCCESS".equals(res.getResult_code())) {
                     Intent i = new Intent(manager.activity, QrcodeActivity.class);
                     i.putExtra("url", res.getQrcode());
