@@ -78,8 +78,8 @@ public class AlipayManager {
      */
     public void exit() {
         if (activity != null) {
-            Intent serivce = new Intent(activity.getApplicationContext(), PollService.class);
-            activity.stopService(serivce);
+            Intent service = new Intent(activity.getApplicationContext(), PollService.class);
+            activity.stopService(service);
         }
     }
 

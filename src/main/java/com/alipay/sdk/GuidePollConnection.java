@@ -33,7 +33,7 @@ final class GuidePollConnection implements ServiceConnection {
 	 * Rebinds with the same connection object so the activity gets pollService back after the
 	 * service drops.
 	 */
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		Intent bindIntent = new Intent(guideActivity, PollService.class);
 		guideActivity.bindService(bindIntent, guideActivity.pollConnection, Context.BIND_AUTO_CREATE);
 	}
