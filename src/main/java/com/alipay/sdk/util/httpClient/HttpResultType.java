@@ -2,7 +2,4 @@ package com.alipay.sdk.util.httpClient;
 
 public enum HttpResultType {
 	STRING, BYTES;
-
-	private HttpResultType() {
-	}
 }
