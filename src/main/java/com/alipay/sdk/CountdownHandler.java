@@ -23,7 +23,7 @@ final class CountdownHandler extends Handler {
                this.activity.countdownText.setVisibility(View.VISIBLE);
             }
 
-            this.activity.countdownText.setText(String.valueOf(this.activity.countdownSeconds) + "秒");
+            this.activity.countdownText.setText(this.activity.countdownSeconds + "秒");
             break;
          case 1:
             Intent intent = new Intent(this.activity, GuideActivity.class);

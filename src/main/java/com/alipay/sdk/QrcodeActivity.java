@@ -91,7 +91,7 @@ public class QrcodeActivity extends Activity {
 
         // An empty or missing amount leaves the layout's default text.
         if (!TextUtils.isEmpty(money)) {
-            moneyText.setText("" + money);
+            moneyText.setText(money);
         }
 
 
