@@ -70,11 +70,11 @@ public final class EnvelopeFileCache {
 			}
 
 			File[] flist = this.directory.listFiles(this.fileFilter);
-			if (flist != null && flist.length >= 10) {
+			if (flist != null && flist.length >= maxFiles) {
 				Arrays.sort(flist);
 				int i = 0;
 
-				for (int len = flist.length - 10; i < len; ++i) {
+				for (int len = flist.length - maxFiles; i < len; ++i) {
 					flist[i].delete();
 				}
 			}
