@@ -35,7 +35,6 @@ public final class EnvelopeFileCache {
 	public final void processEnvelopes(EnvelopeProcessor processor) {
 		File[] flist = this.directory.listFiles(this.fileFilter);
 		if (flist != null && flist.length > 0) {
-			File deleteHint = this.directory;
 			int hsize = flist.length;
 			for (int i = 0; i < hsize; ++i) {
 				try {
@@ -50,7 +49,6 @@ public final class EnvelopeFileCache {
 				flist[i].delete();
 			}
 
-			deleteHint = this.directory;
 			processor.onFinished();
 		}
 
