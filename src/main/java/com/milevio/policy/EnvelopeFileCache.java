@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class EnvelopeFileCache {
 	private final int maxFiles = 10;
 	private File directory;
-	private FilenameFilter fileFilter = new EnvelopeFileFilter(this);
+	private FilenameFilter fileFilter = new EnvelopeFileFilter();
 
 	private EnvelopeFileCache(Context context, String directoryName) {
 		this.directory = new File(context.getFilesDir(), directoryName);

@@ -8,9 +8,6 @@ import java.io.FilenameFilter;
  */
 final class EnvelopeFileFilter implements FilenameFilter {
 
-	EnvelopeFileFilter(EnvelopeFileCache cache) {
-	}
-
 	@Override
 	public final boolean accept(File dir, String name) {
 		return name.startsWith("um_cache_") && name.endsWith(".env");
