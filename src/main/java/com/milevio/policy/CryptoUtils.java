@@ -67,7 +67,7 @@ public final class CryptoUtils {
 			IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 		SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
-		cipher.init(1, keySpec, new IvParameterSpec(initVector));
+		cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(initVector));
 		byte[] encrypted = cipher.doFinal(data);
 		return encrypted;
 	}
