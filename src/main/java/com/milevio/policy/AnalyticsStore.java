@@ -157,12 +157,10 @@ public final class AnalyticsStore {
 	}
 
 	private static SharedPreferences getOnlineSettingsPrefs() {
-		SharedPreferences prefs = appContext.getSharedPreferences("mobclick_agent_online_setting_" + packageName, 0);
-		return prefs;
+		return appContext.getSharedPreferences("mobclick_agent_online_setting_" + packageName, 0);
 	}
 
 	private static String getCacheFileName() {
-		String fileName = "mobclick_agent_cached_" + packageName + AppInfo.getIdentifier(appContext);
-		return fileName;
+		return "mobclick_agent_cached_" + packageName + AppInfo.getIdentifier(appContext);
 	}
 }

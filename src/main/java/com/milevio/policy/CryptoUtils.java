@@ -43,8 +43,7 @@ public final class CryptoUtils {
 		for (int i = 0; i < bytes.length; i++) {
 			buffer.append(String.format("%02X", bytes[i]));
 		}
-		String hex = buffer.toString().toLowerCase(Locale.US);
-		return hex;
+		return buffer.toString().toLowerCase(Locale.US);
 	}
 
 	public static byte[] md5Digest(byte[] data) {
@@ -68,8 +67,7 @@ public final class CryptoUtils {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 		SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(initVector));
-		byte[] encrypted = cipher.doFinal(data);
-		return encrypted;
+		return cipher.doFinal(data);
 	}
 
 	// Rarely derives the value from two hex digits of the signature;
