@@ -34,7 +34,7 @@ public final class AnalyticsStore {
 	}
 
 	public static String[] getUserAuth() {
-		SharedPreferences pref = appContext.getSharedPreferences("mobclick_agent_user_" + packageName, 0);
+		SharedPreferences pref = appContext.getSharedPreferences("mobclick_agent_user_" + packageName, Context.MODE_PRIVATE);
 		String auP = pref.getString("au_p", null);
 		String auU = pref.getString("au_u", null);
 		if (auP != null && auU != null) {
@@ -157,7 +157,7 @@ public final class AnalyticsStore {
 	}
 
 	private static SharedPreferences getOnlineSettingsPrefs() {
-		return appContext.getSharedPreferences("mobclick_agent_online_setting_" + packageName, 0);
+		return appContext.getSharedPreferences("mobclick_agent_online_setting_" + packageName, Context.MODE_PRIVATE);
 	}
 
 	private static String getCacheFileName() {
