@@ -2,8 +2,10 @@ package com.milevio.policy;
 
 import stats.common.ReportState;
 
+import android.text.format.DateUtils;
+
 public final class DailyIntervalCheck extends ReportCondition {
-	private long dayInterval = 86400000L;
+	private long dayInterval = DateUtils.DAY_IN_MILLIS;
 	private ReportState sessionState;
 
 	public DailyIntervalCheck(ReportState state) {
