@@ -35,8 +35,8 @@ public final class EnvelopeFileCache {
 	public final void processEnvelopes(EnvelopeProcessor processor) {
 		File[] flist = this.directory.listFiles(this.fileFilter);
 		if (flist != null && flist.length > 0) {
-			int hsize = flist.length;
-			for (int i = 0; i < hsize; ++i) {
+			int count = flist.length;
+			for (int i = 0; i < count; ++i) {
 				try {
 					if (!processor.process(flist[i])) {
 						continue;
