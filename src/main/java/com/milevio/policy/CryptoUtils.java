@@ -49,10 +49,10 @@ public final class CryptoUtils {
 	public static byte[] md5Digest(byte[] data) {
 		byte[] digest;
 		try {
-			MessageDigest ms = MessageDigest.getInstance("MD5");
-			ms.reset();
-			ms.update(data);
-			digest = ms.digest();
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			md.reset();
+			md.update(data);
+			digest = md.digest();
 		} catch (Exception e) {
 			e.printStackTrace();
 			digest = null;
