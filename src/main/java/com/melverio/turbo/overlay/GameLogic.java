@@ -56,8 +56,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Round state is static, so the static helpers see the last constructed instance's HUD. The
- * simulation in tick() advances only while state is S_READ. pushSprites() compares against the
- * literals 3 and 2, which equal S_END and S_PLAY.
+ * simulation in tick() advances only while state is S_READ.
  */
 public final class GameLogic extends GameScene {
 
@@ -251,9 +250,9 @@ public final class GameLogic extends GameScene {
     sprites = null;
     sprites = hud.createSpriteGrid();
     GameActivity.payments.setGrid(sprites);
-    if (state == 3) {
+    if (state == S_END) {
       GameActivity.payments.selectAt(2, 0, null);
-    } else if (state == 2) {
+    } else if (state == S_PLAY) {
       GameActivity.payments.selectAt(2, 1, null);
     }
   }
