@@ -42,8 +42,8 @@ public final class Effects
         BEHIND = new Object[][] {
             EffectAssets.springBehind,
             EffectAssets.summerBehind,
-            { RaceAssets.sprite9, RaceAssets.sprite10, RaceAssets.sprites11To13, RaceAssets.sprite14, RaceAssets.sprite34,
-              RaceAssets.sprites41To43, RaceAssets.sprite44, RaceAssets.sprite45, RaceAssets.sprite39 },
+            { RaceAssets.deadTree1, RaceAssets.deadTree2, RaceAssets.houses, RaceAssets.lamp, RaceAssets.sign,
+              RaceAssets.trees, RaceAssets.treeStump1, RaceAssets.treeStump2, RaceAssets.squirrel },
             { PowerUpAssets.sprite462, PowerUpAssets.sprite463, PowerUpAssets.sprites470To472, PowerUpAssets.sprite477,
               PowerUpAssets.sprite478, PowerUpAssets.sprite479, PowerUpAssets.sprite480, PowerUpAssets.sprite492,
               PowerUpAssets.sprites499To502, PowerUpAssets.rotatingSprite }
@@ -51,8 +51,8 @@ public final class Effects
         FRONT = new Object[][] {
             join(EffectAssets.springFront, new Object[] { EffectAssets.cat }),
             join(EffectAssets.summerFront, new Object[] { EffectAssets.octopus1, EffectAssets.octopus2 }),
-            { RaceAssets.sprite15, RaceAssets.sprite16, RaceAssets.sprite17, RaceAssets.sprite26, RaceAssets.sprite27,
-              RaceAssets.sprite28, RaceAssets.animSprite18, RaceAssets.animSprite22 },
+            { RaceAssets.leaf, RaceAssets.mushroom1, RaceAssets.mushroom2, RaceAssets.railing, RaceAssets.reed1,
+              RaceAssets.reed2, RaceAssets.rabbit1, RaceAssets.rabbit2 },
             { PowerUpAssets.sprite464, PowerUpAssets.sprite465, PowerUpAssets.sprite466, PowerUpAssets.sprite474,
               PowerUpAssets.sprite475, PowerUpAssets.sprite476, PowerUpAssets.sprite481, PowerUpAssets.sprite482,
               PowerUpAssets.animSprites493To497 }
@@ -60,7 +60,7 @@ public final class Effects
         PLATFORM = new Object[][] {
             { EffectAssets.springPlatform },
             {},
-            { RaceAssets.sprite37, RaceAssets.sprite38 },
+            { RaceAssets.slabOrnament1, RaceAssets.slabOrnament2 },
             { PowerUpAssets.sprite489 }
         };
     }
