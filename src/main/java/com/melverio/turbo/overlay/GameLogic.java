@@ -143,41 +143,41 @@ public final class GameLogic extends GameScene {
     RaceAssets.rabbit1 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 18, 19, 20, 21 }, ScaleMode.KeepRatio));
     RaceAssets.rabbit2 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 22, 23, 24, 25 }, ScaleMode.KeepRatio));
     RaceAssets.squirrel = new AnimatedSprite(new SpriteFrames(resource, new int[] { 39, 40 }, ScaleMode.KeepRatio));
-    PowerUpAssets.sprite480 = new Sprite(resource, 480, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite462 = new Sprite(resource, 462, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite463 = new Sprite(resource, 463, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite464 = new Sprite(resource, 464, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite465 = new Sprite(resource, 465, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite466 = new Sprite(resource, 466, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite481 = new Sprite(resource, 481, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite482 = new Sprite(resource, 482, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite470 = new Sprite(resource, 470, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite471 = new Sprite(resource, 471, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite472 = new Sprite(resource, 472, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite475 = new Sprite(resource, 475, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite476 = new Sprite(resource, 476, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite477 = new Sprite(resource, 477, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite478 = new Sprite(resource, 478, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite479 = new Sprite(resource, 479, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite489 = new Sprite(resource, 489, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite492 = new Sprite(resource, 492, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite499 = new Sprite(resource, 499, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite500 = new Sprite(resource, 500, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite501 = new Sprite(resource, 501, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite502 = new Sprite(resource, 502, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite474 = new Sprite(resource, 474, ScaleMode.KeepRatio);
-    PowerUpAssets.sprites499To502 = new Sprite[] { PowerUpAssets.sprite499, PowerUpAssets.sprite500,
-        PowerUpAssets.sprite501, PowerUpAssets.sprite502 };
-    PowerUpAssets.sprites470To472 = new Sprite[] { PowerUpAssets.sprite470, PowerUpAssets.sprite471,
-        PowerUpAssets.sprite472 };
-    PowerUpAssets.sprite503 = new Sprite(resource, 503, ScaleMode.KeepRatio);
-    PowerUpAssets.sprite504 = new Sprite(resource, 504, ScaleMode.KeepRatio);
-    PowerUpAssets.animSprite493 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 493, 494 }, ScaleMode.KeepRatio));
-    PowerUpAssets.animSprite495 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 495, 496 }, ScaleMode.KeepRatio));
-    PowerUpAssets.animSprite497 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 497, 498 }, ScaleMode.KeepRatio));
-    PowerUpAssets.animSprites493To497 = new AnimatedSprite[] { PowerUpAssets.animSprite493,
-        PowerUpAssets.animSprite495, PowerUpAssets.animSprite497 };
-    PowerUpAssets.rotatingSprite = new RotatingSprite();
+    PowerUpAssets.lamp = new Sprite(resource, 480, ScaleMode.KeepRatio);
+    PowerUpAssets.board1 = new Sprite(resource, 462, ScaleMode.KeepRatio);
+    PowerUpAssets.board2 = new Sprite(resource, 463, ScaleMode.KeepRatio);
+    PowerUpAssets.cask1 = new Sprite(resource, 464, ScaleMode.KeepRatio);
+    PowerUpAssets.cask2 = new Sprite(resource, 465, ScaleMode.KeepRatio);
+    PowerUpAssets.cask3 = new Sprite(resource, 466, ScaleMode.KeepRatio);
+    PowerUpAssets.railing1 = new Sprite(resource, 481, ScaleMode.KeepRatio);
+    PowerUpAssets.railing2 = new Sprite(resource, 482, ScaleMode.KeepRatio);
+    PowerUpAssets.deadTree1 = new Sprite(resource, 470, ScaleMode.KeepRatio);
+    PowerUpAssets.deadTree2 = new Sprite(resource, 471, ScaleMode.KeepRatio);
+    PowerUpAssets.deadTree3 = new Sprite(resource, 472, ScaleMode.KeepRatio);
+    PowerUpAssets.flower1 = new Sprite(resource, 475, ScaleMode.KeepRatio);
+    PowerUpAssets.flower2 = new Sprite(resource, 476, ScaleMode.KeepRatio);
+    PowerUpAssets.house1 = new Sprite(resource, 477, ScaleMode.KeepRatio);
+    PowerUpAssets.house2 = new Sprite(resource, 478, ScaleMode.KeepRatio);
+    PowerUpAssets.house3 = new Sprite(resource, 479, ScaleMode.KeepRatio);
+    PowerUpAssets.roadSnow = new Sprite(resource, 489, ScaleMode.KeepRatio);
+    PowerUpAssets.snowman = new Sprite(resource, 492, ScaleMode.KeepRatio);
+    PowerUpAssets.tree1 = new Sprite(resource, 499, ScaleMode.KeepRatio);
+    PowerUpAssets.tree2 = new Sprite(resource, 500, ScaleMode.KeepRatio);
+    PowerUpAssets.tree3 = new Sprite(resource, 501, ScaleMode.KeepRatio);
+    PowerUpAssets.tree4 = new Sprite(resource, 502, ScaleMode.KeepRatio);
+    PowerUpAssets.foreground2 = new Sprite(resource, 474, ScaleMode.KeepRatio);
+    PowerUpAssets.trees = new Sprite[] { PowerUpAssets.tree1, PowerUpAssets.tree2,
+        PowerUpAssets.tree3, PowerUpAssets.tree4 };
+    PowerUpAssets.deadTrees = new Sprite[] { PowerUpAssets.deadTree1, PowerUpAssets.deadTree2,
+        PowerUpAssets.deadTree3 };
+    PowerUpAssets.windmillHouse = new Sprite(resource, 503, ScaleMode.KeepRatio);
+    PowerUpAssets.windmillLeaf = new Sprite(resource, 504, ScaleMode.KeepRatio);
+    PowerUpAssets.snowman1 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 493, 494 }, ScaleMode.KeepRatio));
+    PowerUpAssets.snowman2 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 495, 496 }, ScaleMode.KeepRatio));
+    PowerUpAssets.snowman3 = new AnimatedSprite(new SpriteFrames(resource, new int[] { 497, 498 }, ScaleMode.KeepRatio));
+    PowerUpAssets.snowmen = new AnimatedSprite[] { PowerUpAssets.snowman1,
+        PowerUpAssets.snowman2, PowerUpAssets.snowman3 };
+    PowerUpAssets.windmill = new RotatingSprite();
 
     CommonAssets.load(resource);
     EffectAssets.load(resource);

@@ -44,24 +44,24 @@ public final class Effects
             EffectAssets.summerBehind,
             { RaceAssets.deadTree1, RaceAssets.deadTree2, RaceAssets.houses, RaceAssets.lamp, RaceAssets.sign,
               RaceAssets.trees, RaceAssets.treeStump1, RaceAssets.treeStump2, RaceAssets.squirrel },
-            { PowerUpAssets.sprite462, PowerUpAssets.sprite463, PowerUpAssets.sprites470To472, PowerUpAssets.sprite477,
-              PowerUpAssets.sprite478, PowerUpAssets.sprite479, PowerUpAssets.sprite480, PowerUpAssets.sprite492,
-              PowerUpAssets.sprites499To502, PowerUpAssets.rotatingSprite }
+            { PowerUpAssets.board1, PowerUpAssets.board2, PowerUpAssets.deadTrees, PowerUpAssets.house1,
+              PowerUpAssets.house2, PowerUpAssets.house3, PowerUpAssets.lamp, PowerUpAssets.snowman,
+              PowerUpAssets.trees, PowerUpAssets.windmill }
         };
         FRONT = new Object[][] {
             join(EffectAssets.springFront, new Object[] { EffectAssets.cat }),
             join(EffectAssets.summerFront, new Object[] { EffectAssets.octopus1, EffectAssets.octopus2 }),
             { RaceAssets.leaf, RaceAssets.mushroom1, RaceAssets.mushroom2, RaceAssets.railing, RaceAssets.reed1,
               RaceAssets.reed2, RaceAssets.rabbit1, RaceAssets.rabbit2 },
-            { PowerUpAssets.sprite464, PowerUpAssets.sprite465, PowerUpAssets.sprite466, PowerUpAssets.sprite474,
-              PowerUpAssets.sprite475, PowerUpAssets.sprite476, PowerUpAssets.sprite481, PowerUpAssets.sprite482,
-              PowerUpAssets.animSprites493To497 }
+            { PowerUpAssets.cask1, PowerUpAssets.cask2, PowerUpAssets.cask3, PowerUpAssets.foreground2,
+              PowerUpAssets.flower1, PowerUpAssets.flower2, PowerUpAssets.railing1, PowerUpAssets.railing2,
+              PowerUpAssets.snowmen }
         };
         PLATFORM = new Object[][] {
             { EffectAssets.springPlatform },
             {},
             { RaceAssets.slabOrnament1, RaceAssets.slabOrnament2 },
-            { PowerUpAssets.sprite489 }
+            { PowerUpAssets.roadSnow }
         };
     }
 
@@ -134,7 +134,7 @@ public final class Effects
             return ((Sprite)item).getWidth();
         if(item instanceof AnimatedSprite)
             return ((AnimatedSprite)item).getWidth();
-        return PowerUpAssets.sprite503.getWidth();
+        return PowerUpAssets.windmillHouse.getWidth();
     }
 
     public final void update()

@@ -19,8 +19,8 @@ public final class RotatingSprite
 
     public RotatingSprite()
     {
-        base = PowerUpAssets.sprite503;
-        spinner = PowerUpAssets.sprite504;
+        base = PowerUpAssets.windmillHouse;
+        spinner = PowerUpAssets.windmillLeaf;
         angle = 0.0F;
     }
 

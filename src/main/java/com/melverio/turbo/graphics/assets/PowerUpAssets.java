@@ -10,39 +10,39 @@ import com.melverio.turbo.track.RotatingSprite;
  */
 public final class PowerUpAssets {
 
-    public static Sprite sprite462;
-    public static Sprite sprite463;
-    public static Sprite sprite464;
-    public static Sprite sprite465;
-    public static Sprite sprite466;
-    public static Sprite sprite470;
-    public static Sprite sprite471;
-    public static Sprite sprite472;
-    public static Sprite[] sprites470To472;
-    public static Sprite sprite474;
-    public static Sprite sprite475;
-    public static Sprite sprite476;
-    public static Sprite sprite477;
-    public static Sprite sprite478;
-    public static Sprite sprite479;
-    public static Sprite sprite480;
-    public static Sprite sprite481;
-    public static Sprite sprite482;
-    public static Sprite sprite489;
-    public static Sprite sprite492;
-    public static Sprite sprite499;
-    public static Sprite sprite500;
-    public static Sprite sprite501;
-    public static Sprite sprite502;
-    public static Sprite[] sprites499To502;
+    public static Sprite board1;
+    public static Sprite board2;
+    public static Sprite cask1;
+    public static Sprite cask2;
+    public static Sprite cask3;
+    public static Sprite deadTree1;
+    public static Sprite deadTree2;
+    public static Sprite deadTree3;
+    public static Sprite[] deadTrees;
+    public static Sprite foreground2;
+    public static Sprite flower1;
+    public static Sprite flower2;
+    public static Sprite house1;
+    public static Sprite house2;
+    public static Sprite house3;
+    public static Sprite lamp;
+    public static Sprite railing1;
+    public static Sprite railing2;
+    public static Sprite roadSnow;
+    public static Sprite snowman;
+    public static Sprite tree1;
+    public static Sprite tree2;
+    public static Sprite tree3;
+    public static Sprite tree4;
+    public static Sprite[] trees;
     /**
      * Windmill house and leaf, drawn by RotatingSprite.
      */
-    public static Sprite sprite503;
-    public static Sprite sprite504;
-    public static AnimatedSprite animSprite493;
-    public static AnimatedSprite animSprite495;
-    public static AnimatedSprite animSprite497;
-    public static AnimatedSprite[] animSprites493To497;
-    public static RotatingSprite rotatingSprite;
+    public static Sprite windmillHouse;
+    public static Sprite windmillLeaf;
+    public static AnimatedSprite snowman1;
+    public static AnimatedSprite snowman2;
+    public static AnimatedSprite snowman3;
+    public static AnimatedSprite[] snowmen;
+    public static RotatingSprite windmill;
 }
