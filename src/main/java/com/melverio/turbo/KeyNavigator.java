@@ -129,11 +129,11 @@ public final class KeyNavigator {
 					break;
 				case signalOk:
 					if (lockedItem.selection == 0) {
-						tmpPoint.setPosition(lockedItem.girlArea.left,
-								lockedItem.girlArea.top);
-					} else if (lockedItem.selection == 1) {
 						tmpPoint.setPosition(lockedItem.boyArea.left,
 								lockedItem.boyArea.top);
+					} else if (lockedItem.selection == 1) {
+						tmpPoint.setPosition(lockedItem.girlArea.left,
+								lockedItem.girlArea.top);
 					}
 					
 					tmpPoint.action = 0;

@@ -30,15 +30,15 @@ public final class CharacterChoiceDialog
   private TextLabel dimmer;
   private Sprite gridSprite;
   private Sprite bannerSprite;
-  public RectF boyArea;
   public RectF girlArea;
+  public RectF boyArea;
   private RectF closeArea;
   private boolean shown;
   private Choice choice;
-  private Sprite boyLabel;
-  private Sprite girlLabel;
-  private Sprite boyHighlight;
-  private Sprite girlHighlight;
+  private Sprite boySelected;
+  private Sprite boyUnselected;
+  private Sprite girlUnselected;
+  private Sprite girlSelected;
   public int selection;
   private Sprite[][] buttonGrid;
 
@@ -55,20 +55,20 @@ public final class CharacterChoiceDialog
     this.gridSprite.setPosition(ScreenScale.scale(296.0F) - this.gridSprite.getWidth() / 2.0F, ScreenScale.scale(166.0F) - this.gridSprite.getHeight() / 2.0F);
     this.bannerSprite = new Sprite(textureManifest, 308, ScaleMode.KeepRatio);
 
-    this.boyArea = new RectF();
-    // Hit areas are offsets from the top-left of the panel, and the panel is centred on design
-    // (400, 240). Boy spans panel x 9..229 and girl spans 248..468, so the two never overlap. Both
-    // cover y 10..267.
-    this.boyArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(9.0F));
-    this.boyArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(229.0F));
-    this.boyArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(10.0F));
-    this.boyArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(267.0F));
-
     this.girlArea = new RectF();
-    this.girlArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(248.0F));
-    this.girlArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(468.0F));
+    // Hit areas are offsets from the top-left of the panel, and the panel is centred on design
+    // (400, 240). Girl spans panel x 9..229 and boy spans 248..468, so the two never overlap. Both
+    // cover y 10..267.
+    this.girlArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(9.0F));
+    this.girlArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(229.0F));
     this.girlArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(10.0F));
     this.girlArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(267.0F));
+
+    this.boyArea = new RectF();
+    this.boyArea.left = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(248.0F));
+    this.boyArea.right = (ScreenScale.scaleX(400.0F) - this.panelSprite.getWidth() / 2.0F + ScreenScale.scale(468.0F));
+    this.boyArea.top = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(10.0F));
+    this.boyArea.bottom = (ScreenScale.scaleY(240.0F) - this.panelSprite.getHeight() / 2.0F + ScreenScale.scale(267.0F));
 
     this.closeArea = new RectF();
     // The close area is an 80x80 design-unit square at 585..665 by 315..395, measured from the
@@ -78,10 +78,10 @@ public final class CharacterChoiceDialog
     this.closeArea.top = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scale(315.0F));
     this.closeArea.bottom = (ScreenScale.scaleY(240.0F) - this.backgroundSprite.getHeight() / 2.0F + ScreenScale.scale(395.0F));
 
-    this.boyLabel = new Sprite(textureManifest, 605, ScaleMode.KeepRatio);
-    this.girlLabel = new Sprite(textureManifest, 606, ScaleMode.KeepRatio);
-    this.girlHighlight = new Sprite(textureManifest, 607, ScaleMode.KeepRatio);
-    this.boyHighlight = new Sprite(textureManifest, 608, ScaleMode.KeepRatio);
+    this.boySelected = new Sprite(textureManifest, 605, ScaleMode.KeepRatio);
+    this.boyUnselected = new Sprite(textureManifest, 606, ScaleMode.KeepRatio);
+    this.girlSelected = new Sprite(textureManifest, 607, ScaleMode.KeepRatio);
+    this.girlUnselected = new Sprite(textureManifest, 608, ScaleMode.KeepRatio);
     this.buttonGrid = ((Sprite[][])Array.newInstance(Sprite.class, new int[] { 2, 2 }));
     this.buttonGrid[0][1] = this.gridSprite;
     this.buttonGrid[1][0] = this.gridSprite;
@@ -110,19 +110,19 @@ public final class CharacterChoiceDialog
     this.panelSprite.draw(gl10);
     gl10.glPopMatrix();
     gl10.glTranslatef(ScreenScale.scaleX(120.0F), ScreenScale.scaleY(70.0F), 0.0F);
-    // Selection 0 (the boy's slot) draws the boy pair, with the boy highlighted. Any other value
-    // draws the girl pair, with the girl highlighted.
+    // The girl is drawn first and the boy to her right. Selection 0 (the boy's slot) shows the boy
+    // selected, any other value the girl.
     if (this.selection == 0)
     {
-      this.boyHighlight.draw(gl10);
-      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boyLabel.getWidth(), 0.0F, 0.0F);
-      this.boyLabel.draw(gl10);
+      this.girlUnselected.draw(gl10);
+      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boySelected.getWidth(), 0.0F, 0.0F);
+      this.boySelected.draw(gl10);
     }
     else
     {
-      this.girlHighlight.draw(gl10);
-      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boyLabel.getWidth(), 0.0F, 0.0F);
-      this.girlLabel.draw(gl10);
+      this.girlSelected.draw(gl10);
+      gl10.glTranslatef(ScreenScale.scaleX(20.0F) + this.boySelected.getWidth(), 0.0F, 0.0F);
+      this.boyUnselected.draw(gl10);
     }
     gl10.glPopMatrix();
   }
@@ -200,10 +200,10 @@ public final class CharacterChoiceDialog
 
       // Pressing boy or girl changes the highlight at once. The slot only changes when the finger
       // lifts.
-      if (this.boyArea.contains(event.getX(), event.getY())) { this.selection = 1; this.choice = Choice.Boy; } else if (this.girlArea.contains(event.getX(), event.getY()))
+      if (this.girlArea.contains(event.getX(), event.getY())) { this.selection = 1; this.choice = Choice.Girl; } else if (this.boyArea.contains(event.getX(), event.getY()))
       {
         this.selection = 0;
-        this.choice = Choice.Girl;
+        this.choice = Choice.Boy;
       }
       else if (this.closeArea.contains(event.getX(), event.getY()))
       {
@@ -222,14 +222,14 @@ public final class CharacterChoiceDialog
         if (this.choice == Choice.Close)
           commitChoice();
       }
-      else if (this.boyArea.contains(event.getX(), event.getY()))
-      {
-        if (this.choice == Choice.Boy)
-          commitChoice();
-      }
       else if (this.girlArea.contains(event.getX(), event.getY()))
       {
         if (this.choice == Choice.Girl)
+          commitChoice();
+      }
+      else if (this.boyArea.contains(event.getX(), event.getY()))
+      {
+        if (this.choice == Choice.Boy)
           commitChoice();
       }
       this.choice = null;
