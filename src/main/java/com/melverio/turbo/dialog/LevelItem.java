@@ -15,11 +15,11 @@ public final class LevelItem {
 
 	public static TurboTextureManifest resources;
 	public static Sprite counterFrame;
-	public static Sprite labelFrame;
-	public static Sprite selectionFrame;
-	public static Sprite[] lockedIcons;
-	public static Sprite[] unlockedIcons;
-	public static Sprite[] numberSprites;
+	public static Sprite starIcon;
+	public static Sprite lockIcon;
+	public static Sprite[] covers;
+	public static Sprite[] lockedCovers;
+	public static Sprite[] seasonTitles;
 	public static StarIndicator oneStar;
 	public static StarIndicator twoStars;
 	public static StarIndicator threeStars;

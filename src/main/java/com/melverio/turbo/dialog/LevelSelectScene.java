@@ -43,7 +43,7 @@ public final class LevelSelectScene {
     static int pendingAction;        // 1=left, 2=right, 3=confirm
     private static boolean inputEnabled = false;
     private Sprite[] pageDots;
-    private Sprite homeIcon;
+    private Sprite starCountIcon;
     private TextLabel scoreText;     // star count display
     /**
      * Static, as are the LevelItem and StarIndicator sprites set in the constructor. Building
@@ -70,11 +70,11 @@ public final class LevelSelectScene {
         StarIndicator.fadeTicks = 300;
         LevelItem.resources = resources;
         LevelItem.counterFrame = new Sprite(resources, 53, ScaleMode.KeepRatio);
-        LevelItem.labelFrame = new Sprite(resources, 54, ScaleMode.KeepRatio);
-        LevelItem.selectionFrame = new Sprite(resources, 374, ScaleMode.KeepRatio);
-        LevelItem.lockedIcons = new Sprite[]{new Sprite(resources, 168, ScaleMode.KeepRatio), new Sprite(resources, 169, ScaleMode.KeepRatio), new Sprite(resources, 166, ScaleMode.KeepRatio), new Sprite(resources, 171, ScaleMode.KeepRatio)};
-        LevelItem.unlockedIcons = new Sprite[]{new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 167, ScaleMode.KeepRatio), new Sprite(resources, 172, ScaleMode.KeepRatio)};
-        LevelItem.numberSprites = new Sprite[]{new Sprite(resources, 582, ScaleMode.KeepRatio), new Sprite(resources, 583, ScaleMode.KeepRatio), new Sprite(resources, 584, ScaleMode.KeepRatio), new Sprite(resources, 585, ScaleMode.KeepRatio)};
+        LevelItem.starIcon = new Sprite(resources, 54, ScaleMode.KeepRatio);
+        LevelItem.lockIcon = new Sprite(resources, 374, ScaleMode.KeepRatio);
+        LevelItem.covers = new Sprite[]{new Sprite(resources, 168, ScaleMode.KeepRatio), new Sprite(resources, 169, ScaleMode.KeepRatio), new Sprite(resources, 166, ScaleMode.KeepRatio), new Sprite(resources, 171, ScaleMode.KeepRatio)};
+        LevelItem.lockedCovers = new Sprite[]{new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 167, ScaleMode.KeepRatio), new Sprite(resources, 172, ScaleMode.KeepRatio)};
+        LevelItem.seasonTitles = new Sprite[]{new Sprite(resources, 582, ScaleMode.KeepRatio), new Sprite(resources, 583, ScaleMode.KeepRatio), new Sprite(resources, 584, ScaleMode.KeepRatio), new Sprite(resources, 585, ScaleMode.KeepRatio)};
         LevelItem.oneStar = new StarIndicator(1);
         LevelItem.threeStars = new StarIndicator(3);
         LevelItem.twoStars = new StarIndicator(2);
@@ -102,7 +102,7 @@ public final class LevelSelectScene {
         for (int i = 0; i < pageDots.length; i++) {
             pageDots[i].setPosition(ScreenScale.scaleX((float) (325 + i * 80)), ScreenScale.scaleY(400.0f));
         }
-        homeIcon = new Sprite(resources, 590);
+        starCountIcon = new Sprite(resources, 590);
         scoreText = new TextLabel(100, 40).setTextSize(28).setColor(Color.rgb(51, 0, 0));
         levelItems = new LevelItem[]{new LevelItem(0), new LevelItem(1), new LevelItem(2), new LevelItem(3)};
         decorSprites = new Sprite[]{new Sprite(resources, 158, ScaleMode.KeepRatio), new Sprite(resources, 159, ScaleMode.KeepRatio), new Sprite(resources, 160, ScaleMode.KeepRatio), new Sprite(resources, 158, ScaleMode.KeepRatio), new Sprite(resources, 159, ScaleMode.KeepRatio)};
@@ -156,14 +156,14 @@ public final class LevelSelectScene {
             gl.glPushMatrix();
             if (item.locked) {
                 gl.glScalef(1.2f, 1.2f, 0.0f);
-                LevelItem.unlockedIcons[item.index].draw(gl);
+                LevelItem.lockedCovers[item.index].draw(gl);
                 gl.glPushMatrix();
-                gl.glTranslatef(ScreenScale.scale(210.0f) - LevelItem.selectionFrame.getWidth() / 2.0f, ScreenScale.scale(120.0f) - LevelItem.selectionFrame.getHeight() / 2.0f, 0.0f);
-                LevelItem.selectionFrame.draw(gl);
+                gl.glTranslatef(ScreenScale.scale(210.0f) - LevelItem.lockIcon.getWidth() / 2.0f, ScreenScale.scale(120.0f) - LevelItem.lockIcon.getHeight() / 2.0f, 0.0f);
+                LevelItem.lockIcon.draw(gl);
                 gl.glPopMatrix();
             } else {
                 gl.glScalef(1.2f, 1.2f, 0.0f);
-                LevelItem.lockedIcons[item.index].draw(gl);
+                LevelItem.covers[item.index].draw(gl);
                 gl.glScalef(0.5f, 0.5f, 0.0f);
                 switch (item.index) {
                     case 0:
@@ -188,10 +188,10 @@ public final class LevelSelectScene {
             item.countLabel.draw(gl);
             gl.glPopMatrix();
             gl.glTranslatef(ScreenScale.scale(32.0f), ScreenScale.scale(23.0f), 0.0f);
-            LevelItem.labelFrame.draw(gl);
+            LevelItem.starIcon.draw(gl);
             gl.glTranslatef(ScreenScale.scale(420.0f), ScreenScale.scale(22.0f), 0.0f);
-            gl.glTranslatef(-LevelItem.numberSprites[item.index].getWidth(), -LevelItem.numberSprites[item.index].getHeight() / 2.0f, 0.0f);
-            LevelItem.numberSprites[item.index].draw(gl);
+            gl.glTranslatef(-LevelItem.seasonTitles[item.index].getWidth(), -LevelItem.seasonTitles[item.index].getHeight() / 2.0f, 0.0f);
+            LevelItem.seasonTitles[item.index].draw(gl);
             gl.glPopMatrix();
             gl.glTranslatef(ScreenScale.scaleX(800.0f), 0.0f, 0.0f);  // move to next page
         }
@@ -206,7 +206,7 @@ public final class LevelSelectScene {
         // UI overlay
         gl.glPushMatrix();
         gl.glTranslatef(ScreenScale.scaleX(10.0f), ScreenScale.scaleY(420.0f), 0.0f);
-        homeIcon.draw(gl);
+        starCountIcon.draw(gl);
         gl.glTranslatef(ScreenScale.scaleX(70.0f), 5.0f, 0.0f);
         scoreText.draw(gl);
         gl.glPopMatrix();
