@@ -30,14 +30,14 @@ public final class LevelSelectScreen {
 	private static int screenMode;
 	
 	private PointF[] cloudPoints;
-	private Sprite backButton;
+	private Sprite starCountIcon;
 	private TextLabel statusText;
 	private SpriteButton timeButton;
 	private SpriteButton rankButton;
 	private SpriteButton firstPageButton;
 	private SpriteButton secondPageButton;
-	private Sprite rankTitle;
-	private Sprite timeTitle;
+	private Sprite boyPortrait;
+	private Sprite girlPortrait;
 	private float spinAngle;
 	private boolean timeMode;
 	private boolean needsRefresh;
@@ -47,7 +47,7 @@ public final class LevelSelectScreen {
 	private FrameDialog frame;
 
 	private SceneListener levelListener;
-	private Sprite[] rankIcons;
+	private Sprite[] clouds;
 
 	private int counter;
 	private Sprite[] backgrounds;
@@ -98,14 +98,14 @@ public final class LevelSelectScreen {
 		
 		tournamentPanel = new TournamentPanel();
 		
-		backButton = new Sprite(resources,590);
+		starCountIcon = new Sprite(resources,590);
 		statusText = new TextLabel(100,40).setTextSize(28).setColor(Color.rgb(51, 0, 0));
-		rankIcons = new Sprite[5];
-		rankIcons[0] = new Sprite(resources,158, ScaleMode.KeepRatio);
-		rankIcons[1] = new Sprite(resources,159, ScaleMode.KeepRatio);
-		rankIcons[2] = new Sprite(resources,160, ScaleMode.KeepRatio);
-		rankIcons[3] = new Sprite(resources,158, ScaleMode.KeepRatio);
-		rankIcons[4] = new Sprite(resources,159, ScaleMode.KeepRatio);
+		clouds = new Sprite[5];
+		clouds[0] = new Sprite(resources,158, ScaleMode.KeepRatio);
+		clouds[1] = new Sprite(resources,159, ScaleMode.KeepRatio);
+		clouds[2] = new Sprite(resources,160, ScaleMode.KeepRatio);
+		clouds[3] = new Sprite(resources,158, ScaleMode.KeepRatio);
+		clouds[4] = new Sprite(resources,159, ScaleMode.KeepRatio);
 		
 		cloudPoints = new PointF[5];
 		cloudPoints[0] = new PointF(0,0);
@@ -126,8 +126,8 @@ public final class LevelSelectScreen {
 		pageSelector.height = (float)(levelTiles[0].getSelectedSize(false)*1.2);
 		tournamentGrid = new Sprite[1][4];
 		levelGrid = new Sprite[4][7];
-		rankTitle = new Sprite(resources,615,ScaleMode.KeepRatio);
-		timeTitle = new Sprite(resources,616,ScaleMode.KeepRatio);
+		boyPortrait = new Sprite(resources,615,ScaleMode.KeepRatio);
+		girlPortrait = new Sprite(resources,616,ScaleMode.KeepRatio);
 	}
 	
 	private void updateGrid(){
@@ -203,8 +203,8 @@ public final class LevelSelectScreen {
 			for(int i=0; i<cloudPoints.length; i++){
 				gl.glPushMatrix();
 				gl.glTranslatef(ScreenScale.scaleX(cloudPoints[i].x),ScreenScale.scaleY(cloudPoints[i].y), 0);
-				// rankIcons is indexed per cloud, so it must stay the same length as cloudPoints.
-				rankIcons[i].draw(gl);
+				// clouds must stay the same length as cloudPoints.
+				clouds[i].draw(gl);
 				gl.glPopMatrix();
 			}
 		} 
@@ -229,16 +229,16 @@ public final class LevelSelectScreen {
 			gl.glPushMatrix();
 				gl.glTranslatef(ScreenScale.scaleX(30.0f), ScreenScale.scaleY(150.0f), 0);
 				if(GameState.saveSlot == 1){
-					timeTitle.draw(gl);
+					girlPortrait.draw(gl);
 				}else{
-					rankTitle.draw(gl);
+					boyPortrait.draw(gl);
 				}
 				
 			gl.glPopMatrix();
 			
 			gl.glPushMatrix();
 			gl.glTranslatef(ScreenScale.scaleX(10.0f), ScreenScale.scaleY(420.0f), 0);
-			backButton.draw(gl);
+			starCountIcon.draw(gl);
 			gl.glTranslatef(ScreenScale.scaleX(70.0f), 5, 0);
 			statusText.draw(gl);
 			gl.glPopMatrix();
