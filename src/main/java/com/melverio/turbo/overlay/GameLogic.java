@@ -56,13 +56,13 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Round state is static, so the static helpers see the last constructed instance's HUD. The
- * simulation in tick() advances only while state is S_READ.
+ * simulation in tick() advances only while state is S_RUN.
  */
 public final class GameLogic extends GameScene {
 
   private static final int S_LOAD = 0;
-  private static final int S_READ = 1;
-  private static final int S_PLAY = 2;
+  private static final int S_RUN = 1;
+  private static final int S_PAUSE = 2;
   private static final int S_END = 3;
 
   public static boolean helpJumpRequested = false;
@@ -252,7 +252,7 @@ public final class GameLogic extends GameScene {
     GameActivity.payments.setGrid(sprites);
     if (state == S_END) {
       GameActivity.payments.selectAt(2, 0, null);
-    } else if (state == S_PLAY) {
+    } else if (state == S_PAUSE) {
       GameActivity.payments.selectAt(2, 1, null);
     }
   }
@@ -283,8 +283,8 @@ public final class GameLogic extends GameScene {
   public final boolean onBackPressed() {
     if (popup.isShown()) {
       popup.hide();
-    } else if (state == S_READ) {
-      startPlay();
+    } else if (state == S_RUN) {
+      pause();
       pushSprites();
     } else if (state == S_END) {
 
@@ -464,18 +464,18 @@ public final class GameLogic extends GameScene {
     return state == S_END;
   }
 
-  public static boolean isPlaying() {
-    return state == S_PLAY;
+  public static boolean isPaused() {
+    return state == S_PAUSE;
   }
 
-  public static boolean isCountingDown() {
-    return state == S_READ;
+  public static boolean isRunning() {
+    return state == S_RUN;
   }
 
   @Override
   public final void onPause() {
-    if (state == S_READ) {
-      startPlay();
+    if (state == S_RUN) {
+      pause();
       PrefsStore.saveLevelStars();
     }
   }
@@ -483,8 +483,8 @@ public final class GameLogic extends GameScene {
   /**
    * Also stores the level index under "C" and refreshes the payments sprites.
    */
-  public static void startPlay() {
-    state = S_PLAY;
+  public static void pause() {
+    state = S_PAUSE;
     PrefsStore.putInt("C", GameState.levelIndex);
     ActivityHolder.sendMessage(1, 0);
     pushSprites();
@@ -617,8 +617,8 @@ public final class GameLogic extends GameScene {
     pushSprites();
   }
 
-  public static void startCountdown() {
-    state = S_READ;
+  public static void run() {
+    state = S_RUN;
     KeyNavigator.enableKeys();
   }
 
@@ -651,8 +651,8 @@ public final class GameLogic extends GameScene {
 
   @Override
   public final void tick() {
-    // reached is set only in stage 5 during S_READ and is read nowhere in this class.
-    if ((GameState.stageIndex == 5) && isCountingDown()) {
+    // reached is set only in stage 5 during S_RUN and is read nowhere in this class.
+    if ((GameState.stageIndex == 5) && isRunning()) {
       if (reached == false) {
         reached = true;
       }
@@ -719,9 +719,9 @@ public final class GameLogic extends GameScene {
       }
     }
 
-    // The HUD is updated in every state except S_PLAY. The rank or score display is skipped once
+    // The HUD is updated in every state except S_PAUSE. The rank or score display is skipped once
     // the round has ended.
-    if (state != S_PLAY) {
+    if (state != S_PAUSE) {
 
       if (state != S_END) {
         switch (GameState.stageIndex) {
@@ -785,7 +785,7 @@ public final class GameLogic extends GameScene {
     track.setScroll(player.getX());
 
     // Only in this state do the timer, the player, the particles and the enemies advance.
-    if (state == S_READ) {
+    if (state == S_RUN) {
       switch (GameState.stageIndex) {
         case 0:
         case 1:

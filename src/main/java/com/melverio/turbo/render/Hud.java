@@ -244,7 +244,7 @@ public final class Hud {
 
 		    if(backButton.contains(x, y)){
 		        hud.open();
-                GameLogic.startPlay();
+                GameLogic.pause();
 		        // Handled presses still return false.
 		        return false;
 		    }

@@ -69,7 +69,7 @@ public class RaceTest {
 		track = (TrackRenderer) field(GameLogic.class, race, "track");
 		assertEquals(0, GameLogic.state);
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(GameLogic.isCountingDown());
+		assertTrue(GameLogic.isRunning());
 		assertSame(Sounds.bgMusic, GameState.currentSound);
 		assertSame(Sounds.bgMusic, music());
 	}

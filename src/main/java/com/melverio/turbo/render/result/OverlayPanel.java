@@ -49,7 +49,7 @@ public final class OverlayPanel {
 	}
 
 	private static boolean isShown() {
-		return GameLogic.isPlaying();
+		return GameLogic.isPaused();
 	}
 
 	private static void showFlag(SpriteButton toggle, boolean on) {
@@ -124,7 +124,7 @@ public final class OverlayPanel {
 						GameLogic.requestRestart();
 						break;
 					case 2:
-						GameLogic.startCountdown();
+						GameLogic.run();
 						break;
 					}
 				}

@@ -61,7 +61,7 @@ public final class PopupPanel {
 				// currentSound is no longer the cover, once the race is left.
 				GameState.currentSound = Sounds.bgMusic;
 				GameScene.audio.playLoop(Sounds.bgMusic);
-				GameLogic.startCountdown();
+				GameLogic.run();
 			}
 			startButton.release();
 			break;
