@@ -24,13 +24,13 @@ public final class GiftPanel extends Panel
     private Sprite background;
     private Sprite[][] buttonImages;
     private SpriteButton buttons[];
-    private SpriteButton leftButton;
-    private SpriteButton rightButton;
+    private SpriteButton shopButton;
+    private SpriteButton achievementButton;
     private SpriteButton soundToggle;
     private SpriteButton musicToggle;
-    private SpriteButton shopButton;
-    private SpriteButton backButton;
-    private SpriteButton confirmButton;
+    private SpriteButton runButton;
+    private SpriteButton upgradeButton;
+    private SpriteButton skillButton;
     private SpriteButton buttonGrid[][];
     private FrameDialog giftAnimation;
     private Sprite primaryBackground;
@@ -43,21 +43,21 @@ public final class GiftPanel extends Panel
         background = new Sprite(manifest, 165);
         primaryBackground = new Sprite(manifest, 552, ScaleMode.KeepRatio);
         secondaryBackground = new Sprite(manifest, 553, ScaleMode.KeepRatio);
-        shopButton = new SpriteButton(manifest, 598, 597, ScaleMode.KeepRatio, 300F, 50F);
-        leftButton = new SpriteButton(manifest, 604, 603, ScaleMode.KeepRatio, 20F, 370F);
+        runButton = new SpriteButton(manifest, 598, 597, ScaleMode.KeepRatio, 300F, 50F);
+        shopButton = new SpriteButton(manifest, 604, 603, ScaleMode.KeepRatio, 20F, 370F);
         soundToggle = new SpriteButton(manifest, 592, 591, ScaleMode.KeepRatio, 620F, 370F);
         musicToggle = new SpriteButton(manifest, 594, 593, ScaleMode.KeepRatio, 690F, 370F);
-        backButton = new SpriteButton(manifest, 596, 595, ScaleMode.KeepRatio, 100F, 50F);
-        confirmButton = new SpriteButton(manifest, 600, 599, ScaleMode.KeepRatio, 550F, 50F);
-        rightButton = new SpriteButton(manifest, 602, 601, ScaleMode.KeepRatio, 120F, 370F);
-        // The order here is selectedIndex: 0 shop, 1 left, 2 back, 3 confirm, 4 right. The onTouch
+        upgradeButton = new SpriteButton(manifest, 596, 595, ScaleMode.KeepRatio, 100F, 50F);
+        skillButton = new SpriteButton(manifest, 600, 599, ScaleMode.KeepRatio, 550F, 50F);
+        achievementButton = new SpriteButton(manifest, 602, 601, ScaleMode.KeepRatio, 120F, 370F);
+        // The order here is selectedIndex: 0 run, 1 shop, 2 upgrade, 3 skill, 4 achievement. The onTouch
         // switch depends on it.
         SpriteButton buttonArray[] = new SpriteButton[5];
-        buttonArray[0] = shopButton;
-        buttonArray[1] = leftButton;
-        buttonArray[2] = backButton;
-        buttonArray[3] = confirmButton;
-        buttonArray[4] = rightButton;
+        buttonArray[0] = runButton;
+        buttonArray[1] = shopButton;
+        buttonArray[2] = upgradeButton;
+        buttonArray[3] = skillButton;
+        buttonArray[4] = achievementButton;
         buttons = buttonArray;
         giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
         giftAnimation.openAt(0);
@@ -66,26 +66,26 @@ public final class GiftPanel extends Panel
         i[1] = 4;
         // A 2x4 grid that mirrors buttonGrid slot for slot. Slot [1][3] stays null.
         buttonImages = (Sprite[][])Array.newInstance(Sprite.class, i);
-        buttonImages[0][0] = leftButton.getSprite();
-        buttonImages[0][1] = rightButton.getSprite();
+        buttonImages[0][0] = shopButton.getSprite();
+        buttonImages[0][1] = achievementButton.getSprite();
         buttonImages[0][2] = soundToggle.getSprite();
         buttonImages[0][3] = musicToggle.getSprite();
-        buttonImages[1][0] = backButton.getSprite();
-        buttonImages[1][1] = shopButton.getSprite();
-        buttonImages[1][2] = confirmButton.getSprite();
+        buttonImages[1][0] = upgradeButton.getSprite();
+        buttonImages[1][1] = runButton.getSprite();
+        buttonImages[1][2] = skillButton.getSprite();
         int gridDims[] = new int[2];
         gridDims[0] = 2;
         gridDims[1] = 4;
         buttonGrid = (SpriteButton[][])Array.newInstance(SpriteButton.class, gridDims);
-        buttonGrid[0][0] = leftButton;
-        buttonGrid[0][1] = rightButton;
+        buttonGrid[0][0] = shopButton;
+        buttonGrid[0][1] = achievementButton;
         buttonGrid[0][2] = soundToggle;
         buttonGrid[0][3] = musicToggle;
-        buttonGrid[1][0] = backButton;
-        buttonGrid[1][1] = shopButton;
-        buttonGrid[1][2] = confirmButton;
+        buttonGrid[1][0] = upgradeButton;
+        buttonGrid[1][1] = runButton;
+        buttonGrid[1][2] = skillButton;
         int start[] = new int[2];
-        // The cursor is {row, column} and starts on the shop button.
+        // The cursor is {row, column} and starts on the run button.
         start[0] = 1;
         start[1] = 1;
         cursor = start;
@@ -248,7 +248,7 @@ public final class GiftPanel extends Panel
                 if(buttons[selectedIndex].isPressed() && buttons[selectedIndex].contains(touchEvent.getX(), touchEvent.getY()))
                 {
                     GameScene.audio.play(Sounds.btnClickSound);
-                    // Shop opens scene 3. The others open scene 4 on tabs 3, 0, 1 and 2.
+                    // Run opens scene 3. The others open scene 4 on tabs 3, 0, 1 and 2.
                     switch(selectedIndex)
                     {
                     case 0:
