@@ -60,10 +60,10 @@ public final class LevelSelectScene {
 
     public LevelSelectScene(TurboTextureManifest resources, SceneListener listener) {
         sceneListener = listener;
-        StarIndicator.fullStar = new Sprite(resources, 421, ScaleMode.KeepRatio);
-        StarIndicator.halfStar = new Sprite(resources, 491, ScaleMode.KeepRatio);
-        StarIndicator.emptyStar = new Sprite(resources, 347, ScaleMode.KeepRatio);
-        StarIndicator.shadowStar = new Sprite(resources, 15, ScaleMode.KeepRatio);
+        StarIndicator.rain = new Sprite(resources, 421, ScaleMode.KeepRatio);
+        StarIndicator.snow = new Sprite(resources, 491, ScaleMode.KeepRatio);
+        StarIndicator.flower = new Sprite(resources, 347, ScaleMode.KeepRatio);
+        StarIndicator.leaf = new Sprite(resources, 15, ScaleMode.KeepRatio);
         StarIndicator.starGap = 30;
         StarIndicator.starWidthLimit = 900;
         StarIndicator.ticksBeforeStar = 200;

@@ -13,10 +13,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class StarIndicator {
 
-	public static Sprite fullStar;
-	public static Sprite halfStar;
-	public static Sprite emptyStar;
-	public static Sprite shadowStar;
+	public static Sprite rain;
+	public static Sprite snow;
+	public static Sprite flower;
+	public static Sprite leaf;
 	public static int starGap;
 	public static int starWidthLimit;
 	public static int ticksBeforeStar;
@@ -36,22 +36,22 @@ public final class StarIndicator {
 	public StarIndicator(int kind) {
 		switch (kind) {
 		case 0:
-			sprite = emptyStar;
+			sprite = flower;
 			speed = 0.06F;
 			sway = 20.0F;
 			break;
 		case 1:
-			sprite = fullStar;
+			sprite = rain;
 			speed = 0.4F;
 			sway = 0.0F;
 			break;
 		case 2:
-			sprite = shadowStar;
+			sprite = leaf;
 			speed = 0.08F;
 			sway = 30.0F;
 			break;
 		default:
-			sprite = halfStar;
+			sprite = snow;
 			speed = 0.04F;
 			sway = 10.0F;
 		}
