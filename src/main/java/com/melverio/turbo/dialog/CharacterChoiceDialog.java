@@ -165,7 +165,6 @@ public final class CharacterChoiceDialog
     }
     else{
     	GameActivity.payments.lockedItem = null;
-        SceneManager sceneManager = GameActivity.payments.board;
         SceneManager.restore();
     }
   }

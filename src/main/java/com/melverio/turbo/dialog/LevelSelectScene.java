@@ -290,7 +290,7 @@ public final class LevelSelectScene {
                 starCount += bits;
             }
             // The total is shown against a fixed 45.
-            item.countLabel.setText(new StringBuilder(String.valueOf(String.valueOf(starCount))).append(" / 45").toString());
+            item.countLabel.setText(starCount + " / 45");
             switch (item.index) {
                 case 1:
                 case 2:
@@ -461,7 +461,6 @@ public final class LevelSelectScene {
             fadeAlpha += GameScene.getDeltaTime() / 300.0f;
             if (fadeAlpha >= 1.0f) {
                 selectedIndex = targetIndex;
-                FrameDialog frame = this.frame;
                 FrameDialog.setUnlockIndex(selectedIndex);
             }
         }
