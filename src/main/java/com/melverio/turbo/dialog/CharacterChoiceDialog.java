@@ -15,8 +15,6 @@ import com.melverio.turbo.Sounds;
 import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.SceneManager;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -82,7 +80,7 @@ public final class CharacterChoiceDialog
     this.boyUnselected = new Sprite(textureManifest, 606, ScaleMode.KeepRatio);
     this.girlSelected = new Sprite(textureManifest, 607, ScaleMode.KeepRatio);
     this.girlUnselected = new Sprite(textureManifest, 608, ScaleMode.KeepRatio);
-    this.buttonGrid = ((Sprite[][])Array.newInstance(Sprite.class, new int[] { 2, 2 }));
+    this.buttonGrid = new Sprite[2][2];
     this.buttonGrid[0][1] = this.gridSprite;
     this.buttonGrid[1][0] = this.gridSprite;
     this.buttonGrid[1][1] = this.gridSprite;

@@ -14,8 +14,6 @@ import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.overlay.SceneListener;
 import com.melverio.turbo.overlay.SceneManager;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -65,7 +63,7 @@ public final class MapScene
     // and frame type are ignored.
     this.frameDialog = FrameDialog.create(textureManifest, FrameType.witchFrame);
     // A 3x2 grid handed to payments. Cells not filled below stay null.
-    this.hitGrid = ((Sprite[][])Array.newInstance(Sprite.class, new int[] { 3, 2 }));
+    this.hitGrid = new Sprite[3][2];
     this.hitGrid[0][0] = this.characterButton.getSprite();
     this.hitGrid[1][0] = MapScene.items[1].getSprite();
     this.hitGrid[1][1] = MapScene.items[0].getSprite();
