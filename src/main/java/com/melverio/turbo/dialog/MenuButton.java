@@ -45,7 +45,7 @@ public final class MenuButton {
 
     public final void draw(GL10 gl) {
         gl.glPushMatrix();
-        gl.glTranslatef(ScreenScale.scaleX((float) originX), ScreenScale.scaleY((float) originY), 0.0f);
+        gl.glTranslatef(ScreenScale.scaleX(originX), ScreenScale.scaleY(originY), 0.0f);
         if (pressed) {
             pressedSprite.draw(gl);
         } else {
@@ -56,7 +56,7 @@ public final class MenuButton {
         // The icon is drawn only for kind 2 while enabled.
         if (iconSprite != null && 2 == kind && enabled) {
             gl.glPushMatrix();
-            gl.glTranslatef(ScreenScale.scaleX((float) originX + iconSprite.getWidth() / 4f), ScreenScale.scaleY((float) originY + iconSprite.getHeight() / 2f), 0.0f);
+            gl.glTranslatef(ScreenScale.scaleX(originX + iconSprite.getWidth() / 4f), ScreenScale.scaleY(originY + iconSprite.getHeight() / 2f), 0.0f);
             iconSprite.draw(gl);
             gl.glPopMatrix();
         }
