@@ -350,7 +350,7 @@ public class Play {
 
 		/** The remote's focus on the GL screen: KeyNavigator's selected sprite or the locked dialog's choice. */
 		private static String focus() {
-			KeyNavigator nav = GameActivity.payments;
+			KeyNavigator nav = GameActivity.keyNavigator;
 			if (nav.hasLock && nav.lockedItem != null) {
 				return "choice " + nav.lockedItem.selection + " of " + nav.lockedItem.getClass().getSimpleName();
 			}

@@ -34,7 +34,7 @@ import java.util.Map;
 public class GameActivity extends Activity implements PayCallBack{
 	
 	static GL2DView glView;
-	static TurboTextureManifest touchState;	
+	static TurboTextureManifest manifest;	
 	
 	public static GameActivity instance;
 	static GameScene gameScene;
@@ -42,7 +42,7 @@ public class GameActivity extends Activity implements PayCallBack{
 	
 	private long startTime;
 	
-	public static KeyNavigator payments;
+	public static KeyNavigator keyNavigator;
 
 	public static float sensorX;
 	public static float sensorY;	
@@ -116,7 +116,7 @@ public class GameActivity extends Activity implements PayCallBack{
         
         payManager = new PayManager();
         
-        payments = new KeyNavigator();
+        keyNavigator = new KeyNavigator();
         
         setContentView(new GameLayout(this).build());
         
@@ -157,10 +157,10 @@ public class GameActivity extends Activity implements PayCallBack{
 		
 		GLConfig.smallScreen = Math.max(ScreenScale.getWidth(), ScreenScale.getHeight()) <= 480;		
         
-        touchState = new TurboTextureManifest();
+        manifest = new TurboTextureManifest();
 
-        gameScene = new GameScene(this, touchState);
-		glView.setScene(gameScene, touchState);
+        gameScene = new GameScene(this, manifest);
+		glView.setScene(gameScene, manifest);
 		
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);		
     }
@@ -190,8 +190,8 @@ public class GameActivity extends Activity implements PayCallBack{
     
 	public static void restartGame()
 	{
-		gameScene = new GameScene(instance, touchState);
-		glView.resetScene(gameScene, touchState);
+		gameScene = new GameScene(instance, manifest);
+		glView.resetScene(gameScene, manifest);
 	}
     
     
@@ -322,21 +322,21 @@ public class GameActivity extends Activity implements PayCallBack{
 
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				payments.handle(Signal.signalOk);
+				keyNavigator.handle(Signal.signalOk);
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				payments.handle(Signal.signalLift);
+				keyNavigator.handle(Signal.signalLift);
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				payments.handle(Signal.signalRigh);
+				keyNavigator.handle(Signal.signalRigh);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				payments.handle(Signal.signalUp);
+				keyNavigator.handle(Signal.signalUp);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				payments.handle(Signal.signalDown);
+				keyNavigator.handle(Signal.signalDown);
 				break;
 
 			default:

@@ -41,7 +41,7 @@ public final class GameScene
 	
 	private static Random random = new Random();
 	
-	public GameScene(GameActivity context, TurboTextureManifest state)
+	public GameScene(GameActivity context, TurboTextureManifest manifest)
 	{		
 		TextLabel.clearCache();
 		
@@ -52,8 +52,8 @@ public final class GameScene
 		audio = AudioFactory.create(context, Sounds.allSounds);				
 		
 		input = new TouchEvent();	
-		inputHandler = new SceneManager(this, state);
-		effects = new EffectQueue(state);
+		inputHandler = new SceneManager(this, manifest);
+		effects = new EffectQueue(manifest);
 		GameState.currentSound = null;
 	}
 	

@@ -96,7 +96,7 @@ public class PurchaseFlowTest {
 	@Test
 	public void unpaidOrderGrantsNothing() throws Exception {
 		int gold = GameState.levelIndex;
-		FrameDialog.create(GameActivity.touchState, FrameType.giftFrame1).setFrame(FrameType.giftFrame1);
+		FrameDialog.create(GameActivity.manifest, FrameType.giftFrame1).setFrame(FrameType.giftFrame1);
 		// what the prompt's confirm button calls for gift pack 1
 		PayManager.pay2(6, false);
 		openQrScreen();
@@ -112,7 +112,7 @@ public class PurchaseFlowTest {
 	public void paidOrderGrantsThePromptsRewardAndSavesIt() throws Exception {
 		int gold = GameState.levelIndex;
 		int fuel = GameState.fuel;
-		FrameDialog.create(GameActivity.touchState, FrameType.giftFrame1).setFrame(FrameType.giftFrame1);
+		FrameDialog.create(GameActivity.manifest, FrameType.giftFrame1).setFrame(FrameType.giftFrame1);
 		PayManager.pay2(6, false);
 		String qrcode = openQrScreen();
 

@@ -94,7 +94,7 @@ public class ScreenFlowTest {
 		launch("C", 1000, "D", 7, "F", 1, "1B5", 3, "1lock4", 1, "0lock2", 1, "1E", 9);
 
 		assertTrue(scene() instanceof MainMenu);
-		assertTrue(GameActivity.payments.active);
+		assertTrue(GameActivity.keyNavigator.active);
 		assertSame(Sounds.coverMusic, GameState.currentSound);
 		assertEquals(1000, GameState.levelIndex);
 		// the saved balance reaches the first coin tier, granted while the save loads

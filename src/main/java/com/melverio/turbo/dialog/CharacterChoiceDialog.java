@@ -152,17 +152,17 @@ public final class CharacterChoiceDialog
 
   /**
    * Showing resets selection to the active save slot, so the highlight starts on the current
-   * choice. Hiding detaches the dialog from payments and restores the scene.
+   * choice. Hiding detaches the dialog from the key navigator and restores the scene.
    */
   public final void setShown(boolean visible)
   {
     this.shown = visible;
     if (visible) {
       this.selection = GameState.saveSlot;
-      GameActivity.payments.lock(this);
+      GameActivity.keyNavigator.lock(this);
     }
     else{
-    	GameActivity.payments.lockedItem = null;
+    	GameActivity.keyNavigator.lockedItem = null;
         SceneManager.restore();
     }
   }

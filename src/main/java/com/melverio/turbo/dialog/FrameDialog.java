@@ -163,8 +163,8 @@ public final class FrameDialog
       if (!this.shown)
       {
         this.shown = true;
-        GameActivity.payments.setGrid(this.buttonGrid);
-        GameActivity.payments.selectAt(1, 0, null);
+        GameActivity.keyNavigator.setGrid(this.buttonGrid);
+        GameActivity.keyNavigator.selectAt(1, 0, null);
       }
     }
   }
@@ -176,7 +176,7 @@ public final class FrameDialog
   public final void hide()
   {
     this.shown = false;
-    SceneManager sceneManager = GameActivity.payments.board;
+    SceneManager sceneManager = GameActivity.keyNavigator.board;
     SceneManager.restore();
     if (fromMenu)
       Hud.releaseResources();
@@ -322,7 +322,7 @@ public final class FrameDialog
           // Same teardown as hide(). Cancelling never calls applyReward.
           this.shown = false;
           GameScene.audio.play(Sounds.btnClickSound);
-          SceneManager sceneManager = GameActivity.payments.board;
+          SceneManager sceneManager = GameActivity.keyNavigator.board;
           SceneManager.restore();
           if (fromMenu)
             Hud.releaseResources();

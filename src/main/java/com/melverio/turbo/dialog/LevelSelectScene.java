@@ -328,7 +328,7 @@ public final class LevelSelectScene {
         }
         scoreText.setText(String.valueOf(starCount));
         GameState.victoryCount = starCount;
-        GameActivity.payments.setSecondary(pageDots[targetIndex]);
+        GameActivity.keyNavigator.setSecondary(pageDots[targetIndex]);
     }
 
     // handle touch input

@@ -155,9 +155,9 @@ public final class LevelSelectScreen {
 		}
 	
 		if(screenMode == 0){
-			GameActivity.payments.setGrid(tournamentGrid);
+			GameActivity.keyNavigator.setGrid(tournamentGrid);
 		}else if(screenMode != 5){
-			GameActivity.payments.setGrid(levelGrid);
+			GameActivity.keyNavigator.setGrid(levelGrid);
 			int j=0;
 			// Finds the tile before the first locked one, or tile 0 when that one is locked. When
 			// none is locked, j ends at 15.
@@ -175,7 +175,7 @@ public final class LevelSelectScreen {
 				startY=3;
 				startX=6;
 			}
-			GameActivity.payments.selectAt(startX, startY,null);
+			GameActivity.keyNavigator.selectAt(startX, startY,null);
 		}
 	}
 	

@@ -62,7 +62,7 @@ public final class MapScene
     // create returns the existing singleton if there is one. After the first call, this manifest
     // and frame type are ignored.
     this.frameDialog = FrameDialog.create(textureManifest, FrameType.witchFrame);
-    // A 3x2 grid handed to payments. Cells not filled below stay null.
+    // A 3x2 grid handed to the key navigator. Cells not filled below stay null.
     this.hitGrid = new Sprite[3][2];
     this.hitGrid[0][0] = this.characterButton.getSprite();
     this.hitGrid[1][0] = MapScene.items[1].getSprite();
@@ -197,6 +197,6 @@ public final class MapScene
   }
 
   public final void submitHitGrid() {
-    GameActivity.payments.setGrid(this.hitGrid);
+    GameActivity.keyNavigator.setGrid(this.hitGrid);
   }
 }

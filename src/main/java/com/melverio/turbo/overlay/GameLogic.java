@@ -243,17 +243,17 @@ public final class GameLogic extends GameScene {
   }
 
   /**
-   * The grid is rebuilt on each call and handed to payments. selectAt() is called only at the end
+   * The grid is rebuilt on each call and handed to the key navigator. selectAt() is called only at the end
    * (second argument 0) or in play (1); in other states only the sprites are replaced.
    */
   private static void pushSprites() {
     sprites = null;
     sprites = hud.createSpriteGrid();
-    GameActivity.payments.setGrid(sprites);
+    GameActivity.keyNavigator.setGrid(sprites);
     if (state == S_END) {
-      GameActivity.payments.selectAt(2, 0, null);
+      GameActivity.keyNavigator.selectAt(2, 0, null);
     } else if (state == S_PAUSE) {
-      GameActivity.payments.selectAt(2, 1, null);
+      GameActivity.keyNavigator.selectAt(2, 1, null);
     }
   }
 
@@ -411,9 +411,9 @@ public final class GameLogic extends GameScene {
       com.melverio.turbo.GameScene.audio.play(voiceClip);
     }
 
-    // S_END is set before pushSprites() so payments shows the end variant.
+    // S_END is set before pushSprites() so the key navigator shows the end variant.
     state = S_END;
-    // The result goes straight to payments in stage 0, when the LockTable cell for weaponLevels /
+    // The result goes straight to the key navigator in stage 0, when the LockTable cell for weaponLevels /
     // 2 is free, or after any earlier play. Example: weapon level 5 looks up cell index 2.
     // Otherwise the gift popup is shown and pushSprites() is not called here.
     if ((GameState.stageIndex == 0)
@@ -422,7 +422,7 @@ public final class GameLogic extends GameScene {
                                   (LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2)))[1]))
                 || (GameState.totalPlayed != 0))) {
 
-      GameActivity.payments.active = false;
+      GameActivity.keyNavigator.active = false;
       Hud.releaseResources();
       pushSprites();
     } else {
@@ -481,7 +481,7 @@ public final class GameLogic extends GameScene {
   }
 
   /**
-   * Also stores the level index under "C" and refreshes the payments sprites.
+   * Also stores the level index under "C" and refreshes the key navigator's sprites.
    */
   public static void pause() {
     state = S_PAUSE;

@@ -155,10 +155,10 @@ public final class GiftPanel extends Panel
     public final void showGift()
     {
         // selectAt takes the column first, then the row.
-        GameActivity.payments.setGrid(buttonImages);
-        GameActivity.payments.selectAt(cursor[1], cursor[0], null);
+        GameActivity.keyNavigator.setGrid(buttonImages);
+        GameActivity.keyNavigator.selectAt(cursor[1], cursor[0], null);
         buttonGrid[cursor[0]][cursor[1]].setFocused(true);
-        GameActivity.payments.active = true;
+        GameActivity.keyNavigator.active = true;
     }
 
     /**
@@ -177,7 +177,7 @@ public final class GiftPanel extends Panel
             else
                 i = 3;
             if(!giftAnimation.isShown() && updateFocus)
-                GameActivity.payments.selectAt(i, 0, button.getSprite());
+                GameActivity.keyNavigator.selectAt(i, 0, button.getSprite());
         } else
         {
             button.release();
@@ -186,7 +186,7 @@ public final class GiftPanel extends Panel
             else
                 i = 3;
             if(!giftAnimation.isShown() && updateFocus)
-                GameActivity.payments.selectAt(i, 0, button.getSprite());
+                GameActivity.keyNavigator.selectAt(i, 0, button.getSprite());
         }
     }
 

@@ -158,7 +158,7 @@ public final class LevelSelectScene extends GameScene {
 			break;
 		}
 		panels[selectedTab].fillSprites(gridButtons);
-		GameActivity.payments.setGrid(gridButtons);
+		GameActivity.keyNavigator.setGrid(gridButtons);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class SceneManager {
 		GameScene stageSelect = new StageSelectScene(manifest);
 		tabs = new LevelSelectScene(manifest);
 		scenes = new GameScene[] { menu, race, null, stageSelect, tabs };
-		GameActivity.payments.board = this;
+		GameActivity.keyNavigator.board = this;
 		current = scenes[0];
 		pendingScene = 0;
 		pendingTab = -1;
@@ -93,6 +93,6 @@ public final class SceneManager {
 			tabs.openPanel(tab);
 		}
 		current.tick();
-		GameActivity.payments.update();
+		GameActivity.keyNavigator.update();
 	}
 }

@@ -819,7 +819,7 @@ public final class LevelResultPanel {
 					} else {
 						if (!finished) {
 							finished = true;
-							GameActivity.payments.active = true;
+							GameActivity.keyNavigator.active = true;
 							if (buttonsEnabled) {
 								ActivityHolder.sendMessage(5, 0);
 							}

@@ -73,11 +73,11 @@ public final class OverlayView {
 		bonusVisible = false;
 		flash = 0;
 		if (GameState.stageIndex == 5) {
-			GameActivity.payments.okX = ScreenScale.scaleX(X) + button.getWidth() / 2f;
-			GameActivity.payments.okY = ScreenScale.scaleY(Y) + button.getHeight() / 2f;
+			GameActivity.keyNavigator.okX = ScreenScale.scaleX(X) + button.getWidth() / 2f;
+			GameActivity.keyNavigator.okY = ScreenScale.scaleY(Y) + button.getHeight() / 2f;
 		} else {
-			GameActivity.payments.okX = ScreenScale.scaleX(720) + ScreenScale.scale(20);
-			GameActivity.payments.okY = ScreenScale.scaleY(420) + ScreenScale.scale(20);
+			GameActivity.keyNavigator.okX = ScreenScale.scaleX(720) + ScreenScale.scale(20);
+			GameActivity.keyNavigator.okY = ScreenScale.scaleY(420) + ScreenScale.scale(20);
 		}
 	}
 

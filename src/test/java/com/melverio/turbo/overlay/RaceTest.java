@@ -170,7 +170,7 @@ public class RaceTest {
 		assertFalse(FrameDialog.getInstance().isShown());
 		Sprite[][] drawn = new Sprite[1][3];
 		((LevelResultPanel) field(Hud.class, null, "boardLayer")).fillTouchRegions(drawn);
-		assertSame(drawn[0][2], field(KeyNavigator.class, GameActivity.payments, "selected"));
+		assertSame(drawn[0][2], field(KeyNavigator.class, GameActivity.keyNavigator, "selected"));
 		// OK on the failure menu's again button
 		awaitBoardKeys();
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -180,9 +180,9 @@ public class RaceTest {
 
 	/** The board counts up the rewards and gives the keys back. */
 	private void awaitBoardKeys() {
-		for (int i = 0; i < 400 && !GameActivity.payments.active; i++)
+		for (int i = 0; i < 400 && !GameActivity.keyNavigator.active; i++)
 			game.frame();
-		assertTrue(GameActivity.payments.active);
+		assertTrue(GameActivity.keyNavigator.active);
 		for (int i = 0; i < 200; i++)
 			game.frame();
 	}

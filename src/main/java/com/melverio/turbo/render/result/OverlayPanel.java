@@ -98,12 +98,12 @@ public final class OverlayPanel {
 				} else {
 					GameScene.audio.stop();
 				}
-				GameActivity.payments.selectAt(0, 0, musicToggle.getSprite());
+				GameActivity.keyNavigator.selectAt(0, 0, musicToggle.getSprite());
 			} else if (soundToggle.contains(x, y)) {
 				Sound.effectsEnabled = !Sound.effectsEnabled;
 				PrefsStore.saveSoundFlags();
 				showFlag(soundToggle, Sound.effectsEnabled);
-				GameActivity.payments.selectAt(1, 0, soundToggle.getSprite());
+				GameActivity.keyNavigator.selectAt(1, 0, soundToggle.getSprite());
 			} else {
 				for (int i = 0; i < buttons.length; i++) {
 					if (buttons[i].contains(x, y)) {

@@ -34,8 +34,8 @@ public final class SkillBar {
 		hint = new Sprite(manifest, 303, ScaleMode.KeepRatio);
 		light = new Sprite(manifest, 304, ScaleMode.KeepRatio);
 
-		GameActivity.payments.downX = ScreenScale.scaleX(X) + backgrounds[0].getWidth() / 2f;
-		GameActivity.payments.downY = ScreenScale.scaleY(Y) + backgrounds[0].getHeight() / 2f;
+		GameActivity.keyNavigator.downX = ScreenScale.scaleX(X) + backgrounds[0].getWidth() / 2f;
+		GameActivity.keyNavigator.downY = ScreenScale.scaleY(Y) + backgrounds[0].getHeight() / 2f;
 	}
 
 	public final boolean contains(float x, float y) {

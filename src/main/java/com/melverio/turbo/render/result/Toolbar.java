@@ -31,8 +31,8 @@ public final class Toolbar {
 		frame = new Sprite(manifest, 309, ScaleMode.KeepRatio);
 		label = new Sprite(manifest, 264, ScaleMode.KeepRatio);
 
-		GameActivity.payments.liftX = ScreenScale.scaleX(X) + frame.getWidth() / 2f;
-		GameActivity.payments.liftY = ScreenScale.scaleY(Y) + frame.getHeight() / 2f;
+		GameActivity.keyNavigator.liftX = ScreenScale.scaleX(X) + frame.getWidth() / 2f;
+		GameActivity.keyNavigator.liftY = ScreenScale.scaleY(Y) + frame.getHeight() / 2f;
 	}
 
 	public final boolean contains(float x, float y) {

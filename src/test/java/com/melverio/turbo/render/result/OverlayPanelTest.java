@@ -55,7 +55,7 @@ public class OverlayPanelTest {
 		ActivityHolder.init(null, new Handler(Looper.getMainLooper()));
 		Constructor<KeyNavigator> keys = KeyNavigator.class.getDeclaredConstructor();
 		keys.setAccessible(true);
-		GameActivity.payments = keys.newInstance();
+		GameActivity.keyNavigator = keys.newInstance();
 		field(GameLogic.class, "reloadRequested").setBoolean(null, false);
 		field(SceneManager.class, "pendingScene").setInt(null, -1);
 
@@ -95,7 +95,7 @@ public class OverlayPanelTest {
 		Sound.musicEnabled = true;
 		GameState.currentSound = Sounds.bgMusic;
 		GameScene.audio.playLoop(Sounds.bgMusic);
-		GameActivity.payments.setGrid(grid);
+		GameActivity.keyNavigator.setGrid(grid);
 		tap(grid[0][0]);
 		assertFalse(Sound.musicEnabled);
 		assertNull(music.get(GameScene.audio));
