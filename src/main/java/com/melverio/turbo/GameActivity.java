@@ -44,8 +44,8 @@ public class GameActivity extends Activity implements PayCallBack{
 	
 	public static KeyNavigator keyNavigator;
 
-	public static float sensorX;
-	public static float sensorY;	
+	public static float screenWidth;
+	public static float screenHeight;	
 	
 	public static void reset()
 	{
@@ -152,8 +152,8 @@ public class GameActivity extends Activity implements PayCallBack{
 		
 		WindowManager windowManager = getWindow().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		sensorX = display.getWidth();
-		sensorY = display.getHeight();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		
 		GLConfig.smallScreen = Math.max(ScreenScale.getWidth(), ScreenScale.getHeight()) <= 480;		
         

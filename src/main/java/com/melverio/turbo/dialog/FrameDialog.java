@@ -136,7 +136,7 @@ public final class FrameDialog
     if (this.currentTitle != null)
     {
       gl10.glPushMatrix();
-      gl10.glTranslatef((GameActivity.sensorX - this.currentTitle.getWidth()) / 2.0F, (GameActivity.sensorY - this.currentTitle.getHeight()) / 2.0F, 0.0F);
+      gl10.glTranslatef((GameActivity.screenWidth - this.currentTitle.getWidth()) / 2.0F, (GameActivity.screenHeight - this.currentTitle.getHeight()) / 2.0F, 0.0F);
       this.currentTitle.draw(gl10);
       gl10.glPopMatrix();
     }

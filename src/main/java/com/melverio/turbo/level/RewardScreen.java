@@ -143,9 +143,9 @@ public final class RewardScreen extends BaseScene {
 
 		gl.glPushMatrix();
 
-		// Stretches the bar horizontally to sensorX; for example, a width of 800 over a 200-wide
+		// Stretches the bar horizontally to screenWidth; for example, a width of 800 over a 200-wide
 		// bar scales it by 4.
-		gl.glScalef(GameActivity.sensorX / this.barSprite.getWidth(), 1.0f, 0.0f);
+		gl.glScalef(GameActivity.screenWidth / this.barSprite.getWidth(), 1.0f, 0.0f);
 		gl.glTranslatef(0.0f, 0.0f, 0.0f);
 
 		this.barSprite.draw(gl);

@@ -94,8 +94,8 @@ public final class ScrollScene extends BaseScene {
 	public final void draw(GL10 gl){
 		super.draw(gl);
 		gl.glPushMatrix();
-		// Stretches the edge to a width of sensorX. The y scale stays 1.
-		gl.glScalef(GameActivity.sensorX /leftEdge.getWidth(), 1, 0);
+		// Stretches the edge to a width of screenWidth. The y scale stays 1.
+		gl.glScalef(GameActivity.screenWidth /leftEdge.getWidth(), 1, 0);
 		leftEdge.draw(gl);
 		gl.glPopMatrix();
 
@@ -109,7 +109,7 @@ public final class ScrollScene extends BaseScene {
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
-		gl.glScalef(GameActivity.sensorX /rightEdge.getWidth(), 1, 0);
+		gl.glScalef(GameActivity.screenWidth /rightEdge.getWidth(), 1, 0);
 		rightEdge.draw(gl);
 		gl.glPopMatrix();
 

@@ -133,9 +133,9 @@ public final class UpgradeScene extends BaseScene {
 		super.draw(gl);
 
 		gl.glPushMatrix();
-		// Puts bg6 up and to the left of (sensorX, sensorY) by its own size plus a scaled margin
+		// Puts bg6 up and to the left of (screenWidth, screenHeight) by its own size plus a scaled margin
 		// of 10.
-		gl.glTranslatef(GameActivity.sensorX - bg6.getWidth() - ScreenScale.scaleX(10), GameActivity.sensorY - bg6.getHeight() - ScreenScale.scaleY(10), 0);
+		gl.glTranslatef(GameActivity.screenWidth - bg6.getWidth() - ScreenScale.scaleX(10), GameActivity.screenHeight - bg6.getHeight() - ScreenScale.scaleY(10), 0);
 
 		bg6.draw(gl);
 		gl.glPopMatrix();

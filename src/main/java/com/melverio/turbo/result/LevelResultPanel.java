@@ -170,8 +170,8 @@ public final class LevelResultPanel {
 						gl.glPushMatrix();
 
 						gl.glTranslatef(
-								(GameActivity.sensorX - titleSprite.getWidth()) / 2f,
-								(GameActivity.sensorY - titleSprite.getHeight()) / 2f,
+								(GameActivity.screenWidth - titleSprite.getWidth()) / 2f,
+								(GameActivity.screenHeight - titleSprite.getHeight()) / 2f,
 								0);
 						titleSprite.draw(gl);
 						gl.glPopMatrix();
