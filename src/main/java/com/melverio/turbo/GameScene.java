@@ -67,7 +67,7 @@ public final class GameScene
 	{
 		for (int i = 0; i < GameState.trapPositions.length; i++)
 		{
-			int stageRank = GameState.offsetsX[i];
+			int stageRank = GameState.bestPlaces[i];
 			
 			if (stageRank == 0)
 			{
@@ -199,8 +199,8 @@ public final class GameScene
 		if (GameState.saveSlot == 0)
 		{
 			GameState.trapPositions = GameState.levelScores;
-			GameState.offsetsX = GameState.columnLayouts;
-			GameState.tileIds = GameState.levelOrder;
+			GameState.bestPlaces = GameState.slot0BestPlaces;
+			GameState.bestTimes = GameState.slot0BestTimes;
 			GameState.sceneId = GameState.lives;
 			GameState.armorLevels = GameState.engineLevels;
 			GameState.weaponLevels = GameState.boostLevels;
@@ -214,8 +214,8 @@ public final class GameScene
 		else
 		{
 			GameState.trapPositions = GameState.stageOrder;
-			GameState.offsetsX = GameState.colorIds;
-			GameState.tileIds = GameState.rowLayouts;
+			GameState.bestPlaces = GameState.slot1BestPlaces;
+			GameState.bestTimes = GameState.slot1BestTimes;
 			GameState.sceneId = GameState.remainingTime;
 			GameState.armorLevels = GameState.shieldLevels;
 			GameState.weaponLevels = GameState.radarLevels;
@@ -239,8 +239,8 @@ public final class GameScene
 		if (saveSlot == 0)
 		{
 			GameState.levelScores = GameState.trapPositions;
-			GameState.columnLayouts = GameState.offsetsX;
-			GameState.levelOrder = GameState.tileIds;
+			GameState.slot0BestPlaces = GameState.bestPlaces;
+			GameState.slot0BestTimes = GameState.bestTimes;
 			GameState.lives = GameState.sceneId;
 			GameState.engineLevels = GameState.armorLevels;
 			GameState.boostLevels = GameState.weaponLevels;
@@ -254,8 +254,8 @@ public final class GameScene
 		else
 		{
 			GameState.stageOrder = GameState.trapPositions;
-			GameState.colorIds = GameState.offsetsX;
-			GameState.rowLayouts = GameState.tileIds;
+			GameState.slot1BestPlaces = GameState.bestPlaces;
+			GameState.slot1BestTimes = GameState.bestTimes;
 			GameState.remainingTime = GameState.sceneId;
 			GameState.shieldLevels = GameState.armorLevels;
 			GameState.radarLevels = GameState.weaponLevels;

@@ -30,15 +30,15 @@ public final class GameState {
 	public static int[] frameDelays;
 
 	public static int[] imageIds;
-	public static int[] tileIds;
-	public static int[] offsetsX;
+	public static int[] bestTimes;
+	public static int[] bestPlaces;
 	public static SoundClip currentSound;
 	public static int[] levelScores;
 	public static int[] stageOrder;
-	public static int[] levelOrder;
-	public static int[] rowLayouts;
-	public static int[] columnLayouts;
-	public static int[] colorIds;
+	public static int[] slot0BestTimes;
+	public static int[] slot1BestTimes;
+	public static int[] slot0BestPlaces;
+	public static int[] slot1BestPlaces;
 	public static int lives;
 	public static int remainingTime;
 	public static int[] savedStageCounts;

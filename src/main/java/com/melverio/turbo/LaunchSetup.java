@@ -22,10 +22,10 @@ final class LaunchSetup
 		GameState.stageOrder = read(1, "A", 60);
 		GameState.savedStageCounts = read(0, "B", 21);
 		GameState.stars = read(1, "B", 21);
-		GameState.levelOrder = read(0, "H", 60);
-		GameState.rowLayouts = read(1, "H", 60);
-		GameState.columnLayouts = read(0, "I", 60);
-		GameState.colorIds = read(1, "I", 60);
+		GameState.slot0BestTimes = read(0, "H", 60);
+		GameState.slot1BestTimes = read(1, "H", 60);
+		GameState.slot0BestPlaces = read(0, "I", 60);
+		GameState.slot1BestPlaces = read(1, "I", 60);
 		GameState.engineLevels = read(0, "J", 6);
 		GameState.shieldLevels = read(1, "J", 6);
 		GameState.boostLevels = read(0, "K", 6);

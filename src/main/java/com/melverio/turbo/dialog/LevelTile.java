@@ -207,8 +207,8 @@ public final class LevelTile {
 	public void setLevel(int position){
 		levelIndex = position;
 		// score is in tenths of a second, e.g. 123 shows as 12.3.
-		score = GameState.tileIds[levelIndex];
-		rank = GameState.offsetsX[levelIndex];
+		score = GameState.bestTimes[levelIndex];
+		rank = GameState.bestPlaces[levelIndex];
 		int enemys =GameState.trapPositions[levelIndex];
 		// one star per set bit
 		int enemyCount = 0;

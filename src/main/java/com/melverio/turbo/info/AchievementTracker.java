@@ -58,7 +58,7 @@ public final class AchievementTracker {
         int wins = 0;
         for (int l = 0; l < GameState.trapPositions.length; l++) {
             stars += Integer.bitCount(GameState.trapPositions[l] & 7);
-            if (GameState.offsetsX[l] == 1) {
+            if (GameState.bestPlaces[l] == 1) {
                 wins++;
             }
         }

@@ -490,16 +490,16 @@ public final class LevelResultPanel {
 
 			// Level records keep the lowest place and the lowest coins value. A 0 means no record
 			// yet.
-			if ((GameState.offsetsX[GameState.health] > result)
-					|| GameState.offsetsX[GameState.health] == 0) {
-				GameState.offsetsX[GameState.health] = result;
+			if ((GameState.bestPlaces[GameState.health] > result)
+					|| GameState.bestPlaces[GameState.health] == 0) {
+				GameState.bestPlaces[GameState.health] = result;
 				PrefsStore.putInt(GameState.saveSlot + "I"
 						+ GameState.health, result);
 			}
 
-			if ((GameState.tileIds[GameState.health] > coins)
-					|| GameState.tileIds[GameState.health] == 0) {
-				GameState.tileIds[GameState.health] = coins;
+			if ((GameState.bestTimes[GameState.health] > coins)
+					|| GameState.bestTimes[GameState.health] == 0) {
+				GameState.bestTimes[GameState.health] = coins;
 				PrefsStore.putInt(GameState.saveSlot + "H"
 						+ GameState.health, coins);
 			}

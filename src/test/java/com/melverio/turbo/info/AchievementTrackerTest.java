@@ -33,7 +33,7 @@ public class AchievementTrackerTest {
 		GameState.levelIndex = 0;
 		GameState.levelStars = new int[12];
 		GameState.trapPositions = new int[60];
-		GameState.offsetsX = new int[60];
+		GameState.bestPlaces = new int[60];
 		GameState.stageCounts = new int[21];
 		GameState.weaponLevels = new int[6];
 		AchievementTracker.refresh();

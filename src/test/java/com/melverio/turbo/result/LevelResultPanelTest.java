@@ -37,8 +37,8 @@ public class LevelResultPanelTest {
 		GameState.stageIndex = 0;
 		GameState.health = 0;
 		GameState.saveSlot = 0;
-		GameState.offsetsX = new int[60];
-		GameState.tileIds = new int[60];
+		GameState.bestPlaces = new int[60];
+		GameState.bestTimes = new int[60];
 		GameState.trapPositions = new int[60];
 		GameState.enemyPositions = new int[60];
 		GameState.runFrames2 = new int[4];
