@@ -202,8 +202,8 @@ public final class GameScene
 			GameState.bestPlaces = GameState.slot0BestPlaces;
 			GameState.bestTimes = GameState.slot0BestTimes;
 			GameState.sceneId = GameState.lives;
-			GameState.armorLevels = GameState.engineLevels;
-			GameState.weaponLevels = GameState.boostLevels;
+			GameState.modeRecords = GameState.slot0ModeRecords;
+			GameState.modeGoalsReached = GameState.slot0ModeGoalsReached;
 			GameState.stageCounts = GameState.savedStageCounts;
 			GameState.levelStars = GameState.medals;
 			GameState.enemyPositions = GameState.coinPositions;
@@ -217,8 +217,8 @@ public final class GameScene
 			GameState.bestPlaces = GameState.slot1BestPlaces;
 			GameState.bestTimes = GameState.slot1BestTimes;
 			GameState.sceneId = GameState.remainingTime;
-			GameState.armorLevels = GameState.shieldLevels;
-			GameState.weaponLevels = GameState.radarLevels;
+			GameState.modeRecords = GameState.slot1ModeRecords;
+			GameState.modeGoalsReached = GameState.slot1ModeGoalsReached;
 			GameState.stageCounts = GameState.stars;
 			GameState.levelStars = GameState.badges;
 			GameState.enemyPositions = GameState.runFrames1;
@@ -242,8 +242,8 @@ public final class GameScene
 			GameState.slot0BestPlaces = GameState.bestPlaces;
 			GameState.slot0BestTimes = GameState.bestTimes;
 			GameState.lives = GameState.sceneId;
-			GameState.engineLevels = GameState.armorLevels;
-			GameState.boostLevels = GameState.weaponLevels;
+			GameState.slot0ModeRecords = GameState.modeRecords;
+			GameState.slot0ModeGoalsReached = GameState.modeGoalsReached;
 			GameState.savedStageCounts = GameState.stageCounts;
 			GameState.medals = GameState.levelStars;
 			GameState.coinPositions = GameState.enemyPositions;
@@ -257,8 +257,8 @@ public final class GameScene
 			GameState.slot1BestPlaces = GameState.bestPlaces;
 			GameState.slot1BestTimes = GameState.bestTimes;
 			GameState.remainingTime = GameState.sceneId;
-			GameState.shieldLevels = GameState.armorLevels;
-			GameState.radarLevels = GameState.weaponLevels;
+			GameState.slot1ModeRecords = GameState.modeRecords;
+			GameState.slot1ModeGoalsReached = GameState.modeGoalsReached;
 			GameState.stars = GameState.stageCounts;
 			GameState.badges = GameState.levelStars;
 			GameState.runFrames1 = GameState.enemyPositions;

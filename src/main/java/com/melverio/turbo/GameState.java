@@ -15,12 +15,12 @@ public final class GameState {
 	 */
 	public static int[] levelStars = new int[12];
 	public static int[] levelUnlocked = new int[12];
-	public static int[] weaponLevels = new int[6];
-	public static int[] armorLevels = new int[6];
-	public static int[] engineLevels = new int[6];
-	public static int[] shieldLevels = new int[6];
-	public static int[] boostLevels = new int[6];
-	public static int[] radarLevels = new int[6];
+	public static int[] modeGoalsReached = new int[6];
+	public static int[] modeRecords = new int[6];
+	public static int[] slot0ModeRecords = new int[6];
+	public static int[] slot1ModeRecords = new int[6];
+	public static int[] slot0ModeGoalsReached = new int[6];
+	public static int[] slot1ModeGoalsReached = new int[6];
 	public static int[] itemCounts = new int[20];
 	public static int score;
 	public static int bestScore;

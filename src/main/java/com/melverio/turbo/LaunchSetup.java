@@ -26,10 +26,10 @@ final class LaunchSetup
 		GameState.slot1BestTimes = read(1, "H", 60);
 		GameState.slot0BestPlaces = read(0, "I", 60);
 		GameState.slot1BestPlaces = read(1, "I", 60);
-		GameState.engineLevels = read(0, "J", 6);
-		GameState.shieldLevels = read(1, "J", 6);
-		GameState.boostLevels = read(0, "K", 6);
-		GameState.radarLevels = read(1, "K", 6);
+		GameState.slot0ModeRecords = read(0, "J", 6);
+		GameState.slot1ModeRecords = read(1, "J", 6);
+		GameState.slot0ModeGoalsReached = read(0, "K", 6);
+		GameState.slot1ModeGoalsReached = read(1, "K", 6);
 		GameState.coinPositions = read(0, "lock", 60);
 		GameState.runFrames1 = read(1, "lock", 60);
 		GameState.runFrames3 = read(0, "stageLock", 4);

@@ -65,7 +65,7 @@ public final class AchievementTracker {
         GameState.levelStars[0] = stars;
         GameState.levelStars[1] = wins;
         GameState.levelStars[2] = sum(GameState.stageCounts);
-        GameState.levelStars[7] = sum(GameState.weaponLevels);
+        GameState.levelStars[7] = sum(GameState.modeGoalsReached);
         GameState.levelStars[9] = GameState.levelIndex;
         GameState.levelStars[11] = GameState.levelIndex;
         for (int g = 0; g < done.length; g++) {

@@ -31,7 +31,7 @@ public final class LockTable {
     }
 
     /**
-     * idx is weaponLevels[mode] / 2, which keeps growing, so it is clamped to the last row.
+     * idx is modeGoalsReached[mode] / 2, which keeps growing, so it is clamped to the last row.
      */
     public static int[] getModeGoal(int mode, int idx) {
         return modeGoals[mode][Math.min(idx, ROWS - 1)];

@@ -413,13 +413,14 @@ public final class GameLogic extends GameScene {
 
     // S_END is set before pushSprites() so the key navigator shows the end variant.
     state = S_END;
-    // The result goes straight to the key navigator in stage 0, when the LockTable cell for weaponLevels /
-    // 2 is free, or after any earlier play. Example: weapon level 5 looks up cell index 2.
+    // The result goes straight to the key navigator in stage 0, when the LockTable cell for
+    // modeGoalsReached / 2 is free, or after any earlier play. Example: 5 goals reached looks up
+    // cell index 2.
     // Otherwise the gift popup is shown and pushSprites() is not called here.
     if ((GameState.stageIndex == 0)
         || ((HudValues.isReached(
-                                  LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2))[0],
-                                  (LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex] / 2)))[1]))
+                                  LockTable.getModeGoal(GameState.stageIndex, (GameState.modeGoalsReached[GameState.stageIndex] / 2))[0],
+                                  (LockTable.getModeGoal(GameState.stageIndex, (GameState.modeGoalsReached[GameState.stageIndex] / 2)))[1]))
                 || (GameState.totalPlayed != 0))) {
 
       GameActivity.keyNavigator.active = false;

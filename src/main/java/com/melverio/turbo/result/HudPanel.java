@@ -63,7 +63,7 @@ public final class HudPanel {
 			goals = LockTable.getLevelGoals();
 		} else {
 			goals = new int[][] { LockTable.getModeGoal(GameState.stageIndex,
-					GameState.weaponLevels[GameState.stageIndex] / 2) };
+					GameState.modeGoalsReached[GameState.stageIndex] / 2) };
 		}
 		rows = goals.length;
 		for (int i = 0; i < rows; i++) {

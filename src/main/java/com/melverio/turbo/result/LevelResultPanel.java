@@ -511,42 +511,42 @@ public final class LevelResultPanel {
 			// Modes 1 and 4 keep the lowest value; modes 2, 3 and 5 keep the highest.
 			switch (GameState.stageIndex) {
 			case 1:
-				if ((GameState.armorLevels[GameState.stageIndex] > result)
-						|| GameState.armorLevels[GameState.stageIndex] == 0) {
-					GameState.armorLevels[GameState.stageIndex] = result;
+				if ((GameState.modeRecords[GameState.stageIndex] > result)
+						|| GameState.modeRecords[GameState.stageIndex] == 0) {
+					GameState.modeRecords[GameState.stageIndex] = result;
 					PrefsStore.putInt(GameState.saveSlot + "J"
 							+ GameState.stageIndex, result);
 				}
 				Achievements.submitMode(GameState.stageIndex, result);
 				break;
 			case 4:
-				if ((GameState.armorLevels[GameState.stageIndex] > coins)
-						|| GameState.armorLevels[GameState.stageIndex] == 0) {
-					GameState.armorLevels[GameState.stageIndex] = coins;
+				if ((GameState.modeRecords[GameState.stageIndex] > coins)
+						|| GameState.modeRecords[GameState.stageIndex] == 0) {
+					GameState.modeRecords[GameState.stageIndex] = coins;
 					PrefsStore.putInt(GameState.saveSlot + "J"
 							+ GameState.stageIndex, coins);
 				}
 				Achievements.submitMode(GameState.stageIndex, coins);
 				break;
 			case 2:
-				if ((GameState.armorLevels[GameState.stageIndex] < result)) {
-					GameState.armorLevels[GameState.stageIndex] = result;
+				if ((GameState.modeRecords[GameState.stageIndex] < result)) {
+					GameState.modeRecords[GameState.stageIndex] = result;
 					PrefsStore.putInt(GameState.saveSlot + "J"
 							+ GameState.stageIndex, result);
 				}
 				Achievements.submitMode(GameState.stageIndex, result);
 				break;
 			case 3:
-				if ((GameState.armorLevels[GameState.stageIndex] < result)) {
-					GameState.armorLevels[GameState.stageIndex] = result;
+				if ((GameState.modeRecords[GameState.stageIndex] < result)) {
+					GameState.modeRecords[GameState.stageIndex] = result;
 					PrefsStore.putInt(GameState.saveSlot + "J"
 							+ GameState.stageIndex, result);
 				}
 				Achievements.submitMode(GameState.stageIndex, result);
 				break;
 			case 5:
-				if ((GameState.armorLevels[GameState.stageIndex] < result)) {
-					GameState.armorLevels[GameState.stageIndex] = result;
+				if ((GameState.modeRecords[GameState.stageIndex] < result)) {
+					GameState.modeRecords[GameState.stageIndex] = result;
 					PrefsStore.putInt(GameState.saveSlot + "J"
 							+ GameState.stageIndex, result);
 				}
@@ -642,12 +642,12 @@ public final class LevelResultPanel {
 					+ GameState.health, GameState.trapPositions[GameState.health]);
 			AchievementTracker.refresh();
 		} else {
-			// The goal index is weaponLevels / 2, so two consecutive levels share one goal.
-			posX = LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex]) / 2)[0];
-			posY = LockTable.getModeGoal(GameState.stageIndex, (GameState.weaponLevels[GameState.stageIndex]) / 2)[1];
+			// The goal index is modeGoalsReached / 2, so two consecutive counts share one goal.
+			posX = LockTable.getModeGoal(GameState.stageIndex, (GameState.modeGoalsReached[GameState.stageIndex]) / 2)[0];
+			posY = LockTable.getModeGoal(GameState.stageIndex, (GameState.modeGoalsReached[GameState.stageIndex]) / 2)[1];
 			
 			if (HudValues.isReached(posX, posY)) {
-				GameState.weaponLevels[GameState.stageIndex] += 1;
+				GameState.modeGoalsReached[GameState.stageIndex] += 1;
 				GameState.fuel += 1;
 				checked[0] = true;
 				buttonsEnabled = false;
@@ -655,7 +655,7 @@ public final class LevelResultPanel {
 				// The stored value rounds the new level up to even, e.g. 3 is saved as 4.
 				PrefsStore.putInt(GameState.saveSlot + "K"
 						+ GameState.stageIndex,
-						((GameState.weaponLevels[GameState.stageIndex] + 1) / 2) * 2);
+						((GameState.modeGoalsReached[GameState.stageIndex] + 1) / 2) * 2);
 				Logger.logPass("gameMode = " + GameState.stageIndex);
 
 			} else {

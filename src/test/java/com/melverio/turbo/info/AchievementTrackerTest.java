@@ -35,7 +35,7 @@ public class AchievementTrackerTest {
 		GameState.trapPositions = new int[60];
 		GameState.bestPlaces = new int[60];
 		GameState.stageCounts = new int[21];
-		GameState.weaponLevels = new int[6];
+		GameState.modeGoalsReached = new int[6];
 		AchievementTracker.refresh();
 
 		GameState.levelStars[8] = AchievementTracker.getTarget(8, 0);

@@ -29,7 +29,7 @@ public class RaceTablesTest {
 		}
 	}
 
-	/** weaponLevels[mode] / 2 keeps growing; the goal stays the last row. */
+	/** modeGoalsReached[mode] / 2 keeps growing; the goal stays the last row. */
 	@Test
 	public void modeGoalIndexIsClampedToTheLastRow() {
 		LockTable.load();

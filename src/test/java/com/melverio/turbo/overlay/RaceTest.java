@@ -143,7 +143,7 @@ public class RaceTest {
 		run(3000);
 		assertTrue(GameLogic.isEnded());
 		assertFalse(FrameDialog.getInstance().isShown());
-		assertEquals(1, GameState.weaponLevels[4]);
+		assertEquals(1, GameState.modeGoalsReached[4]);
 
 		awaitBoardKeys();
 		GameState.stageIndex = 3;
