@@ -65,7 +65,7 @@ public final class GameScene
 	
 	private static void clearInvalidStages()
 	{
-		for (int i = 0; i < GameState.trapPositions.length; i++)
+		for (int i = 0; i < GameState.levelGoalMasks.length; i++)
 		{
 			int stageRank = GameState.bestPlaces[i];
 			
@@ -90,10 +90,10 @@ public final class GameScene
 				continue;
 			}
 			
-			if (GameState.trapPositions[i] != stageRank)
+			if (GameState.levelGoalMasks[i] != stageRank)
 			{					
-				System.err.println("try to fix bug " + GameState.trapPositions[i]);
-				GameState.trapPositions[i] = stageRank;
+				System.err.println("try to fix bug " + GameState.levelGoalMasks[i]);
+				GameState.levelGoalMasks[i] = stageRank;
 			}
 		}
 	}
@@ -198,7 +198,7 @@ public final class GameScene
     {
 		if (GameState.saveSlot == 0)
 		{
-			GameState.trapPositions = GameState.levelScores;
+			GameState.levelGoalMasks = GameState.slot0LevelGoalMasks;
 			GameState.bestPlaces = GameState.slot0BestPlaces;
 			GameState.bestTimes = GameState.slot0BestTimes;
 			GameState.sceneId = GameState.lives;
@@ -213,7 +213,7 @@ public final class GameScene
 		}
 		else
 		{
-			GameState.trapPositions = GameState.stageOrder;
+			GameState.levelGoalMasks = GameState.slot1LevelGoalMasks;
 			GameState.bestPlaces = GameState.slot1BestPlaces;
 			GameState.bestTimes = GameState.slot1BestTimes;
 			GameState.sceneId = GameState.remainingTime;
@@ -238,7 +238,7 @@ public final class GameScene
     {
 		if (saveSlot == 0)
 		{
-			GameState.levelScores = GameState.trapPositions;
+			GameState.slot0LevelGoalMasks = GameState.levelGoalMasks;
 			GameState.slot0BestPlaces = GameState.bestPlaces;
 			GameState.slot0BestTimes = GameState.bestTimes;
 			GameState.lives = GameState.sceneId;
@@ -253,7 +253,7 @@ public final class GameScene
 		}
 		else
 		{
-			GameState.stageOrder = GameState.trapPositions;
+			GameState.slot1LevelGoalMasks = GameState.levelGoalMasks;
 			GameState.slot1BestPlaces = GameState.bestPlaces;
 			GameState.slot1BestTimes = GameState.bestTimes;
 			GameState.remainingTime = GameState.sceneId;

@@ -33,8 +33,8 @@ public final class GameState {
 	public static int[] bestTimes;
 	public static int[] bestPlaces;
 	public static SoundClip currentSound;
-	public static int[] levelScores;
-	public static int[] stageOrder;
+	public static int[] slot0LevelGoalMasks;
+	public static int[] slot1LevelGoalMasks;
 	public static int[] slot0BestTimes;
 	public static int[] slot1BestTimes;
 	public static int[] slot0BestPlaces;
@@ -60,7 +60,7 @@ public final class GameState {
 	 */
 	public static int saveSlot;
 	public static int sceneId;
-	public static int[] trapPositions;
+	public static int[] levelGoalMasks;
 	public static int[] enemyPositions;
 	public static int[] coinPositions;
 	public static int[] runFrames1;

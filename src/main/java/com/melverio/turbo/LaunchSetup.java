@@ -18,8 +18,8 @@ final class LaunchSetup
 
 		GameState.medals = read(0, "L", 12);
 		GameState.badges = read(1, "L", 12);
-		GameState.levelScores = read(0, "A", 60);
-		GameState.stageOrder = read(1, "A", 60);
+		GameState.slot0LevelGoalMasks = read(0, "A", 60);
+		GameState.slot1LevelGoalMasks = read(1, "A", 60);
 		GameState.savedStageCounts = read(0, "B", 21);
 		GameState.stars = read(1, "B", 21);
 		GameState.slot0BestTimes = read(0, "H", 60);

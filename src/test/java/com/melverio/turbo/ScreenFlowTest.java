@@ -156,7 +156,7 @@ public class ScreenFlowTest {
 	@Test
 	public void switchingCharacterSwapsStageSets() throws Exception {
 		launch("0A0", 1, "1A0", 3, "1lock1", 1);
-		assertEquals(1, GameState.trapPositions[0]);
+		assertEquals(1, GameState.levelGoalMasks[0]);
 		openStageSelect();
 
 		// OK on the character button, left to the girl, OK
@@ -167,10 +167,10 @@ public class ScreenFlowTest {
 
 		assertEquals(1, GameState.saveSlot);
 		assertEquals(1, prefs().getInt("F", 0));
-		assertEquals(3, GameState.trapPositions[0]);
+		assertEquals(3, GameState.levelGoalMasks[0]);
 		assertEquals(1, GameState.enemyPositions[1]);
-		assertSame(GameState.stageOrder, GameState.trapPositions);
-		assertEquals(1, GameState.levelScores[0]);
+		assertSame(GameState.slot1LevelGoalMasks, GameState.levelGoalMasks);
+		assertEquals(1, GameState.slot0LevelGoalMasks[0]);
 	}
 
 	@Test

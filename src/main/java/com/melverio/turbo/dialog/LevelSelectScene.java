@@ -273,11 +273,11 @@ public final class LevelSelectScene {
             item.countLabel.clear();
             item.locked = false;
             int starCount = 0;
-            // Each page covers 15 consecutive trapPositions entries. For example, page 2 uses
+            // Each page covers 15 consecutive levelGoalMasks entries. For example, page 2 uses
             // entries 30 to 44.
             for (int j = item.index * 15; j < (item.index + 1) * 15; j++) {
                 // count the set bits of the level's star mask
-                int mask = GameState.trapPositions[j];
+                int mask = GameState.levelGoalMasks[j];
                 int bits = 0;
                 // Counts set bits. A mask of 5 (binary 101) gives 2. A negative or zero mask
                 // counts as 0.
@@ -316,7 +316,7 @@ public final class LevelSelectScene {
         // result is also stored in GameState.victoryCount.
         for (int i = targetIndex * 15; i < (targetIndex + 1) * 15; i++) {
             // count the set bits of the level's star mask
-            int mask = GameState.trapPositions[i];
+            int mask = GameState.levelGoalMasks[i];
             int bits = 0;
             while (mask > 0) {
                 if (mask % 2 == 1) {

@@ -209,7 +209,7 @@ public final class LevelTile {
 		// score is in tenths of a second, e.g. 123 shows as 12.3.
 		score = GameState.bestTimes[levelIndex];
 		rank = GameState.bestPlaces[levelIndex];
-		int enemys =GameState.trapPositions[levelIndex];
+		int enemys =GameState.levelGoalMasks[levelIndex];
 		// one star per set bit
 		int enemyCount = 0;
 		// Counts set bits, e.g. 5 (binary 101) gives 2 stars. Zero or a negative value gives none.

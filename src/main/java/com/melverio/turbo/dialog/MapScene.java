@@ -119,8 +119,8 @@ public final class MapScene
     this.dragOffset = 0.0F;
     this.cursor = 0;
 
-    // A positive trapPositions[59] forces stage 2 whatever stageIndex is passed.
-    if (GameState.trapPositions[59] > 0) this.stage = 2; else if (stageIndex == 0) this.stage = 0; else {
+    // A positive levelGoalMasks[59] forces stage 2 whatever stageIndex is passed.
+    if (GameState.levelGoalMasks[59] > 0) this.stage = 2; else if (stageIndex == 0) this.stage = 0; else {
       this.stage = 1;
     }
     this.zoom = 1.0F;

@@ -56,8 +56,8 @@ public final class AchievementTracker {
         }
         int stars = 0;
         int wins = 0;
-        for (int l = 0; l < GameState.trapPositions.length; l++) {
-            stars += Integer.bitCount(GameState.trapPositions[l] & 7);
+        for (int l = 0; l < GameState.levelGoalMasks.length; l++) {
+            stars += Integer.bitCount(GameState.levelGoalMasks[l] & 7);
             if (GameState.bestPlaces[l] == 1) {
                 wins++;
             }

@@ -38,7 +38,7 @@ public final class LockTable {
     }
 
     /**
-     * The three goals of career level GameState.health; bit i of trapPositions[level] is goal i.
+     * The three goals of career level GameState.health; bit i of levelGoalMasks[level] is goal i.
      */
     public static int[][] getLevelGoals() {
         int level = GameState.health;

@@ -578,7 +578,7 @@ public final class LevelResultPanel {
 				int r = GameState.health;
 				if (HudValues.isReached(posY, LockTable.getLevelGoals()[i][1])) {
 					// each goal is one bit of the level's star mask
-					posX = GameState.trapPositions[GameState.health];
+					posX = GameState.levelGoalMasks[GameState.health];
 					posY= 1;
 					for (int j = i; j > 0; j--) {
 						posX /= 2;
@@ -588,7 +588,7 @@ public final class LevelResultPanel {
 					if (posX % 2 == 0) {
 						checked[i] = true;
 						buttonsEnabled = false;
-						GameState.trapPositions[GameState.health] += posY;
+						GameState.levelGoalMasks[GameState.health] += posY;
 						GameState.fuel++;
 					} else {
 						checked[i] = false;
@@ -600,7 +600,7 @@ public final class LevelResultPanel {
 
 			// A non-zero mask means the level was passed at some point, so a replay that meets no
 			// new goal still counts as a pass.
-			if (GameState.trapPositions[GameState.health] > 0) {
+			if (GameState.levelGoalMasks[GameState.health] > 0) {
 				if (GameState.health < 59) {
 					GameState.enemyPositions[GameState.health + 1] = 1;
 					PrefsStore.putInt(GameState.saveSlot + "lock"
@@ -639,7 +639,7 @@ public final class LevelResultPanel {
 				Logger.logFail("level = " + GameState.health);
 			}
 			PrefsStore.putInt(GameState.saveSlot + "A"
-					+ GameState.health, GameState.trapPositions[GameState.health]);
+					+ GameState.health, GameState.levelGoalMasks[GameState.health]);
 			AchievementTracker.refresh();
 		} else {
 			// The goal index is modeGoalsReached / 2, so two consecutive counts share one goal.

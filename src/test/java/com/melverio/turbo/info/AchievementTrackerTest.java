@@ -32,7 +32,7 @@ public class AchievementTrackerTest {
 		GameState.fuel = 0;
 		GameState.levelIndex = 0;
 		GameState.levelStars = new int[12];
-		GameState.trapPositions = new int[60];
+		GameState.levelGoalMasks = new int[60];
 		GameState.bestPlaces = new int[60];
 		GameState.stageCounts = new int[21];
 		GameState.modeGoalsReached = new int[6];

@@ -39,7 +39,7 @@ public class LevelResultPanelTest {
 		GameState.saveSlot = 0;
 		GameState.bestPlaces = new int[60];
 		GameState.bestTimes = new int[60];
-		GameState.trapPositions = new int[60];
+		GameState.levelGoalMasks = new int[60];
 		GameState.enemyPositions = new int[60];
 		GameState.runFrames2 = new int[4];
 		GameState.spriteFrames = new int[4];
@@ -56,7 +56,7 @@ public class LevelResultPanelTest {
 		// bit and gives no star
 		board.start();
 		board.start();
-		assertEquals(3, GameState.trapPositions[0]);
+		assertEquals(3, GameState.levelGoalMasks[0]);
 		assertEquals(2, GameState.fuel);
 		assertEquals(2, PrefsStore.getInt("D"));
 	}
