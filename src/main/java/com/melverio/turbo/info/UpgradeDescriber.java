@@ -79,19 +79,19 @@ public final class UpgradeDescriber {
 
                 // Cloth numbers are stored in thousandths and shown with one truncated decimal.
                 // For example, 1250 becomes "1.2", 1050 becomes "1.0" and 50 becomes "0.0".
-                int vall = LevelData.get(upgradeIndex).values[GameState.stageCounts[upgradeIndex]];
-                int extre = LevelData.get(upgradeIndex).extra[GameState.stageCounts[upgradeIndex]];
+                int value = LevelData.get(upgradeIndex).values[GameState.stageCounts[upgradeIndex]];
+                int extraValue = LevelData.get(upgradeIndex).extra[GameState.stageCounts[upgradeIndex]];
                 
-                text = getFormatted(R.string.eq_cloth_p1, (vall / 1000) + "." + (vall % 1000) / 100)
-                        + "   " + getFormatted(R.string.eq_cloth_p2, extre / 1000 + "." + (extre % 1000) / 100);
+                text = getFormatted(R.string.eq_cloth_p1, (value / 1000) + "." + (value % 1000) / 100)
+                        + "   " + getFormatted(R.string.eq_cloth_p2, extraValue / 1000 + "." + (extraValue % 1000) / 100);
                 label.setColor(Color.rgb(00, 00, 0)).append(text);
                 
                 if(GameState.stageCounts[upgradeIndex] < LevelData.get(upgradeIndex).maxLevel){
-                    vall = LevelData.get(upgradeIndex).values[GameState.stageCounts[upgradeIndex] + 1];
-                    extre = LevelData.get(upgradeIndex).extra[GameState.stageCounts[upgradeIndex] + 1];
+                    value = LevelData.get(upgradeIndex).values[GameState.stageCounts[upgradeIndex] + 1];
+                    extraValue = LevelData.get(upgradeIndex).extra[GameState.stageCounts[upgradeIndex] + 1];
                     
-                    text = getFormatted(R.string.eq_cloth_p1, (vall / 1000) + "." + (vall % 1000) / 100)
-                            + "   " + getFormatted(R.string.eq_cloth_p2, extre / 1000 + "." + (extre % 1000) / 100);
+                    text = getFormatted(R.string.eq_cloth_p1, (value / 1000) + "." + (value % 1000) / 100)
+                            + "   " + getFormatted(R.string.eq_cloth_p2, extraValue / 1000 + "." + (extraValue % 1000) / 100);
                     label.setColor(Color.rgb(0xa0, 00, 00)).append("\n" + getFormatted(R.string.eq_nl, ""))
                             .setColor(Color.rgb(00, 00, 0)).append(text);
                 }
