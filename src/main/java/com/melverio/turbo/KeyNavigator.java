@@ -72,13 +72,13 @@ public final class KeyNavigator {
 	public final void handle(Signal signal) {
 		// Does nothing while inactive or when the help overlay takes the signal.
 		if (!active || HelpOverlay.onSignal(signal)) return;
-		boolean z;
+		boolean tapped;
 		float fy;
 		float fx;
-		boolean flag = true;
+		boolean lockHandled = true;
 		if (keysEnabled) {
 			Log.i("KeyNavigator", " key = " + signal);
-			z = true;
+			tapped = true;
 			fx = 0.0F;
 			fy = 0.0F;
 			switch (signal) { 
@@ -113,14 +113,14 @@ public final class KeyNavigator {
 			tmpPoint.action = 1;
 			board.dispatch(tmpPoint);
 		} else {
-			z = false;
+			tapped = false;
 		}
 
-		if (!z) {
+		if (!tapped) {
 			// While a dialog is locked, signals only set its selection (0 or 1) or confirm it. Up
 			// and down do nothing, and the grid cursor stays put.
 			if (lockedItem == null || !hasLock) {
-				flag = false;
+				lockHandled = false;
 			} else {
 				switch (signal) {
 				case signalUp:
@@ -149,7 +149,7 @@ public final class KeyNavigator {
 				}
 			}
 
-			if (!flag) {
+			if (!lockHandled) {
 				// Both scenes get the signal first, and the grid cursor moves only if neither
 				// takes it.
 				if (LevelSelectScene.acceptSignal(signal))
