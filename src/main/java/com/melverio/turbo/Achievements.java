@@ -3,8 +3,8 @@ package com.melverio.turbo;
 import android.util.Log;
 
 /**
- * Stand-in for the online achievement and leaderboard service, which is not rebuilt: each report
- * is only logged. The local bookkeeping is info.AchievementTracker's.
+ * Stand-in for the online achievement and leaderboard service: each report is only logged. The
+ * local bookkeeping is info.AchievementTracker's.
  */
 public final class Achievements {
 
