@@ -32,8 +32,7 @@ public final class PrefsStore {
 
 	public static void init(Context context) {
 		appContext = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = appContext.getSharedPreferences("save", 0);
+		prefs = appContext.getSharedPreferences("save", Context.MODE_PRIVATE);
 	}
 
 	public static int getInt(String key) {

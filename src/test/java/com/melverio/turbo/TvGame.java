@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public final class TvGame {
 	}
 
 	public static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE);
 	}
 
 	/** One frame, 40 ms after the last; it leaves the matrix stack as it found it. */
