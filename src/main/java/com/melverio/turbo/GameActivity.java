@@ -7,7 +7,6 @@ import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
@@ -147,8 +146,6 @@ public class GameActivity extends Activity implements PayCallBack{
         DiscountManager.create().fetchDiscount();
         
         glView = (GL2DView)findViewById(R.id.game_view);
-		
-		int sdkVersion = Build.VERSION.SDK_INT;
 		
 		WindowManager windowManager = getWindow().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
