@@ -36,9 +36,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Hud {
 
-	private int scrollSpeed;
+	private int shownCoins;
 
-	private BonusManager gameState;
+	private BonusManager witch;
 	private Player game;
 
 	private HudPanel hud;
@@ -53,8 +53,8 @@ public final class Hud {
 	private SkillBar skillBar;
 	private OverlayView turboButton;
 
-	private NumberSprite exhaust;
-	private Sprite booster;
+	private NumberSprite coinLabel;
+	private Sprite coinIcon;
 	private Sprite dropSprite;
 
 	private OverlayPanel overlay;
@@ -73,7 +73,7 @@ public final class Hud {
 	public Hud(TurboTextureManifest manifest, Player game, ArrayList obstacles,
 			Camera cam, BonusManager manager, OverlayView turboView) {
 
-		gameState = manager;
+		witch = manager;
 		this.game = game;
 		hud = new HudPanel(manifest);
 		panel = new Panel(manifest, game, obstacles, manager);
@@ -87,8 +87,8 @@ public final class Hud {
 		skillBar = new SkillBar(manifest);
 		turboButton = turboView;
 
-		exhaust = new NumberSprite(manifest, 305);
-		booster = new Sprite(manifest, 528, ScaleMode.KeepRatio);
+		coinLabel = new NumberSprite(manifest, 305);
+		coinIcon = new Sprite(manifest, 528, ScaleMode.KeepRatio);
 		dropSprite = new Sprite(manifest, 534, ScaleMode.KeepRatio);
 
 		overlay = new OverlayPanel(manifest, hud);
@@ -125,8 +125,8 @@ public final class Hud {
 	        gl.glPushMatrix();
 	        gl.glTranslatef(ScreenScale.scaleX(650.0f), ScreenScale.scaleY(82.0f), 0.0f);
 	        // bounce the drop sprite while a bonus is close ahead
-	        if((gameState.isVisible() && gameState.getKind() == 0
-	                && ((game.getDistance() - gameState.getPosition()) < 200.0f))) {
+	        if((witch.isVisible() && witch.getKind() == 0
+	                && ((game.getDistance() - witch.getPosition()) < 200.0f))) {
 	            // Gravity on the drop sprite: a frame time of 16 lowers the velocity by 0.16 per
 	            // frame.
 	            dropVelocity -= 10L * com.melverio.turbo.GameScene.getDeltaTime() / 1000.0f;
@@ -143,17 +143,17 @@ public final class Hud {
 	            dropSprite.draw(gl);
 	            gl.glPopMatrix();
 	        }
-	        // Translations and scales pile up on one matrix. The booster ends up at 0.65 × 1.5 =
-	        // 0.975 scale, anchored at the exhaust's vertical centre.
+	        // Translations and scales pile up on one matrix. The coin icon ends up at 0.65 × 1.5 =
+	        // 0.975 scale, anchored at the coin label's vertical centre.
 	        gl.glTranslatef(ScreenScale.scale(60.0f), ScreenScale.scale(15.0f), 0.0f);
 
 	        gl.glScalef(.65f, .65f, 0);
-	        gl.glTranslatef(-exhaust.getWidth()/2.0f, -exhaust.getHeight()/2.0f, 0);
-	        exhaust.draw(gl);
-	        gl.glTranslatef(0, exhaust.getHeight()/2.0f, 0);
+	        gl.glTranslatef(-coinLabel.getWidth()/2.0f, -coinLabel.getHeight()/2.0f, 0);
+	        coinLabel.draw(gl);
+	        gl.glTranslatef(0, coinLabel.getHeight()/2.0f, 0);
 	        gl.glScalef(1.5f, 1.5f, 0);
-	        gl.glTranslatef(-booster.getWidth(), -booster.getHeight()/2.0f, 0);
-	        booster.draw(gl);
+	        gl.glTranslatef(-coinIcon.getWidth(), -coinIcon.getHeight()/2.0f, 0);
+	        coinIcon.draw(gl);
 
 	        gl.glPopMatrix();
 	    }
@@ -178,7 +178,7 @@ public final class Hud {
 		skillBar.reset();
 		turboButton.reset();
 
-		scrollSpeed = GameState.levelIndex;
+		shownCoins = GameState.levelIndex;
 
 		triggered = false;
 
@@ -256,7 +256,7 @@ public final class Hud {
 		    // through as a tap.
 		    if(!skillBar.contains(x, y)){
                 if (turboButton.contains(x, y)) {
-                    if(GameState.stageIndex == 5 && gameState.activate(turboButton)) turboButton.onActivated();
+                    if(GameState.stageIndex == 5 && witch.activate(turboButton)) turboButton.onActivated();
                 }
                 else if (toolbar.contains(x, y)) {
                     if(game.canUseItem()) {
@@ -295,25 +295,25 @@ public final class Hud {
 		skillBar.setValue(game.getRushState());
 		skillBar.update();
 
-		turboButton.setCount(gameState.getCount());
-		turboButton.setBonusVisible(gameState.isVisible());
+		turboButton.setCount(witch.getCount());
+		turboButton.setBonusVisible(witch.isVisible());
 		turboButton.update();
 
-		exhaust.setNumber(scrollSpeed);
+		coinLabel.setNumber(shownCoins);
 		effects.update();
 
-		// ease scrollSpeed back down towards the current level
-		if (scrollSpeed > GameState.levelIndex) {
-			// Eases toward levelIndex by a fifth of the gap using integer steps. With level 10, a
-			// speed of 20 goes to 18 and then 17.
-			scrollSpeed -= (scrollSpeed - GameState.levelIndex) / 5;
-			if (scrollSpeed < GameState.levelIndex) scrollSpeed = GameState.levelIndex;
+		// ease the shown coins back down towards the current balance
+		if (shownCoins > GameState.levelIndex) {
+			// Eases toward levelIndex by a fifth of the gap using integer steps. With a balance of 10,
+			// a shown 20 goes to 18 and then 17.
+			shownCoins -= (shownCoins - GameState.levelIndex) / 5;
+			if (shownCoins < GameState.levelIndex) shownCoins = GameState.levelIndex;
 		}
 
         if(GameState.stageIndex == 5){
             // The button is ready when the bonus is under 800 ahead, or already passed, and the
             // distance covered exceeds 500.
-            if (!((game.getDistance() - gameState.getPosition()) >= 800.0f)
+            if (!((game.getDistance() - witch.getPosition()) >= 800.0f)
                 && game.getDistance() > 500) {
                 turboButton.setReady(true);
             } else {
@@ -321,7 +321,7 @@ public final class Hud {
             }
 
             // triggered limits hint 10 to once between resets.
-            if (!triggered && gameState.isVisible() && gameState.getKind() == 0 && turboButton.isReady()) {
+            if (!triggered && witch.isVisible() && witch.getKind() == 0 && turboButton.isReady()) {
                 HelpOverlay.triggerHint(10);
                 triggered = true;
             }
