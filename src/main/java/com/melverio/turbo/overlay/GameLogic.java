@@ -500,7 +500,7 @@ public final class GameLogic extends GameScene {
     if (player.getDistance() >= (DifficultyTable.getThreshold(stage + 1)) * 1000) {
       deadline = deadline + DifficultyTable.getBonus(stage + 1);
       stage++;
-      hud.setTier(stage);
+      hud.setPlace(stage);
       hud.setPanelIndex(DifficultyTable.getThreshold(stage + 1) * 1000);
       com.melverio.turbo.GameScene.audio.play(Sounds.timeAddSound);
     }
@@ -729,12 +729,12 @@ public final class GameLogic extends GameScene {
           case 0:
           case 1:
           case 4: {
-            hud.setTier(getRank());
+            hud.setPlace(getRank());
             break;
           }
           case 3:
           case 5: {
-            hud.setStage(distance / 40);
+            hud.setScore(distance / 40);
             break;
           }
         }

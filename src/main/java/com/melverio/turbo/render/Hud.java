@@ -98,8 +98,8 @@ public final class Hud {
 		game.attach(statusBar, header, effects);
 	}
 
-	public final void setStage(int stage) {
-		tracker.setStage(stage);
+	public final void setScore(int score) {
+		tracker.setScore(score);
 	}
 
 	/**
@@ -191,8 +191,8 @@ public final class Hud {
 		tracker.setMode(mode);
 	}
 
-	public final void setTier(int tier) {
-		tracker.setTier(tier);
+	public final void setPlace(int place) {
+		tracker.setPlace(place);
 	}
 
 	/**
@@ -285,8 +285,8 @@ public final class Hud {
 		boardLayer.update();
 		toolbar.update();
 
-		// The shown score is a tenth of the game score, so 1234 shows 123.
-		tracker.setScore(game.getScore() / 10);
+		// The coins are a tenth of the runner's score, so 1234 gives 123.
+		tracker.setCoins(game.getScore() / 10);
 		tracker.update();
 
 		popup.update();

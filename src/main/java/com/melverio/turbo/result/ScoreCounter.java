@@ -27,8 +27,8 @@ public final class ScoreCounter {
 	private NumberSprite coinLabel;
 
 	private int mode;
-	private int tier;
-	private int stage;
+	private int place;
+	private int score;
 	private int coins;
 
 	public ScoreCounter(TurboTextureManifest manifest) {
@@ -46,20 +46,20 @@ public final class ScoreCounter {
 	 * The place, or the checkpoints reached in mode 2. HudValues keeps it as 15 during the race,
 	 * for the mode goal that GameLogic checks before the result board fills it in.
 	 */
-	public final void setTier(int tier) {
-		this.tier = tier;
-		HudValues.values[15] = tier;
+	public final void setPlace(int place) {
+		this.place = place;
+		HudValues.values[15] = place;
 	}
 
 	public final int getPlace() {
-		return tier;
+		return place;
 	}
 
 	/**
 	 * The score shown in modes 3 and 5.
 	 */
-	public final void setStage(int stage) {
-		this.stage = stage;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class ScoreCounter {
 		this.mode = mode;
 	}
 
-	public final void setScore(int coins) {
+	public final void setCoins(int coins) {
 		this.coins = coins;
 	}
 
@@ -79,15 +79,15 @@ public final class ScoreCounter {
 
 	public final void reset() {
 		mode = GameState.stageIndex;
-		tier = 0;
-		stage = 0;
+		place = 0;
+		score = 0;
 		coins = 0;
 		update();
 	}
 
 	public final void update() {
-		placeLabel.setNumber(tier);
-		numberLabel.setNumber(mode == 2 ? tier : stage);
+		placeLabel.setNumber(place);
+		numberLabel.setNumber(mode == 2 ? place : score);
 		coinLabel.setNumber(coins);
 	}
 

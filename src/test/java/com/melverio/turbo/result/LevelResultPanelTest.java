@@ -50,7 +50,7 @@ public class LevelResultPanelTest {
 		TurboTextureManifest manifest = new TurboTextureManifest();
 		ScoreCounter counter = new ScoreCounter(manifest);
 		LevelResultPanel board = new LevelResultPanel(manifest, new HudPanel(manifest), counter);
-		counter.setTier(1);
+		counter.setPlace(1);
 
 		// first place meets "top three" (bit 0) and "win" (bit 1); the same result again sets no
 		// bit and gives no star
