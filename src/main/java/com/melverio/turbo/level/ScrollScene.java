@@ -198,7 +198,7 @@ public final class ScrollScene extends BaseScene {
 		
 		
 	}
-	private float downX;
+	private float lastY;
 
 	@Override
 	public final boolean onTouch(TouchEvent event) {
@@ -236,9 +236,8 @@ public final class ScrollScene extends BaseScene {
 				else{
 					offset = delta;
 				}
-				// Speed in units per second since the last sample. Here downX holds the previous
-				// y, not an x.
-				velocity = ((event.getY() - downX) * 1000)/((nowTime - prevTime));
+				// Speed in units per second since the last sample.
+				velocity = ((event.getY() - lastY) * 1000)/((nowTime - prevTime));
 
 
 				// Caps the speed at 1000 while keeping its sign.
@@ -246,7 +245,7 @@ public final class ScrollScene extends BaseScene {
 					velocity = (velocity * 1000) / (Math.abs(velocity));
 				}
 
-				downX = event.getY();
+				lastY = event.getY();
 				prevTime = nowTime;
 			}
 		}
@@ -259,7 +258,7 @@ public final class ScrollScene extends BaseScene {
 			else{
 				isTouching = true;
 				downY = event.getY();
-				downX = downY;
+				lastY = downY;
 				prevTime = System.currentTimeMillis();
 				nowTime = prevTime;
 				velocity = 0;
