@@ -32,8 +32,8 @@ public final class ScrollScene extends BaseScene {
 	private Sprite thumbTrack;
 	private Sprite thumb;
 
-	private Sprite leftEdge;
-	private Sprite rightEdge;
+	private Sprite backdrop;
+	private Sprite frame;
 
 	private float downY;
 	private long nowTime;
@@ -60,8 +60,8 @@ public final class ScrollScene extends BaseScene {
 		thumb = new Sprite(manifest, 124, ScaleMode.KeepRatio);
 
 
-		leftEdge = new Sprite(manifest, 668, ScaleMode.KeepRatio);
-		rightEdge = new Sprite(manifest, 669, ScaleMode.KeepRatio);
+		backdrop = new Sprite(manifest, 668, ScaleMode.KeepRatio);
+		frame = new Sprite(manifest, 669, ScaleMode.KeepRatio);
 
 
 		int count = 0;
@@ -94,9 +94,9 @@ public final class ScrollScene extends BaseScene {
 	public final void draw(GL10 gl){
 		super.draw(gl);
 		gl.glPushMatrix();
-		// Stretches the edge to a width of screenWidth. The y scale stays 1.
-		gl.glScalef(GameActivity.screenWidth /leftEdge.getWidth(), 1, 0);
-		leftEdge.draw(gl);
+		// Stretches the backdrop to a width of screenWidth. The y scale stays 1.
+		gl.glScalef(GameActivity.screenWidth /backdrop.getWidth(), 1, 0);
+		backdrop.draw(gl);
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
@@ -109,8 +109,8 @@ public final class ScrollScene extends BaseScene {
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
-		gl.glScalef(GameActivity.screenWidth /rightEdge.getWidth(), 1, 0);
-		rightEdge.draw(gl);
+		gl.glScalef(GameActivity.screenWidth /frame.getWidth(), 1, 0);
+		frame.draw(gl);
 		gl.glPopMatrix();
 
 
