@@ -50,7 +50,7 @@ public final class LevelResultPanel {
 
 	private NumberSprite totalLabel;
 
-	private SpriteButton okButton;
+	private SpriteButton retryButton;
 
 	private SpriteButton leftButton;
 
@@ -96,7 +96,7 @@ public final class LevelResultPanel {
 
 	private Sprite titleSprite;
 
-	private SpriteButton homeButton, restartButton, nextButton;
+	private SpriteButton upgradeButton, skillButton, againButton;
 
 	private TextLabel dimLayer;
 
@@ -123,12 +123,12 @@ public final class LevelResultPanel {
 		valueLabel = new NumberSprite(textures, 305);
 		totalLabel = new NumberSprite(textures, 305);
 
-		okButton = new SpriteButton(textures, 101, 100, ScaleMode.KeepRatio, 353, 80);
+		retryButton = new SpriteButton(textures, 101, 100, ScaleMode.KeepRatio, 353, 80);
 		leftButton = new SpriteButton(textures, 82, 81, ScaleMode.KeepRatio, 165, 80);
 		rightButton = new SpriteButton(textures, 87, 86, ScaleMode.KeepRatio, 550, 80);
 
 		// Order matters: onTouch maps index 0 to restart, 1 to scene 3 and 2 to the next level.
-		buttons = new SpriteButton[] { okButton, leftButton, rightButton };
+		buttons = new SpriteButton[] { retryButton, leftButton, rightButton };
 
 		this.counter = new TimeDisplay(textures);
 		this.counter.setup();
@@ -140,9 +140,9 @@ public final class LevelResultPanel {
 
 		titleSprite = new Sprite(textures, 667, ScaleMode.KeepRatio);
 		
-		homeButton = new SpriteButton(textures, 664, ScaleMode.KeepRatio, 145, 140);
-		restartButton = new SpriteButton(textures, 665, ScaleMode.KeepRatio, 320, 140);
-		nextButton = new SpriteButton(textures, 666, ScaleMode.KeepRatio, 495, 140);
+		upgradeButton = new SpriteButton(textures, 664, ScaleMode.KeepRatio, 145, 140);
+		skillButton = new SpriteButton(textures, 665, ScaleMode.KeepRatio, 320, 140);
+		againButton = new SpriteButton(textures, 666, ScaleMode.KeepRatio, 495, 140);
 		
 		dimLayer = new TextLabel(800, 480).fillWhite();
 	}
@@ -177,9 +177,9 @@ public final class LevelResultPanel {
 						gl.glPopMatrix();
 
 						
-						homeButton.draw(gl);
-						restartButton.draw(gl);
-						nextButton.draw(gl);
+						upgradeButton.draw(gl);
+						skillButton.draw(gl);
+						againButton.draw(gl);
 					}
 					return;
 
@@ -335,7 +335,7 @@ public final class LevelResultPanel {
 					}
 
 					if (buttonsEnabled && finished) {
-						okButton.draw(gl);
+						retryButton.draw(gl);
 						leftButton.draw(gl);
 						// The right button shows only in level mode once the next level is
 						// unlocked (sceneId above health).
@@ -356,17 +356,17 @@ public final class LevelResultPanel {
 	}
 
 	/**
-	 * Slot order differs: the menu uses home, restart, next, while the result screen uses left,
-	 * ok, right.
+	 * Slot order differs: the menu uses upgrade, skill, again, while the result screen uses
+	 * left, retry, right.
 	 */
 	public final void fillTouchRegions(Sprite[][] regions) {
 		if (!inPlay) {
-			regions[0][0] = homeButton.getSprite();
-			regions[0][1] = restartButton.getSprite();
-			regions[0][2] = nextButton.getSprite();
+			regions[0][0] = upgradeButton.getSprite();
+			regions[0][1] = skillButton.getSprite();
+			regions[0][2] = againButton.getSprite();
 		} else {
 			regions[0][0] = leftButton.getSprite();
-			regions[0][1] = okButton.getSprite();
+			regions[0][1] = retryButton.getSprite();
 			regions[0][2] = rightButton.getSprite();
 		}
 
@@ -698,13 +698,13 @@ public final class LevelResultPanel {
 				// only if still pressed and under the finger.
 				switch (event.getAction()) {
 				case 0:
-					if (homeButton.contains(event.getX(), event.getY())) {
+					if (upgradeButton.contains(event.getX(), event.getY())) {
 						SceneManager.switchTo(4);
 						SceneManager.selectTab(0);
-					} else if (restartButton.contains(event.getX(), event.getY())) {
+					} else if (skillButton.contains(event.getX(), event.getY())) {
 						SceneManager.switchTo(4);
 						SceneManager.selectTab(1);
-					} else if (nextButton.contains(event.getX(), event.getY())) {
+					} else if (againButton.contains(event.getX(), event.getY())) {
 						GameLogic.requestRestart();
 					} else {
 						for (int i = 0; i < buttons.length; i++) {
@@ -716,9 +716,9 @@ public final class LevelResultPanel {
 					break;
 				case 1:
 					// A release over a menu button was already handled on press.
-					if (homeButton.contains(event.getX(), event.getY())
-							|| restartButton.contains(event.getX(), event.getY())
-							|| nextButton.contains(event.getX(), event.getY())) {
+					if (upgradeButton.contains(event.getX(), event.getY())
+							|| skillButton.contains(event.getX(), event.getY())
+							|| againButton.contains(event.getX(), event.getY())) {
 						break;
 					}
 					for (int i = 0; i < buttons.length; i++) {
