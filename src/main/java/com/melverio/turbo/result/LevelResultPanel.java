@@ -70,7 +70,7 @@ public final class LevelResultPanel {
 
 	private boolean finished;
 
-	private int coins;
+	private int raceTime;
 
 	private int result;
 
@@ -383,7 +383,7 @@ public final class LevelResultPanel {
 		case 0:
 			result = scoreCounter.getPlace();
 			modeLabel.setNumber(result);
-			coins = (int) GameLogic.getTimeLeft() / 100;
+			raceTime = (int) GameLogic.getTimeLeft() / 100;
 			resultLabel.setNumber(GameState.health + 1);
 
 			// Reward scale by level: 0.2 to 0.5 for levels 0–3, then 0.5 plus 0.1 per full five
@@ -413,7 +413,7 @@ public final class LevelResultPanel {
 		case 1:
 			result = scoreCounter.getPlace();
 			modeLabel.setNumber(result);
-			coins = (int) GameLogic.getTimeLeft() / 100;
+			raceTime = (int) GameLogic.getTimeLeft() / 100;
 			
 			if (result == 1) {
 				breakdown = 1000;
@@ -437,9 +437,9 @@ public final class LevelResultPanel {
 			breakdown = result * 2 / 3;
 			break;
 		case 4:
-			coins = (int) GameLogic.getTimeLeft() / 100;
-			breakdown = coins;
-			// The bonus is fixed at 1200. Coins still holds time left / 100 for the record below.
+			raceTime = (int) GameLogic.getTimeLeft() / 100;
+			breakdown = raceTime;
+			// The bonus is fixed at 1200. raceTime still holds the clock / 100 for the record below.
 			breakdown = 1200;
 			break;
 		case 5:
@@ -476,7 +476,7 @@ public final class LevelResultPanel {
 		hud.reset();
 
 		// These are filled before saveProgress() runs its HudValues.isReached checks.
-		HudValues.values[17] = coins;
+		HudValues.values[17] = raceTime;
 		HudValues.values[15] = result;
 		HudValues.values[18] = totalA;
 
@@ -488,7 +488,7 @@ public final class LevelResultPanel {
 
 		if (GameState.stageIndex == 0) {
 
-			// Level records keep the lowest place and the lowest coins value. A 0 means no record
+			// Level records keep the lowest place and the lowest time. A 0 means no record
 			// yet.
 			if ((GameState.bestPlaces[GameState.health] > result)
 					|| GameState.bestPlaces[GameState.health] == 0) {
@@ -497,11 +497,11 @@ public final class LevelResultPanel {
 						+ GameState.health, result);
 			}
 
-			if ((GameState.bestTimes[GameState.health] > coins)
+			if ((GameState.bestTimes[GameState.health] > raceTime)
 					|| GameState.bestTimes[GameState.health] == 0) {
-				GameState.bestTimes[GameState.health] = coins;
+				GameState.bestTimes[GameState.health] = raceTime;
 				PrefsStore.putInt(GameState.saveSlot + "H"
-						+ GameState.health, coins);
+						+ GameState.health, raceTime);
 			}
 
 			Achievements.submitLevel(GameState.health, result);
@@ -520,13 +520,13 @@ public final class LevelResultPanel {
 				Achievements.submitMode(GameState.stageIndex, result);
 				break;
 			case 4:
-				if ((GameState.modeRecords[GameState.stageIndex] > coins)
+				if ((GameState.modeRecords[GameState.stageIndex] > raceTime)
 						|| GameState.modeRecords[GameState.stageIndex] == 0) {
-					GameState.modeRecords[GameState.stageIndex] = coins;
+					GameState.modeRecords[GameState.stageIndex] = raceTime;
 					PrefsStore.putInt(GameState.saveSlot + "J"
-							+ GameState.stageIndex, coins);
+							+ GameState.stageIndex, raceTime);
 				}
-				Achievements.submitMode(GameState.stageIndex, coins);
+				Achievements.submitMode(GameState.stageIndex, raceTime);
 				break;
 			case 2:
 				if ((GameState.modeRecords[GameState.stageIndex] < result)) {
