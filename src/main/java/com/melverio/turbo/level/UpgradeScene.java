@@ -20,11 +20,11 @@ public final class UpgradeScene extends BaseScene {
 	public static boolean refresh;
 
 	/**
-	 * Icon set for save slot 0; p1 is the set for slot 1. update copies one of them into icons
-	 * according to GameState.saveSlot.
+	 * Icon sets of the boy (save slot 0) and the girl (slot 1). update copies one of them into
+	 * icons according to GameState.saveSlot.
 	 */
-	private IconButton[] p0;
-	private IconButton[] p1;
+	private IconButton[] boyIcons;
+	private IconButton[] girlIcons;
 
 	private GlLayer currentScene;
 	private LevelCard upPanel;
@@ -51,14 +51,14 @@ public final class UpgradeScene extends BaseScene {
 		bg5 = new Sprite(manifest, 47, ScaleMode.KeepRatio);
 		bg6 = new Sprite(manifest, 634, ScaleMode.KeepRatio);
 
-		p0 = new IconButton[]{
+		boyIcons = new IconButton[]{
 			new IconButton(0, 100, 312, manifest),
 			new IconButton(1, 100, 95, manifest),
 			new IconButton(2, 100, 203, manifest),
 			new IconButton(3, 100, 420, manifest),
 		};
 
-		p1 = new IconButton[] {
+		girlIcons = new IconButton[] {
 			new IconButton(4, 100, 312, manifest),
 			new IconButton(5, 100, 95, manifest),
 			new IconButton(6, 100, 203, manifest),
@@ -66,9 +66,9 @@ public final class UpgradeScene extends BaseScene {
 
 		};
 
-		for (int i = 0; i < p0.length; i++) {
-			p0[i].resetScale();
-			p1[i].resetScale();
+		for (int i = 0; i < boyIcons.length; i++) {
+			boyIcons[i].resetScale();
+			girlIcons[i].resetScale();
 		}
 
 	}
@@ -158,11 +158,11 @@ public final class UpgradeScene extends BaseScene {
 	}
 
 	private void updateSlots(){
-		for(int i = 0 ; i < p0.length ;i++){
+		for(int i = 0 ; i < boyIcons.length ;i++){
 			// A badge shows the owned count of its item, read from GameState.stageCounts at the
 			// icon's type.
-			p0[i].setBadge(GameState.stageCounts[p0[i].getType()]);
-			p1[i].setBadge(GameState.stageCounts[p1[i].getType()]);
+			boyIcons[i].setBadge(GameState.stageCounts[boyIcons[i].getType()]);
+			girlIcons[i].setBadge(GameState.stageCounts[girlIcons[i].getType()]);
 		}
 	}
 
@@ -176,11 +176,11 @@ public final class UpgradeScene extends BaseScene {
 
 		if(GameState.saveSlot == 0){
 			bg3 = bg2;
-			icons = p0;
+			icons = boyIcons;
 		}
 		else{
 			bg3 = bg5;
-			icons = p1;
+			icons = girlIcons;
 		}
 
 		// Only icon 3 is enabled after every update, and selected points at it.
