@@ -34,11 +34,11 @@ public final class UpgradeScene extends BaseScene {
 	private GlLayer nextScene;
 
 	private boolean changeScene;
-	private Sprite bg2;
-	private Sprite bg3;
+	private Sprite boyAvatar;
+	private Sprite avatar;
 	private IconButton[] icons;
-	private Sprite bg5;
-	private Sprite bg6;
+	private Sprite girlAvatar;
+	private Sprite panelBackground;
 
 
 
@@ -47,9 +47,9 @@ public final class UpgradeScene extends BaseScene {
 
 		upPanel = new LevelCard(manifest, false);
 
-		bg2 = new Sprite(manifest, 46, ScaleMode.KeepRatio);
-		bg5 = new Sprite(manifest, 47, ScaleMode.KeepRatio);
-		bg6 = new Sprite(manifest, 634, ScaleMode.KeepRatio);
+		boyAvatar = new Sprite(manifest, 46, ScaleMode.KeepRatio);
+		girlAvatar = new Sprite(manifest, 47, ScaleMode.KeepRatio);
+		panelBackground = new Sprite(manifest, 634, ScaleMode.KeepRatio);
 
 		boyIcons = new IconButton[]{
 			new IconButton(0, 100, 312, manifest),
@@ -133,11 +133,11 @@ public final class UpgradeScene extends BaseScene {
 		super.draw(gl);
 
 		gl.glPushMatrix();
-		// Puts bg6 up and to the left of (screenWidth, screenHeight) by its own size plus a scaled margin
+		// Puts the panel up and to the left of (screenWidth, screenHeight) by its own size plus a scaled margin
 		// of 10.
-		gl.glTranslatef(GameActivity.screenWidth - bg6.getWidth() - ScreenScale.scaleX(10), GameActivity.screenHeight - bg6.getHeight() - ScreenScale.scaleY(10), 0);
+		gl.glTranslatef(GameActivity.screenWidth - panelBackground.getWidth() - ScreenScale.scaleX(10), GameActivity.screenHeight - panelBackground.getHeight() - ScreenScale.scaleY(10), 0);
 
-		bg6.draw(gl);
+		panelBackground.draw(gl);
 		gl.glPopMatrix();
 
 
@@ -145,7 +145,7 @@ public final class UpgradeScene extends BaseScene {
 		gl.glTranslatef(ScreenScale.scaleX(515), ScreenScale.scaleY(145), 0);
 
 
-		bg3.draw(gl);
+		avatar.draw(gl);
 		gl.glPopMatrix();
 
 		for(int i = 0; i < icons.length ; i++){
@@ -175,11 +175,11 @@ public final class UpgradeScene extends BaseScene {
 		refresh = false;
 
 		if(GameState.saveSlot == 0){
-			bg3 = bg2;
+			avatar = boyAvatar;
 			icons = boyIcons;
 		}
 		else{
-			bg3 = bg5;
+			avatar = girlAvatar;
 			icons = girlIcons;
 		}
 
