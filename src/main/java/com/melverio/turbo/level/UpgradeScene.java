@@ -87,7 +87,7 @@ public final class UpgradeScene extends BaseScene {
 	}
 
 	@Override
-	public void select(int index, int diffuculty){
+	public void select(int index, int column){
 
 		// Turns a grid row into an icon index, so row 0 is icons[3] and row 1 is icons[0]. Any
 		// other value passes through unchanged, so it must already be 0 to 3.
