@@ -47,11 +47,10 @@ public final class LevelCard extends GlLayer {
 
 
 	/**
-	 * small is stored as wide. Wide cards get the larger price font, the tag sprite, the top icon
-	 * and a different button.
+	 * Wide cards get the larger price font, the tag sprite, the top icon and a different button.
 	 */
-	public LevelCard(TurboTextureManifest manifest, boolean small) {
-		wide = small;
+	public LevelCard(TurboTextureManifest manifest, boolean wide) {
+		this.wide = wide;
 		bg1 = CounterAssets.sprite216;
 		badge = new TextLabel(25, 30, ScaleMode.KeepRatio).setFont("spopa.ttf")
 		.setTextSize(20).setAlign(Align.CENTER);
