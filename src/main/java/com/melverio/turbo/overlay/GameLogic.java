@@ -348,7 +348,7 @@ public final class GameLogic extends GameScene {
     if (player.hasFinished()) {
       HudValues.values[11] = 1;
     }
-    HudValues.values[12] = player.getValue();
+    HudValues.values[12] = player.getHits();
 
     com.melverio.turbo.GameScene.audio.play(Sounds.photoSound);
     com.melverio.turbo.GameScene.audio.playLoop(Sounds.turboCtnSound);

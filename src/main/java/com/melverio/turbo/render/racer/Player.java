@@ -578,7 +578,7 @@ public class Player {
     /**
      * Shots that hit.
      */
-    public int getValue() {
+    public int getHits() {
         return hits;
     }
 
