@@ -832,7 +832,7 @@ public final class LevelResultPanel {
 						if (timer > 3500 && !buttonsEnabled) {
 							if (timer < 5500) {
 								fade = (timer - 3500) / 700f;
-								if (!(fade <= 1 ? true : false)) {
+								if (fade > 1) {
 									fade = 1;
 								}
 							} else {
@@ -844,7 +844,7 @@ public final class LevelResultPanel {
 								}
 								
 								fade = (6200 - timer) / 700f;
-								if (!(fade >= 0 ? true : false)) {
+								if (fade < 0) {
 									fade = 0;
 									buttonsEnabled = true;
 									ActivityHolder.sendMessage(5, 0);
