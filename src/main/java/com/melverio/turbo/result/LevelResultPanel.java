@@ -569,13 +569,11 @@ public final class LevelResultPanel {
 		int posX;
 		int posY;
 		if (GameState.stageIndex == 0) {
-			int level = GameState.health;
 			int length = LockTable.getLevelGoals().length;
 			for (int i = 0; i < length; i++) {
 				posX = GameState.health;
 				posY = LockTable.getLevelGoals()[i][0];
 				
-				int r = GameState.health;
 				if (HudValues.isReached(posY, LockTable.getLevelGoals()[i][1])) {
 					// each goal is one bit of the level's star mask
 					posX = GameState.levelGoalMasks[GameState.health];
