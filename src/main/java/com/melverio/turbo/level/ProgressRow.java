@@ -24,10 +24,10 @@ public final class ProgressRow {
 	private static Sprite descIcon;
 	private static Sprite backSprite;
 
-	private static Sprite coinSprite;
+	private static Sprite starSprite;
 	private static TurboTextureManifest context;
 
-	private ProgressSprite lockIcon;
+	private ProgressSprite progressBar;
 	private Sprite currentIcon;
 
 	private int level;
@@ -42,13 +42,14 @@ public final class ProgressRow {
 	private int total;
 
 	/**
-	 * loadSprites must have run first; the lock icon and IconButton here read the static context.
+	 * loadSprites must have run first; the progress bar and IconButton here read the static
+	 * context.
 	 */
 	public ProgressRow(int level, int index) {
 		this.level = level;
 		this.index = index;
 
-		this.lockIcon = new ProgressSprite(context, 121, ScaleMode.KeepRatio);
+		this.progressBar = new ProgressSprite(context, 121, ScaleMode.KeepRatio);
 
 		this.icon = new IconButton(level, index, 0.0f, 0.0f,
 				true, context);
@@ -112,11 +113,11 @@ public final class ProgressRow {
 		this.descLabel.draw(gl);
 		gl.glTranslatef(ScreenScale.scale(2.0f), -ScreenScale.scale(30.0f), 0.0f);
 		descIcon.draw(gl);
-		// The coin is pulled back a third of its width, then the count moves right by width/1.1.
-		// For a 30-wide coin that is -10 and then about +27.3.
-		gl.glTranslatef(-coinSprite.getWidth() / 3.0f, -ScreenScale.scale(3.0f), 0.0f);
+		// The star is pulled back a third of its width, then the count moves right by width/1.1.
+		// For a 30-wide star that is -10 and then about +27.3.
+		gl.glTranslatef(-starSprite.getWidth() / 3.0f, -ScreenScale.scale(3.0f), 0.0f);
 		this.currentIcon.draw(gl);
-		gl.glTranslatef(coinSprite.getWidth() / 1.1f, ScreenScale.scale(3.0f), 0.0f);
+		gl.glTranslatef(starSprite.getWidth() / 1.1f, ScreenScale.scale(3.0f), 0.0f);
 
 		this.countLabel.draw(gl);
 
@@ -128,7 +129,7 @@ public final class ProgressRow {
 
 		rewardBackground.draw(gl);
 
-		this.lockIcon.draw(gl);
+		this.progressBar.draw(gl);
 
 		this.rewardLabel.draw(gl);
 
@@ -141,7 +142,7 @@ public final class ProgressRow {
 		ProgressRow.context = context;
 
 		descIcon = new Sprite(context, 118, ScaleMode.KeepRatio);
-		coinSprite = new Sprite(context, 383, ScaleMode.KeepRatio);
+		starSprite = new Sprite(context, 383, ScaleMode.KeepRatio);
 		backSprite = new Sprite(context, 161, ScaleMode.KeepRatio);
 		rewardBackground = new Sprite(context, 122, ScaleMode.KeepRatio);
 	}
@@ -175,8 +176,8 @@ public final class ProgressRow {
 			this.icon.setSelected(false);
 		}
 
-		this.currentIcon = coinSprite;
-		this.lockIcon.setProgress(this.progress / (this.total * 1.0f));
+		this.currentIcon = starSprite;
+		this.progressBar.setProgress(this.progress / (this.total * 1.0f));
 		return this;
 	}
 }
