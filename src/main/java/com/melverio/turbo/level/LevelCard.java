@@ -1,6 +1,7 @@
 package com.melverio.turbo.level;
 
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -254,13 +255,13 @@ public final class LevelCard extends GlLayer {
 		switch (event.getAction()) {
 		// Because of the fall-through, a down event inside the button opens the tab and releases
 		// the button at once.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 		{
 			button.contains(event.getX() , event.getY());
 			button.press();
 		}
 		// a press is followed straight by the release check
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if(button.contains(event.getX(), event.getY()) && button.isPressed()){
 				if(wide){					
 					SceneManager.selectTab(0);						

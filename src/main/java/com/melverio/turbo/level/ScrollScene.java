@@ -1,6 +1,7 @@
 package com.melverio.turbo.level;
 
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -205,7 +206,7 @@ public final class ScrollScene extends BaseScene {
 		switch (event.getAction()) {
 
 
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			if(isTouching){
 				// On release, the drag offset is folded into scroll.
 				scroll += offset;
@@ -218,7 +219,7 @@ public final class ScrollScene extends BaseScene {
 
 
 
-		case 2: {
+		case MotionEvent.ACTION_MOVE: {
 			if(isTouching ){
 
 
@@ -250,7 +251,7 @@ public final class ScrollScene extends BaseScene {
 			}
 		}
 		break;
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			// Touches at or below scaled y 405 never start a drag.
 			if(event.getY() >= ScreenScale.scaleY(405)){
 

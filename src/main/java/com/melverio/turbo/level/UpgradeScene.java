@@ -1,5 +1,7 @@
 package com.melverio.turbo.level;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
@@ -205,7 +207,7 @@ public final class UpgradeScene extends BaseScene {
 		if(currentScene == upPanel) upPanel.onTouch(event);
 
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			for(int i = 0; i < icons.length; i++){
 				// Touching the icon that is already enabled does nothing. Otherwise the old icon
 				// is disabled, so exactly one stays enabled.

@@ -1,5 +1,7 @@
 package com.melverio.turbo.render;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.opengl.NumberSprite;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -237,8 +239,8 @@ public final class Hud {
 		if (popup.onTouch(event)) return true;
 
 		switch (event.getAction()) {
-		case 0:
-		case 5:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
 		    float x = event.getX();
 		    float y = event.getY();
 

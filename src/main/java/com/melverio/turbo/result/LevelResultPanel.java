@@ -1,5 +1,7 @@
 package com.melverio.turbo.result;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.opengl.NumberSprite;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -678,7 +680,7 @@ public final class LevelResultPanel {
 			if (timer < 1200 && timer > 500) {
 
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					timer = 1195;
 					break;
 				}
@@ -686,7 +688,7 @@ public final class LevelResultPanel {
 			} else if (timer > 1500 && timer < 3000) {
 
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					timer = 3000;
 					break;
 				}
@@ -695,7 +697,7 @@ public final class LevelResultPanel {
 				// Menu buttons act on action 0. The other buttons are pressed on 0 and fire on 1
 				// only if still pressed and under the finger.
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (upgradeButton.contains(event.getX(), event.getY())) {
 						SceneManager.switchTo(4);
 						SceneManager.selectTab(0);
@@ -712,7 +714,7 @@ public final class LevelResultPanel {
 						}
 					}
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					// A release over a menu button was already handled on press.
 					if (upgradeButton.contains(event.getX(), event.getY())
 							|| skillButton.contains(event.getX(), event.getY())

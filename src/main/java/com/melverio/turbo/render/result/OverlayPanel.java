@@ -1,5 +1,7 @@
 package com.melverio.turbo.render.result;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.audio.Sound;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -86,7 +88,7 @@ public final class OverlayPanel {
 		float x = event.getX();
 		float y = event.getY();
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			// The toggles act on press, and the grid gets their new image.
 			if (musicToggle.contains(x, y)) {
 				Sound.musicEnabled = !Sound.musicEnabled;
@@ -112,7 +114,7 @@ public final class OverlayPanel {
 				}
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// A button fires when the touch ends on it after pressing it.
 			for (int i = 0; i < buttons.length; i++) {
 				if (buttons[i].isPressed() && buttons[i].contains(x, y)) {

@@ -1,5 +1,7 @@
 package com.melverio.turbo.render.result;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
 import com.melverio.game.opengl.scale.ScreenScale;
@@ -50,12 +52,12 @@ public final class PopupPanel {
 		float x = event.getX();
 		float y = event.getY();
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (startButton.contains(x, y)) {
 				startButton.press();
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (startButton.isPressed() && startButton.contains(x, y)) {
 				// The race plays its own music from the start; SceneManager plays the cover again, as
 				// currentSound is no longer the cover, once the race is left.
