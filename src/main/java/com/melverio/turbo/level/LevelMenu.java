@@ -13,8 +13,8 @@ import com.melverio.turbo.overlay.LevelSelectScene;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Level-select scene: thirteen chapter buttons on a four-column grid, plus a bottom panel that
- * shows details of the chosen button.
+ * Skill tab: thirteen skill buttons on a four-column grid, plus a bottom panel that shows
+ * details of the chosen button.
  */
 public final class LevelMenu extends BaseScene {
 

@@ -209,8 +209,8 @@ public final class UpgradeScene extends BaseScene {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			for(int i = 0; i < icons.length; i++){
-				// Touching the icon that is already enabled does nothing. Otherwise the old icon
-				// is disabled, so exactly one stays enabled.
+				// The touched icon is enabled and the old one disabled, so exactly one stays
+				// enabled. Touching the enabled icon again asks for another purchase.
 				if(icons[i].contains(event.getX(), event.getY()) && !icons[i].isSelected()){
 
 					if(selected >= 0){
