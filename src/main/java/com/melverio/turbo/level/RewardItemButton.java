@@ -29,10 +29,10 @@ public final class RewardItemButton {
 	/**
 	 * The scene that owns this tile.
 	 */
-	final RewardScreen button;
+	final RewardScreen screen;
 
-	public RewardItemButton(RewardScreen button, int index, int x, int y) {
-		this.button = button;
+	public RewardItemButton(RewardScreen screen, int index, int x, int y) {
+		this.screen = screen;
 
 		this.titleLabel = new TextLabel(110, 50, ScaleMode.KeepRatio)
 				.setFont("spopa.ttf").setTextSize(20).setColor(-15057062)
