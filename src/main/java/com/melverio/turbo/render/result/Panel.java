@@ -30,7 +30,7 @@ public final class Panel {
 	private BonusManager bonus;
 
 	private int length;
-	private int index;
+	private int checkpoint;
 
 	public Panel(TurboTextureManifest manifest, Player player, ArrayList enemies, BonusManager bonus) {
 		this.player = player;
@@ -45,11 +45,11 @@ public final class Panel {
 	public final void reset(int length) {
 		this.length = length;
 		// The first checkpoint of mode 2, until GameLogic sends the next one.
-		index = DifficultyTable.getThreshold(1) * 1000;
+		checkpoint = DifficultyTable.getThreshold(1) * 1000;
 	}
 
 	public final void setIndex(int position) {
-		index = position;
+		checkpoint = position;
 	}
 
 	public final void update() {
@@ -62,7 +62,7 @@ public final class Panel {
 	private float span() {
 		switch (GameState.stageIndex) {
 		case 2:
-			return index;
+			return checkpoint;
 		case 4:
 			float lead = 0;
 			for (int i = 0; i < enemies.size(); i++) {
