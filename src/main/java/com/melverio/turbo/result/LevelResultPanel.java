@@ -78,9 +78,9 @@ public final class LevelResultPanel {
 
 	private int spent;
 
-	private int remainingA;
+	private int coinsLeft;
 
-	private int remainingB;
+	private int bonusLeft;
 
 	private ScoreCounter scoreCounter;
 
@@ -454,16 +454,16 @@ public final class LevelResultPanel {
 			break;
 		}
 
-		int totalA = scoreCounter.getCoins();
+		int pickupCoins = scoreCounter.getCoins();
 		// The full total is credited here. The count-down in update() only animates the labels.
-		GameState.levelIndex += totalA + breakdown;
-		scoreLabel.setNumber(totalA);
+		GameState.levelIndex += pickupCoins + breakdown;
+		scoreLabel.setNumber(pickupCoins);
 
 		valueLabel.setNumber(breakdown);
 
-		remainingA = totalA;
+		coinsLeft = pickupCoins;
 
-		remainingB = breakdown;
+		bonusLeft = breakdown;
 		spent = 0;
 
 		totalLabel.setNumber(0);
@@ -480,7 +480,7 @@ public final class LevelResultPanel {
 		// These are filled before saveProgress() runs its HudValues.isReached checks.
 		HudValues.values[17] = raceTime;
 		HudValues.values[15] = result;
-		HudValues.values[18] = totalA;
+		HudValues.values[18] = pickupCoins;
 
 		timer = 0;
 		visible = true;
@@ -788,32 +788,32 @@ public final class LevelResultPanel {
 
 				// Pickup coins count down first, then the bonus. The timer stays frozen until both
 				// reach zero, so the later phases start only after the count-down ends.
-				if (remainingA > 0) {
+				if (coinsLeft > 0) {
 
 					// Each frame moves a fifth, but at least 10, or all that is left when under
 					// 10. Example: 37 moves 10, 10, 10, then the last 7.
-					int left = remainingA / 5;
+					int left = coinsLeft / 5;
 					if (left < 10) {
-						left = 10 > remainingA ? remainingA : 10;
+						left = 10 > coinsLeft ? coinsLeft : 10;
 					}
 
-					remainingA -= left;
+					coinsLeft -= left;
 
 					spent += left;
 
-					scoreLabel.setNumber(remainingA);
+					scoreLabel.setNumber(coinsLeft);
 					totalLabel.setNumber(spent);
 
 				} else {
-					if (remainingB > 0) {
-						int left = remainingB / 5;
+					if (bonusLeft > 0) {
+						int left = bonusLeft / 5;
 						if (left < 10) {
-							left = 10 > remainingB ? remainingB : 10;
+							left = 10 > bonusLeft ? bonusLeft : 10;
 						}
 
-						remainingB -= left;
+						bonusLeft -= left;
 						spent += left;
-						valueLabel.setNumber(remainingB);
+						valueLabel.setNumber(bonusLeft);
 						totalLabel.setNumber(spent);
 
 					} else {
