@@ -26,8 +26,8 @@ public final class GiftPanel extends Panel
     private SpriteButton buttons[];
     private SpriteButton shopButton;
     private SpriteButton achievementButton;
-    private SpriteButton soundToggle;
     private SpriteButton musicToggle;
+    private SpriteButton soundToggle;
     private SpriteButton runButton;
     private SpriteButton upgradeButton;
     private SpriteButton skillButton;
@@ -45,8 +45,8 @@ public final class GiftPanel extends Panel
         secondaryBackground = new Sprite(manifest, 553, ScaleMode.KeepRatio);
         runButton = new SpriteButton(manifest, 598, 597, ScaleMode.KeepRatio, 300F, 50F);
         shopButton = new SpriteButton(manifest, 604, 603, ScaleMode.KeepRatio, 20F, 370F);
-        soundToggle = new SpriteButton(manifest, 592, 591, ScaleMode.KeepRatio, 620F, 370F);
-        musicToggle = new SpriteButton(manifest, 594, 593, ScaleMode.KeepRatio, 690F, 370F);
+        musicToggle = new SpriteButton(manifest, 592, 591, ScaleMode.KeepRatio, 620F, 370F);
+        soundToggle = new SpriteButton(manifest, 594, 593, ScaleMode.KeepRatio, 690F, 370F);
         upgradeButton = new SpriteButton(manifest, 596, 595, ScaleMode.KeepRatio, 100F, 50F);
         skillButton = new SpriteButton(manifest, 600, 599, ScaleMode.KeepRatio, 550F, 50F);
         achievementButton = new SpriteButton(manifest, 602, 601, ScaleMode.KeepRatio, 120F, 370F);
@@ -68,8 +68,8 @@ public final class GiftPanel extends Panel
         buttonImages = (Sprite[][])Array.newInstance(Sprite.class, i);
         buttonImages[0][0] = shopButton.getSprite();
         buttonImages[0][1] = achievementButton.getSprite();
-        buttonImages[0][2] = soundToggle.getSprite();
-        buttonImages[0][3] = musicToggle.getSprite();
+        buttonImages[0][2] = musicToggle.getSprite();
+        buttonImages[0][3] = soundToggle.getSprite();
         buttonImages[1][0] = upgradeButton.getSprite();
         buttonImages[1][1] = runButton.getSprite();
         buttonImages[1][2] = skillButton.getSprite();
@@ -79,8 +79,8 @@ public final class GiftPanel extends Panel
         buttonGrid = (SpriteButton[][])Array.newInstance(SpriteButton.class, gridDims);
         buttonGrid[0][0] = shopButton;
         buttonGrid[0][1] = achievementButton;
-        buttonGrid[0][2] = soundToggle;
-        buttonGrid[0][3] = musicToggle;
+        buttonGrid[0][2] = musicToggle;
+        buttonGrid[0][3] = soundToggle;
         buttonGrid[1][0] = upgradeButton;
         buttonGrid[1][1] = runButton;
         buttonGrid[1][2] = skillButton;
@@ -129,8 +129,8 @@ public final class GiftPanel extends Panel
             buttons[i].draw(gl10);
 
         // The toggles are not in buttons, so they are drawn separately.
-        soundToggle.draw(gl10);
         musicToggle.draw(gl10);
+        soundToggle.draw(gl10);
         giftAnimation.draw(gl10);
     }
 
@@ -142,11 +142,11 @@ public final class GiftPanel extends Panel
     @Override
     public final void refreshToggles()
     {
-        toggleOption(Sound.musicEnabled, soundToggle, false);
-        toggleOption(Sound.effectsEnabled, musicToggle, false);
+        toggleOption(Sound.musicEnabled, musicToggle, false);
+        toggleOption(Sound.effectsEnabled, soundToggle, false);
         // The toggle images change on press and release, so the grid copies are refreshed.
-        buttonImages[0][2] = soundToggle.getSprite();
-        buttonImages[0][3] = musicToggle.getSprite();
+        buttonImages[0][2] = musicToggle.getSprite();
+        buttonImages[0][3] = soundToggle.getSprite();
         if(!giftAnimation.isShown())
             showGift();
     }
@@ -172,7 +172,7 @@ public final class GiftPanel extends Panel
         if(enabled)
         {
             button.press();
-            if(button == soundToggle)
+            if(button == musicToggle)
                 GameScene.audio.play(GameState.currentSound);
             else
                 i = 3;
@@ -181,7 +181,7 @@ public final class GiftPanel extends Panel
         } else
         {
             button.release();
-            if(button == soundToggle)
+            if(button == musicToggle)
                 GameScene.audio.stop();
             else
                 i = 3;
@@ -227,18 +227,18 @@ public final class GiftPanel extends Panel
                         break;
                     }
 
-                if(soundToggle.contains(touchEvent.getX(), touchEvent.getY()))
+                if(musicToggle.contains(touchEvent.getX(), touchEvent.getY()))
                 {
                     Sound.musicEnabled = !Sound.musicEnabled;
                     PrefsStore.saveSoundFlags();
-                    toggleOption(Sound.musicEnabled, soundToggle, true);
+                    toggleOption(Sound.musicEnabled, musicToggle, true);
                     break;
                 }
-                if(musicToggle.contains(touchEvent.getX(), touchEvent.getY()))
+                if(soundToggle.contains(touchEvent.getX(), touchEvent.getY()))
                 {
                     Sound.effectsEnabled = !Sound.effectsEnabled;
                     PrefsStore.saveSoundFlags();
-                    toggleOption(Sound.effectsEnabled, musicToggle, true);
+                    toggleOption(Sound.effectsEnabled, soundToggle, true);
                 }
                 break;
 
