@@ -52,7 +52,7 @@ public final class GameState {
 	public static int stageIndex;
 	public static boolean isPaused;
 	public static int speed;
-	public static int health;
+	public static int currentLevel;
 	public static int fuel;
 	public static boolean isInitialized = false;
 	/**

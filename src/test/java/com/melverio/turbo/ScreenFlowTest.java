@@ -228,7 +228,7 @@ public class ScreenFlowTest {
 
 		assertTrue(scene() instanceof GameLogic);
 		assertEquals(0, GameState.stageIndex);
-		assertEquals(3, GameState.health);
+		assertEquals(3, GameState.currentLevel);
 	}
 
 	@Test

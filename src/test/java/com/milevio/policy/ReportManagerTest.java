@@ -46,7 +46,7 @@ public class ReportManagerTest {
 	public void openedRacesLeaveTheNewestTenEnvelopes() throws Exception {
 		GameState.stageIndex = 0;
 		for (int level = 0; level < 12; level++) {
-			GameState.health = level;
+			GameState.currentLevel = level;
 			SceneManager.switchTo(1);
 			game.frame();
 			settle();

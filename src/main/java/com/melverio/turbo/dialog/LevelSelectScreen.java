@@ -350,7 +350,7 @@ public final class LevelSelectScreen {
 					if(levelTiles[selectedIndex].isPressed()&& levelTiles[selectedIndex].containsPoint(event.getX(), event.getY())){
 						GameState.speed = screenMode-1;
 						GameState.stageIndex = 0;
-						GameState.health = levelTiles[selectedIndex].getLevelIndex();
+						GameState.currentLevel = levelTiles[selectedIndex].getLevelIndex();
 						SceneManager.switchTo(1);
 					}else if(levelTiles[selectedIndex].containsPoint(event.getX(), event.getY()) && !levelTiles[selectedIndex].isPressed()){
 						

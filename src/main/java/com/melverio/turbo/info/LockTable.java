@@ -38,10 +38,10 @@ public final class LockTable {
     }
 
     /**
-     * The three goals of career level GameState.health; bit i of levelGoalMasks[level] is goal i.
+     * The three goals of career level GameState.currentLevel; bit i of levelGoalMasks[level] is goal i.
      */
     public static int[][] getLevelGoals() {
-        int level = GameState.health;
+        int level = GameState.currentLevel;
         return new int[][] { { 15, 3 }, { 15, 1 }, { 17, (5000 + 250 * level) / 32 } };
     }
 }

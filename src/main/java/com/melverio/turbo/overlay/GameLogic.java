@@ -512,7 +512,7 @@ public final class GameLogic extends GameScene {
     if (GameState.stageIndex != 0) {
       Logger.log("gameMode = " + GameState.stageIndex);
     } else {
-      Logger.log("level = " + GameState.health);
+      Logger.log("level = " + GameState.currentLevel);
     }
 
     popup.openAt(0);
@@ -579,7 +579,7 @@ public final class GameLogic extends GameScene {
     enemies.clear();
 
     int[][] layout;
-    layout = (GameState.stageIndex == 0) ? ObstacleLayouts.getLevelLayout(GameState.health)
+    layout = (GameState.stageIndex == 0) ? ObstacleLayouts.getLevelLayout(GameState.currentLevel)
         : ObstacleLayouts.getStageLayout(GameState.stageIndex);
 
     // One enemy per layout row, so an empty layout means no enemies. In slots 0 and 1 each enemy

@@ -48,7 +48,7 @@ public final class TrackRenderer {
         ground.clear();
         props.clear();
         racers.clear();
-        int[] p = SpawnTable.get(GameState.stageIndex, GameState.health);
+        int[] p = SpawnTable.get(GameState.stageIndex, GameState.currentLevel);
         length = p[0];
         generator.start(length, GameState.speed, p);
         generatedTo = length;

@@ -68,7 +68,7 @@ public final class HudPanel {
 		rows = goals.length;
 		for (int i = 0; i < rows; i++) {
 			texts[i].setText(describe(goals[i][0], goals[i][1]));
-			lit[i] = GameState.stageIndex == 0 && (GameState.levelGoalMasks[GameState.health] >> i & 1) != 0;
+			lit[i] = GameState.stageIndex == 0 && (GameState.levelGoalMasks[GameState.currentLevel] >> i & 1) != 0;
 		}
 		age = FADE;
 	}

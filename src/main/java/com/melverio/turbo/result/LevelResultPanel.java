@@ -340,9 +340,9 @@ public final class LevelResultPanel {
 						retryButton.draw(gl);
 						leftButton.draw(gl);
 						// The right button shows only in level mode once the next level is
-						// unlocked (sceneId above health).
+						// unlocked (sceneId above currentLevel).
 						if (GameState.stageIndex == 0
-								&& GameState.sceneId > GameState.health) {
+								&& GameState.sceneId > GameState.currentLevel) {
 							rightButton.draw(gl);
 						}
 					}
@@ -386,14 +386,14 @@ public final class LevelResultPanel {
 			result = scoreCounter.getPlace();
 			modeLabel.setNumber(result);
 			raceTime = (int) GameLogic.getTimeLeft() / 100;
-			resultLabel.setNumber(GameState.health + 1);
+			resultLabel.setNumber(GameState.currentLevel + 1);
 
 			// Reward scale by level: 0.2 to 0.5 for levels 0–3, then 0.5 plus 0.1 per full five
 			// levels below 59 (level 12 gives 0.7), and 2 from level 59 on. Place 1 on level 0
 			// gives 500 × 0.2 = 100.
-			final float sceneFactor = GameState.health < 4 ? 0.2f + 0.1f * GameState.health //
-					: (GameState.health < 59 ? //
-							0.5f + 0.1f * (GameState.health / 5) : 2);
+			final float sceneFactor = GameState.currentLevel < 4 ? 0.2f + 0.1f * GameState.currentLevel //
+					: (GameState.currentLevel < 59 ? //
+							0.5f + 0.1f * (GameState.currentLevel / 5) : 2);
 			
 			switch (result) {
 			case 1:
@@ -492,21 +492,21 @@ public final class LevelResultPanel {
 
 			// Level records keep the lowest place and the lowest time. A 0 means no record
 			// yet.
-			if ((GameState.bestPlaces[GameState.health] > result)
-					|| GameState.bestPlaces[GameState.health] == 0) {
-				GameState.bestPlaces[GameState.health] = result;
+			if ((GameState.bestPlaces[GameState.currentLevel] > result)
+					|| GameState.bestPlaces[GameState.currentLevel] == 0) {
+				GameState.bestPlaces[GameState.currentLevel] = result;
 				PrefsStore.putInt(GameState.saveSlot + "I"
-						+ GameState.health, result);
+						+ GameState.currentLevel, result);
 			}
 
-			if ((GameState.bestTimes[GameState.health] > raceTime)
-					|| GameState.bestTimes[GameState.health] == 0) {
-				GameState.bestTimes[GameState.health] = raceTime;
+			if ((GameState.bestTimes[GameState.currentLevel] > raceTime)
+					|| GameState.bestTimes[GameState.currentLevel] == 0) {
+				GameState.bestTimes[GameState.currentLevel] = raceTime;
 				PrefsStore.putInt(GameState.saveSlot + "H"
-						+ GameState.health, raceTime);
+						+ GameState.currentLevel, raceTime);
 			}
 
-			Achievements.submitLevel(GameState.health, result);
+			Achievements.submitLevel(GameState.currentLevel, result);
 
 		} else {
 
@@ -573,12 +573,12 @@ public final class LevelResultPanel {
 		if (GameState.stageIndex == 0) {
 			int length = LockTable.getLevelGoals().length;
 			for (int i = 0; i < length; i++) {
-				posX = GameState.health;
+				posX = GameState.currentLevel;
 				posY = LockTable.getLevelGoals()[i][0];
 				
 				if (HudValues.isReached(posY, LockTable.getLevelGoals()[i][1])) {
 					// each goal is one bit of the level's star mask
-					posX = GameState.levelGoalMasks[GameState.health];
+					posX = GameState.levelGoalMasks[GameState.currentLevel];
 					posY= 1;
 					for (int j = i; j > 0; j--) {
 						posX /= 2;
@@ -588,7 +588,7 @@ public final class LevelResultPanel {
 					if (posX % 2 == 0) {
 						checked[i] = true;
 						buttonsEnabled = false;
-						GameState.levelGoalMasks[GameState.health] += posY;
+						GameState.levelGoalMasks[GameState.currentLevel] += posY;
 						GameState.fuel++;
 					} else {
 						checked[i] = false;
@@ -600,19 +600,19 @@ public final class LevelResultPanel {
 
 			// A non-zero mask means the level was passed at some point, so a replay that meets no
 			// new goal still counts as a pass.
-			if (GameState.levelGoalMasks[GameState.health] > 0) {
-				if (GameState.health < 59) {
-					GameState.enemyPositions[GameState.health + 1] = 1;
+			if (GameState.levelGoalMasks[GameState.currentLevel] > 0) {
+				if (GameState.currentLevel < 59) {
+					GameState.enemyPositions[GameState.currentLevel + 1] = 1;
 					PrefsStore.putInt(GameState.saveSlot + "lock"
-							+ (GameState.health + 1),
-							GameState.enemyPositions[GameState.health + 1]);
+							+ (GameState.currentLevel + 1),
+							GameState.enemyPositions[GameState.currentLevel + 1]);
 				}
 
-				// Every 15th level (health 14, 29, 44, 59) gives i from 0 to 3. Only i below 3
+				// Every 15th level (currentLevel 14, 29, 44, 59) gives i from 0 to 3. Only i below 3
 				// opens a further stage, while tournament i opens for all four.
-				int i = (GameState.health + 1) / 15 - 1;
+				int i = (GameState.currentLevel + 1) / 15 - 1;
 
-				if ((GameState.health + 1) % 15 == 0) {
+				if ((GameState.currentLevel + 1) % 15 == 0) {
 					if (i < 3) {
 						GameState.runFrames2[i + 1] = 1;
 						PrefsStore.putInt(GameState.saveSlot + "stageLock"
@@ -622,7 +622,7 @@ public final class LevelResultPanel {
 					PrefsStore.putInt(GameState.saveSlot + "tournament" + i, 1);
 				}
 
-				GameState.sceneId = GameState.health + 1;
+				GameState.sceneId = GameState.currentLevel + 1;
 
 				if (GameState.sceneId <= 60) {
 					PrefsStore.putInt(GameState.saveSlot + "E",
@@ -633,13 +633,13 @@ public final class LevelResultPanel {
 					}
 				}
 
-				Logger.logPass("level = " + GameState.health);
+				Logger.logPass("level = " + GameState.currentLevel);
 			} else {
 				inPlay = false;
-				Logger.logFail("level = " + GameState.health);
+				Logger.logFail("level = " + GameState.currentLevel);
 			}
 			PrefsStore.putInt(GameState.saveSlot + "A"
-					+ GameState.health, GameState.levelGoalMasks[GameState.health]);
+					+ GameState.currentLevel, GameState.levelGoalMasks[GameState.currentLevel]);
 			AchievementTracker.refresh();
 		} else {
 			// The goal index is modeGoalsReached / 2, so two consecutive counts share one goal.
@@ -735,14 +735,14 @@ public final class LevelResultPanel {
 								if (GameState.stageIndex == 0) {
 									// After every 15th level the right button goes to scene 3
 									// instead of loading the next level. Otherwise it advances
-									// only if the next level is unlocked and health is below 59.
-									if ((GameState.health + 1) % 15 == 0) {
+									// only if the next level is unlocked and currentLevel is below 59.
+									if ((GameState.currentLevel + 1) % 15 == 0) {
 										GameState.isInitialized = true;
 										SceneManager.switchTo(3);
 										break;
-									} else if (GameState.sceneId > GameState.health
-											&& GameState.health < 59) {
-										GameState.health += 1;
+									} else if (GameState.sceneId > GameState.currentLevel
+											&& GameState.currentLevel < 59) {
+										GameState.currentLevel += 1;
 										GameLogic.requestRestart();
 									}
 								}

@@ -59,7 +59,7 @@ public class RaceTest {
 	private void start(int mode, int level, Object... saved) throws Exception {
 		game.launch(saved);
 		GameState.stageIndex = mode;
-		GameState.health = level;
+		GameState.currentLevel = level;
 		GameState.speed = 0;
 		seed();
 		SceneManager.switchTo(1);
@@ -115,7 +115,7 @@ public class RaceTest {
 		// OK on the selected right button plays the next level
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		game.frame();
-		assertEquals(1, GameState.health);
+		assertEquals(1, GameState.currentLevel);
 		assertEquals(0, GameLogic.state);
 		assertNull(music());
 

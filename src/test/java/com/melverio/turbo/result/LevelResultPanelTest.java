@@ -35,7 +35,7 @@ public class LevelResultPanelTest {
 		deadline.setAccessible(true);
 		deadline.setLong(null, 0);
 		GameState.stageIndex = 0;
-		GameState.health = 0;
+		GameState.currentLevel = 0;
 		GameState.saveSlot = 0;
 		GameState.bestPlaces = new int[60];
 		GameState.bestTimes = new int[60];

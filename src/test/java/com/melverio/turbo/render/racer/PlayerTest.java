@@ -60,7 +60,7 @@ public class PlayerTest {
 		SpawnTable.load();
 		GameState.saveSlot = 0;
 		GameState.stageIndex = 0;
-		GameState.health = 0;
+		GameState.currentLevel = 0;
 		GameState.speed = 0;
 		GameState.levelStars = new int[12];
 
