@@ -205,7 +205,7 @@ public final class GameScene
 			GameState.modeRecords = GameState.slot0ModeRecords;
 			GameState.modeGoalsReached = GameState.slot0ModeGoalsReached;
 			GameState.stageCounts = GameState.savedStageCounts;
-			GameState.levelStars = GameState.medals;
+			GameState.achievementCounts = GameState.slot0AchievementCounts;
 			GameState.enemyPositions = GameState.coinPositions;
 			GameState.runFrames2 = GameState.runFrames3;
 			GameState.score = GameState.bestScore;
@@ -220,7 +220,7 @@ public final class GameScene
 			GameState.modeRecords = GameState.slot1ModeRecords;
 			GameState.modeGoalsReached = GameState.slot1ModeGoalsReached;
 			GameState.stageCounts = GameState.stars;
-			GameState.levelStars = GameState.badges;
+			GameState.achievementCounts = GameState.slot1AchievementCounts;
 			GameState.enemyPositions = GameState.runFrames1;
 			GameState.runFrames2 = GameState.runFrames4;
 			GameState.score = GameState.coinCount;
@@ -245,7 +245,7 @@ public final class GameScene
 			GameState.slot0ModeRecords = GameState.modeRecords;
 			GameState.slot0ModeGoalsReached = GameState.modeGoalsReached;
 			GameState.savedStageCounts = GameState.stageCounts;
-			GameState.medals = GameState.levelStars;
+			GameState.slot0AchievementCounts = GameState.achievementCounts;
 			GameState.coinPositions = GameState.enemyPositions;
 			GameState.runFrames3 = GameState.runFrames2;
 			GameState.bestScore = GameState.score;
@@ -260,7 +260,7 @@ public final class GameScene
 			GameState.slot1ModeRecords = GameState.modeRecords;
 			GameState.slot1ModeGoalsReached = GameState.modeGoalsReached;
 			GameState.stars = GameState.stageCounts;
-			GameState.badges = GameState.levelStars;
+			GameState.slot1AchievementCounts = GameState.achievementCounts;
 			GameState.runFrames1 = GameState.enemyPositions;
 			GameState.runFrames4 = GameState.runFrames2;
 			GameState.coinCount = GameState.score;

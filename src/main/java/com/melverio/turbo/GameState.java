@@ -10,10 +10,10 @@ public final class GameState {
 	
 	public static int[] stageCounts = new int[21];
 	/**
-	 * Twelve entries. PrefsStore.saveLevelStars persists exactly twelve, so resizing this array
+	 * Twelve entries. PrefsStore.saveAchievementCounts persists exactly twelve, so resizing this array
 	 * means changing that loop too.
 	 */
-	public static int[] levelStars = new int[12];
+	public static int[] achievementCounts = new int[12];
 	public static int[] levelUnlocked = new int[12];
 	public static int[] modeGoalsReached = new int[6];
 	public static int[] modeRecords = new int[6];
@@ -43,8 +43,8 @@ public final class GameState {
 	public static int remainingTime;
 	public static int[] savedStageCounts;
 	public static int[] stars;
-	public static int[] medals;
-	public static int[] badges;
+	public static int[] slot0AchievementCounts;
+	public static int[] slot1AchievementCounts;
 	public static int victoryCount;
 	public static int defeatCount;
 	public static int totalPlayed;

@@ -16,8 +16,8 @@ final class LaunchSetup
 			GameState.itemCounts[i] = PrefsStore.getInt("M" + i);
 		}
 
-		GameState.medals = read(0, "L", 12);
-		GameState.badges = read(1, "L", 12);
+		GameState.slot0AchievementCounts = read(0, "L", 12);
+		GameState.slot1AchievementCounts = read(1, "L", 12);
 		GameState.slot0LevelGoalMasks = read(0, "A", 60);
 		GameState.slot1LevelGoalMasks = read(1, "A", 60);
 		GameState.savedStageCounts = read(0, "B", 21);

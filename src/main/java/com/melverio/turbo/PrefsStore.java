@@ -79,12 +79,12 @@ public final class PrefsStore {
 		}
 	}
 
-	public static void saveLevelStars() {
+	public static void saveAchievementCounts() {
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			for (int i = 0; i < 12; i++) {
 				editor.putInt(String.valueOf(GameState.saveSlot) + "L" + i,
-						GameState.levelStars[i]);
+						GameState.achievementCounts[i]);
 			}
 			editor.commit();
 		}

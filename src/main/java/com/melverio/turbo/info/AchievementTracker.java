@@ -6,7 +6,7 @@ import com.melverio.turbo.PrefsStore;
 import com.melverio.turbo.overlay.EffectQueue;
 
 /**
- * Grants the achievement tiers. GameState.levelStars[g] is group g's counter; done[g] is how many
+ * Grants the achievement tiers. GameState.achievementCounts[g] is group g's counter; done[g] is how many
  * of its tiers are granted, saved per save slot under slot + "T" + g. Each tier pays its reward in
  * stars once and queues a toast.
  */
@@ -33,7 +33,7 @@ public final class AchievementTracker {
 
     public static void track(int group) {
         int[] targets = TARGETS[group];
-        while (done[group] < targets.length && GameState.levelStars[group] >= targets[done[group]]) {
+        while (done[group] < targets.length && GameState.achievementCounts[group] >= targets[done[group]]) {
             GameState.fuel += REWARDS[group][done[group]];
             PrefsStore.putInt("D", GameState.fuel);
             // A tier granted while the save loads at launch, before the scene has made its toast
@@ -62,12 +62,12 @@ public final class AchievementTracker {
                 wins++;
             }
         }
-        GameState.levelStars[0] = stars;
-        GameState.levelStars[1] = wins;
-        GameState.levelStars[2] = sum(GameState.stageCounts);
-        GameState.levelStars[7] = sum(GameState.modeGoalsReached);
-        GameState.levelStars[9] = GameState.levelIndex;
-        GameState.levelStars[11] = GameState.levelIndex;
+        GameState.achievementCounts[0] = stars;
+        GameState.achievementCounts[1] = wins;
+        GameState.achievementCounts[2] = sum(GameState.stageCounts);
+        GameState.achievementCounts[7] = sum(GameState.modeGoalsReached);
+        GameState.achievementCounts[9] = GameState.levelIndex;
+        GameState.achievementCounts[11] = GameState.levelIndex;
         for (int g = 0; g < done.length; g++) {
             track(g);
         }

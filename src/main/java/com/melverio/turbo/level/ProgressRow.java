@@ -157,7 +157,7 @@ public final class ProgressRow {
 	 */
 	public ProgressRow update(int row) {
 		this.row = row;
-		this.progress = GameState.levelStars[this.level];
+		this.progress = GameState.achievementCounts[this.level];
 		if (this.progress >= this.total) {
 			this.icon.setSelected(false);
 			this.rewardLabel.clear();

@@ -102,8 +102,8 @@ public final class GameLogic extends GameScene {
   public static int state;
   private static int stage;
   /**
-   * Whole 40-unit steps already credited to levelStars. It only ever grows, so stars are never
-   * taken back.
+   * Whole 40-unit steps already credited to the distance achievement counters. It only ever grows,
+   * so the counters never go down.
    */
   private static int progress;
 
@@ -268,8 +268,8 @@ public final class GameLogic extends GameScene {
     int prog = distance / 40;
 
     if (progress < prog) {
-      GameState.levelStars[8] += prog - progress;
-      GameState.levelStars[10] += prog - progress;
+      GameState.achievementCounts[8] += prog - progress;
+      GameState.achievementCounts[10] += prog - progress;
       AchievementTracker.track(8);
       AchievementTracker.track(10);
       progress = prog;
@@ -477,7 +477,7 @@ public final class GameLogic extends GameScene {
   public final void onPause() {
     if (state == S_RUN) {
       pause();
-      PrefsStore.saveLevelStars();
+      PrefsStore.saveAchievementCounts();
     }
   }
 

@@ -31,14 +31,14 @@ public class AchievementTrackerTest {
 		GameState.saveSlot = 0;
 		GameState.fuel = 0;
 		GameState.levelIndex = 0;
-		GameState.levelStars = new int[12];
+		GameState.achievementCounts = new int[12];
 		GameState.levelGoalMasks = new int[60];
 		GameState.bestPlaces = new int[60];
 		GameState.stageCounts = new int[21];
 		GameState.modeGoalsReached = new int[6];
 		AchievementTracker.refresh();
 
-		GameState.levelStars[8] = AchievementTracker.getTarget(8, 0);
+		GameState.achievementCounts[8] = AchievementTracker.getTarget(8, 0);
 		AchievementTracker.track(8);
 		AchievementTracker.track(8);
 

@@ -43,7 +43,7 @@ public class LevelResultPanelTest {
 		GameState.enemyPositions = new int[60];
 		GameState.runFrames2 = new int[4];
 		GameState.spriteFrames = new int[4];
-		Arrays.fill(GameState.levelStars, 0);
+		Arrays.fill(GameState.achievementCounts, 0);
 		GameState.fuel = 0;
 		GameState.levelIndex = 0;
 

@@ -542,7 +542,7 @@ public class Player {
 
     private void count(int group) {
         if (human) {
-            GameState.levelStars[group]++;
+            GameState.achievementCounts[group]++;
             AchievementTracker.track(group);
         }
     }

@@ -62,7 +62,7 @@ public class PlayerTest {
 		GameState.stageIndex = 0;
 		GameState.currentLevel = 0;
 		GameState.speed = 0;
-		GameState.levelStars = new int[12];
+		GameState.achievementCounts = new int[12];
 
 		track = new TrackRenderer(manifest);
 		track.clear();
