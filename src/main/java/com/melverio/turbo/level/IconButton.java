@@ -89,7 +89,7 @@ public final class IconButton {
 		if (this.disabled) {
 			this.lockedSprite = new Sprite(context, 260, ScaleMode.KeepRatio);
 			this.hoverSprite = new Sprite(context, 259, ScaleMode.KeepRatio);
-			this.background = CounterAssets.sprite261;
+			this.background = CounterAssets.skillPanelSelect;
 		} else if (this.large) {
 			this.lockedSprite = new Sprite(context, 257, ScaleMode.KeepRatio);
 			this.hoverSprite = new Sprite(context, 256, ScaleMode.KeepRatio);
@@ -108,10 +108,10 @@ public final class IconButton {
 				this.lockedSprite = new Sprite(context, 654, ScaleMode.KeepRatio);
 				this.hoverSprite = new Sprite(context, 655, ScaleMode.KeepRatio);
 			}
-			this.background = CounterAssets.sprite258;
+			this.background = CounterAssets.achievePanelSelect;
 		}
 
-		this.badgeSprite = CounterAssets.sprite216;
+		this.badgeSprite = CounterAssets.levelIconBackground;
 
 		// The hit box is centred on the scaled (x, y) and sized from lockedSprite. The hover
 		// sprite is given the same top-left corner.

@@ -52,7 +52,7 @@ public final class LevelCard extends GlLayer {
 	 */
 	public LevelCard(TurboTextureManifest manifest, boolean wide) {
 		this.wide = wide;
-		bg1 = CounterAssets.sprite216;
+		bg1 = CounterAssets.levelIconBackground;
 		badge = new TextLabel(25, 30, ScaleMode.KeepRatio).setFont("spopa.ttf")
 		.setTextSize(20).setAlign(Align.CENTER);
 		if(wide ){
@@ -75,7 +75,7 @@ public final class LevelCard extends GlLayer {
 					570, 
 					15);
 			// tag is only assigned here, so it must be drawn only when wide.
-			tag = CounterAssets.sprite205;
+			tag = CounterAssets.iconBackground;
 		}
 		else{
 			button = new SpriteButton(manifest, 

@@ -183,14 +183,14 @@ public final class GameLogic extends GameScene {
     EffectAssets.load(resource);
     Effects.init();
 
-    CounterAssets.sprite257 = new Sprite(resource, 257, ScaleMode.KeepRatio);
-    CounterAssets.sprite256 = new Sprite(resource, 256, ScaleMode.KeepRatio);
-    CounterAssets.sprite258 = new Sprite(resource, 258, ScaleMode.KeepRatio);
-    CounterAssets.sprite260 = new Sprite(resource, 260, ScaleMode.KeepRatio);
-    CounterAssets.sprite259 = new Sprite(resource, 259, ScaleMode.KeepRatio);
-    CounterAssets.sprite261 = new Sprite(resource, 261, ScaleMode.KeepRatio);
-    CounterAssets.sprite205 = new Sprite(resource, 205, ScaleMode.KeepRatio);
-    CounterAssets.sprite216 = new Sprite(resource, 216, ScaleMode.KeepRatio);
+    CounterAssets.achievePanelLight = new Sprite(resource, 257, ScaleMode.KeepRatio);
+    CounterAssets.achievePanelDark = new Sprite(resource, 256, ScaleMode.KeepRatio);
+    CounterAssets.achievePanelSelect = new Sprite(resource, 258, ScaleMode.KeepRatio);
+    CounterAssets.skillPanelLight = new Sprite(resource, 260, ScaleMode.KeepRatio);
+    CounterAssets.skillPanelDark = new Sprite(resource, 259, ScaleMode.KeepRatio);
+    CounterAssets.skillPanelSelect = new Sprite(resource, 261, ScaleMode.KeepRatio);
+    CounterAssets.iconBackground = new Sprite(resource, 205, ScaleMode.KeepRatio);
+    CounterAssets.levelIconBackground = new Sprite(resource, 216, ScaleMode.KeepRatio);
     // Slots 0x00 to 0x1b are filled below, and every slot from 0x1c to 49 stays null.
     CounterAssets.spriteBank = new Sprite[50];
     CounterAssets.spriteBank[0x02] = new Sprite(resource, 642, ScaleMode.KeepRatio);

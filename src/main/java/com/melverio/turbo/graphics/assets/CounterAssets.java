@@ -7,14 +7,14 @@ import com.melverio.game.opengl.Sprite;
  */
 public final class CounterAssets {
 
-    public static Sprite sprite205;
-    public static Sprite sprite216;
-    public static Sprite sprite256;
-    public static Sprite sprite257;
-    public static Sprite sprite258;
-    public static Sprite sprite259;
-    public static Sprite sprite260;
-    public static Sprite sprite261;
+    public static Sprite iconBackground;
+    public static Sprite levelIconBackground;
+    public static Sprite achievePanelDark;
+    public static Sprite achievePanelLight;
+    public static Sprite achievePanelSelect;
+    public static Sprite skillPanelDark;
+    public static Sprite skillPanelLight;
+    public static Sprite skillPanelSelect;
     /**
      * Upgrade icons by slot: 0..20, then the girl's icons of slots 14..20 at 21..27.
      */
