@@ -20,10 +20,10 @@ public final class LevelItem {
 	public static Sprite[] covers;
 	public static Sprite[] lockedCovers;
 	public static Sprite[] seasonTitles;
-	public static StarIndicator oneStar;
-	public static StarIndicator twoStars;
-	public static StarIndicator threeStars;
-	public static StarIndicator noStars;
+	public static StarIndicator rainFall;
+	public static StarIndicator leafFall;
+	public static StarIndicator snowFall;
+	public static StarIndicator flowerFall;
 
 	public int index;
 	public boolean locked;

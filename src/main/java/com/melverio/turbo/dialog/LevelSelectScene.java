@@ -64,9 +64,9 @@ public final class LevelSelectScene {
         StarIndicator.snow = new Sprite(resources, 491, ScaleMode.KeepRatio);
         StarIndicator.flower = new Sprite(resources, 347, ScaleMode.KeepRatio);
         StarIndicator.leaf = new Sprite(resources, 15, ScaleMode.KeepRatio);
-        StarIndicator.starGap = 30;
-        StarIndicator.starWidthLimit = 900;
-        StarIndicator.ticksBeforeStar = 200;
+        StarIndicator.columnGap = 30;
+        StarIndicator.fallWidth = 900;
+        StarIndicator.spawnInterval = 200;
         StarIndicator.fadeTicks = 300;
         LevelItem.resources = resources;
         LevelItem.counterFrame = new Sprite(resources, 53, ScaleMode.KeepRatio);
@@ -75,14 +75,14 @@ public final class LevelSelectScene {
         LevelItem.covers = new Sprite[]{new Sprite(resources, 168, ScaleMode.KeepRatio), new Sprite(resources, 169, ScaleMode.KeepRatio), new Sprite(resources, 166, ScaleMode.KeepRatio), new Sprite(resources, 171, ScaleMode.KeepRatio)};
         LevelItem.lockedCovers = new Sprite[]{new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 170, ScaleMode.KeepRatio), new Sprite(resources, 167, ScaleMode.KeepRatio), new Sprite(resources, 172, ScaleMode.KeepRatio)};
         LevelItem.seasonTitles = new Sprite[]{new Sprite(resources, 582, ScaleMode.KeepRatio), new Sprite(resources, 583, ScaleMode.KeepRatio), new Sprite(resources, 584, ScaleMode.KeepRatio), new Sprite(resources, 585, ScaleMode.KeepRatio)};
-        LevelItem.oneStar = new StarIndicator(1);
-        LevelItem.threeStars = new StarIndicator(3);
-        LevelItem.twoStars = new StarIndicator(2);
-        LevelItem.noStars = new StarIndicator(0);
-        LevelItem.oneStar.init();
-        LevelItem.threeStars.init();
-        LevelItem.twoStars.init();
-        LevelItem.noStars.init();
+        LevelItem.rainFall = new StarIndicator(1);
+        LevelItem.snowFall = new StarIndicator(3);
+        LevelItem.leafFall = new StarIndicator(2);
+        LevelItem.flowerFall = new StarIndicator(0);
+        LevelItem.rainFall.init();
+        LevelItem.snowFall.init();
+        LevelItem.leafFall.init();
+        LevelItem.flowerFall.init();
         contentBounds = new RectF();
         // Tap area, in scaled screen coordinates from 175,40 to 625,380.
         contentBounds.left = ScreenScale.scaleX(175.0f);
@@ -167,16 +167,16 @@ public final class LevelSelectScene {
                 gl.glScalef(0.5f, 0.5f, 0.0f);
                 switch (item.index) {
                     case 0:
-                        LevelItem.noStars.draw(gl);
+                        LevelItem.flowerFall.draw(gl);
                         break;
                     case 1:
-                        LevelItem.oneStar.draw(gl);
+                        LevelItem.rainFall.draw(gl);
                         break;
                     case 2:
-                        LevelItem.twoStars.draw(gl);
+                        LevelItem.leafFall.draw(gl);
                         break;
                     case 3:
-                        LevelItem.threeStars.draw(gl);
+                        LevelItem.snowFall.draw(gl);
                         break;
                 }
             }
@@ -418,16 +418,16 @@ public final class LevelSelectScene {
         for (int i = 0; i <= 3; i++) {
             switch (levelItems[i].index) {
                 case 0:
-                    LevelItem.noStars.update();
+                    LevelItem.flowerFall.update();
                     break;
                 case 1:
-                    LevelItem.oneStar.update();
+                    LevelItem.rainFall.update();
                     break;
                 case 2:
-                    LevelItem.twoStars.update();
+                    LevelItem.leafFall.update();
                     break;
                 case 3:
-                    LevelItem.threeStars.update();
+                    LevelItem.snowFall.update();
                     break;
             }
         }

@@ -8,8 +8,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The season weather drawn over a world cover: flowers (kind 0), rain (1), leaves (2) or snow (3).
- * Each particle falls in its own column, starGap apart, across starWidthLimit, and fades in and out
- * over fadeTicks ms. A new one starts every ticksBeforeStar ms in a free column.
+ * Each particle falls in its own column, columnGap apart, across fallWidth, and fades in and out
+ * over fadeTicks ms. A new one starts every spawnInterval ms in a free column.
  */
 public final class StarIndicator {
 
@@ -17,9 +17,9 @@ public final class StarIndicator {
 	public static Sprite snow;
 	public static Sprite flower;
 	public static Sprite leaf;
-	public static int starGap;
-	public static int starWidthLimit;
-	public static int ticksBeforeStar;
+	public static int columnGap;
+	public static int fallWidth;
+	public static int spawnInterval;
 	public static int fadeTicks;
 
 	// height the particles fall from, in the cover's local units
@@ -61,11 +61,11 @@ public final class StarIndicator {
 	 * Fills every column with a particle at a random point of its fall, so the cover starts busy.
 	 */
 	public void init() {
-		ages = new float[starWidthLimit / starGap];
+		ages = new float[fallWidth / columnGap];
 		for (int i = 0; i < ages.length; i++) {
 			ages[i] = GameScene.getRandom().nextFloat() * TOP / speed;
 		}
-		spawnTimer = ticksBeforeStar;
+		spawnTimer = spawnInterval;
 	}
 
 	public void update() {
@@ -80,7 +80,7 @@ public final class StarIndicator {
 		}
 		spawnTimer -= delta;
 		if (spawnTimer <= 0) {
-			spawnTimer = ticksBeforeStar;
+			spawnTimer = spawnInterval;
 			int column = GameScene.getRandom().nextInt(ages.length);
 			if (ages[column] < 0.0F) {
 				ages[column] = 0.0F;
@@ -98,7 +98,7 @@ public final class StarIndicator {
 			float alpha = Math.min(1.0F, Math.min(age, life - age) / fadeTicks);
 			gl.glColor4f(alpha, alpha, alpha, alpha);
 			gl.glPushMatrix();
-			gl.glTranslatef(ScreenScale.scale(i * starGap + sway * (float) Math.sin(age / 500.0F)),
+			gl.glTranslatef(ScreenScale.scale(i * columnGap + sway * (float) Math.sin(age / 500.0F)),
 					ScreenScale.scale(TOP - age * speed), 0.0F);
 			sprite.draw(gl);
 			gl.glPopMatrix();
