@@ -15,12 +15,12 @@ import com.melverio.turbo.info.Turbo;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A framed icon: a frame sprite (locked or hover) with the type icon centred on it, and an
- * optional count badge.
+ * A framed icon: a frame sprite (light, or gray when selected) with the type icon centred on it,
+ * and an optional count badge.
  */
 public final class IconButton {
-	private Sprite lockedSprite;
-	private Sprite hoverSprite;
+	private Sprite lightFrame;
+	private Sprite grayFrame;
 	private Sprite normalSprite;
 	private Sprite background;
 	private Sprite overlaySprite;
@@ -87,50 +87,50 @@ public final class IconButton {
 		}
 
 		if (this.disabled) {
-			this.lockedSprite = new Sprite(context, 260, ScaleMode.KeepRatio);
-			this.hoverSprite = new Sprite(context, 259, ScaleMode.KeepRatio);
+			this.lightFrame = new Sprite(context, 260, ScaleMode.KeepRatio);
+			this.grayFrame = new Sprite(context, 259, ScaleMode.KeepRatio);
 			this.background = CounterAssets.skillPanelSelect;
 		} else if (this.large) {
-			this.lockedSprite = new Sprite(context, 257, ScaleMode.KeepRatio);
-			this.hoverSprite = new Sprite(context, 256, ScaleMode.KeepRatio);
+			this.lightFrame = new Sprite(context, 257, ScaleMode.KeepRatio);
+			this.grayFrame = new Sprite(context, 256, ScaleMode.KeepRatio);
 		} else {
 			if (type == 14) {
-				this.lockedSprite = new Sprite(context, 660, ScaleMode.KeepRatio);
-				this.hoverSprite = new Sprite(context, 661, ScaleMode.KeepRatio);
+				this.lightFrame = new Sprite(context, 660, ScaleMode.KeepRatio);
+				this.grayFrame = new Sprite(context, 661, ScaleMode.KeepRatio);
 			} else if ((type == 15) || (type == 16) || (type == 17)
 					|| (type == 18) || (type == 19) || (type == 20)) {
-				this.lockedSprite = new Sprite(context, 658, ScaleMode.KeepRatio);
-				this.hoverSprite = new Sprite(context, 659, ScaleMode.KeepRatio);
+				this.lightFrame = new Sprite(context, 658, ScaleMode.KeepRatio);
+				this.grayFrame = new Sprite(context, 659, ScaleMode.KeepRatio);
 			} else if ((type == 8) || (type == 9) || (type == 10)) {
-				this.lockedSprite = new Sprite(context, 656, ScaleMode.KeepRatio);
-				this.hoverSprite = new Sprite(context, 657, ScaleMode.KeepRatio);
+				this.lightFrame = new Sprite(context, 656, ScaleMode.KeepRatio);
+				this.grayFrame = new Sprite(context, 657, ScaleMode.KeepRatio);
 			} else {
-				this.lockedSprite = new Sprite(context, 654, ScaleMode.KeepRatio);
-				this.hoverSprite = new Sprite(context, 655, ScaleMode.KeepRatio);
+				this.lightFrame = new Sprite(context, 654, ScaleMode.KeepRatio);
+				this.grayFrame = new Sprite(context, 655, ScaleMode.KeepRatio);
 			}
 			this.background = CounterAssets.achievePanelSelect;
 		}
 
 		this.badgeSprite = CounterAssets.levelIconBackground;
 
-		// The hit box is centred on the scaled (x, y) and sized from lockedSprite. The hover
+		// The hit box is centred on the scaled (x, y) and sized from lightFrame. The gray
 		// sprite is given the same top-left corner.
 		this.bounds = new RectF();
-		this.bounds.left = (ScreenScale.scaleX(this.x) - this.lockedSprite
+		this.bounds.left = (ScreenScale.scaleX(this.x) - this.lightFrame
 				.getWidth() / 2.0f);
-		this.bounds.right = (ScreenScale.scaleX(this.x) + this.lockedSprite
+		this.bounds.right = (ScreenScale.scaleX(this.x) + this.lightFrame
 				.getWidth() / 2.0f);
-		this.bounds.top = (ScreenScale.scaleY(this.y) - this.lockedSprite
+		this.bounds.top = (ScreenScale.scaleY(this.y) - this.lightFrame
 				.getHeight() / 2.0f);
-		this.bounds.bottom = (ScreenScale.scaleY(this.y) + this.lockedSprite
+		this.bounds.bottom = (ScreenScale.scaleY(this.y) + this.lightFrame
 				.getHeight() / 2.0f);
 
 		this.badgeLabel = new TextLabel(30, 25, ScaleMode.KeepRatio)
 				.setFont("spopa.ttf").setTextSize(18).setAlign(Align.CENTER);
 
 		selected = false;
-		this.hoverSprite.setPosition(this.bounds.left, this.bounds.top);
-		this.lockedSprite.setPosition(this.bounds.left, this.bounds.top);
+		this.grayFrame.setPosition(this.bounds.left, this.bounds.top);
+		this.lightFrame.setPosition(this.bounds.left, this.bounds.top);
 	}
 
 	/**
@@ -151,9 +151,9 @@ public final class IconButton {
 		} else {
 
 			if (this.selected)
-				currentSprite = this.hoverSprite;
+				currentSprite = this.grayFrame;
 			else {
-				currentSprite = this.lockedSprite;
+				currentSprite = this.lightFrame;
 			}
 		}
 
@@ -170,9 +170,9 @@ public final class IconButton {
 		gl.glTranslatef(this.bounds.left, this.bounds.top, 0.0f);
 
 		if (this.selected)
-			this.hoverSprite.draw(gl);
+			this.grayFrame.draw(gl);
 		else {
-			this.lockedSprite.draw(gl);
+			this.lightFrame.draw(gl);
 		}
 		gl.glPopMatrix();
 
