@@ -22,7 +22,6 @@ import com.melverio.turbo.level.LevelMenu;
 import com.melverio.turbo.overlay.SceneManager;
 import com.melverio.turbo.render.Hud;
 
-import java.lang.reflect.Array;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -59,7 +58,7 @@ public final class FrameDialog
     this.unlockTitle = new Sprite(textureManifest, 551, ScaleMode.KeepRatio);
     this.confirmButton = new SpriteButton(textureManifest, 550, 549, ScaleMode.KeepRatio, 450.0F, 40.0F);
     this.cancelButton = new SpriteButton(textureManifest, 545, 545, ScaleMode.KeepRatio, 250.0F, 40.0F);
-    this.buttonGrid = ((Sprite[][])Array.newInstance(Sprite.class, new int[] { 1, 2 }));
+    this.buttonGrid = new Sprite[1][2];
     this.buttonGrid[0][0] = this.cancelButton.getSprite();
     this.buttonGrid[0][1] = this.confirmButton.getSprite();
   }
@@ -176,7 +175,6 @@ public final class FrameDialog
   public final void hide()
   {
     this.shown = false;
-    SceneManager sceneManager = GameActivity.keyNavigator.board;
     SceneManager.restore();
     if (fromMenu)
       Hud.releaseResources();
@@ -322,7 +320,6 @@ public final class FrameDialog
           // Same teardown as hide(). Cancelling never calls applyReward.
           this.shown = false;
           GameScene.audio.play(Sounds.btnClickSound);
-          SceneManager sceneManager = GameActivity.keyNavigator.board;
           SceneManager.restore();
           if (fromMenu)
             Hud.releaseResources();

@@ -15,7 +15,6 @@ import com.melverio.turbo.TurboTextureManifest;
 import com.melverio.turbo.dialog.FrameDialog;
 import com.melverio.turbo.dialog.FrameType;
 
-import java.lang.reflect.Array;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -61,11 +60,8 @@ public final class GiftPanel extends Panel
         buttons = buttonArray;
         giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
         giftAnimation.openAt(0);
-        int i[] = new int[2];
-        i[0] = 2;
-        i[1] = 4;
         // A 2x4 grid that mirrors buttonGrid slot for slot. Slot [1][3] stays null.
-        buttonImages = (Sprite[][])Array.newInstance(Sprite.class, i);
+        buttonImages = new Sprite[2][4];
         buttonImages[0][0] = shopButton.getSprite();
         buttonImages[0][1] = achievementButton.getSprite();
         buttonImages[0][2] = musicToggle.getSprite();
@@ -73,10 +69,7 @@ public final class GiftPanel extends Panel
         buttonImages[1][0] = upgradeButton.getSprite();
         buttonImages[1][1] = runButton.getSprite();
         buttonImages[1][2] = skillButton.getSprite();
-        int gridDims[] = new int[2];
-        gridDims[0] = 2;
-        gridDims[1] = 4;
-        buttonGrid = (SpriteButton[][])Array.newInstance(SpriteButton.class, gridDims);
+        buttonGrid = new SpriteButton[2][4];
         buttonGrid[0][0] = shopButton;
         buttonGrid[0][1] = achievementButton;
         buttonGrid[0][2] = musicToggle;
@@ -91,10 +84,6 @@ public final class GiftPanel extends Panel
         cursor = start;
         GameState.defeatCount = PrefsStore.getInt("gift1");
         GameState.totalPlayed = PrefsStore.getInt("gift2");
-        if(GameState.defeatCount != 0)
-        {
-            int played = GameState.totalPlayed;
-        }
     }
 
     @Override
