@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class LevelTile {
 
 	private Sprite normalSprite;
-	private Sprite selectedSprite;
+	private Sprite lockedSprite;
 	private static NumberSprite numberText;
 	private static TextLabel timeLabel;
 	private static TextLabel levelLabel;
@@ -49,7 +49,7 @@ public final class LevelTile {
 	 */
 	public LevelTile(int centerX, int centerY){
 		normalSprite = new Sprite(resources,370, ScaleMode.KeepRatio);
-		selectedSprite = new Sprite(resources,369, ScaleMode.KeepRatio);
+		lockedSprite = new Sprite(resources,369, ScaleMode.KeepRatio);
 		valueText = new TextLabel(55,20, ScaleMode.KeepRatio).setTextSize(13).setColor(Color.rgb(22, 50, 1)).setAlign(Align.Right).setColor(Color.WHITE);
 		this.centerX = ScreenScale.scaleX(centerX);
 		this.centerY = ScreenScale.scaleY(centerY);
@@ -59,24 +59,24 @@ public final class LevelTile {
 		bounds = new RectF(this.centerX -normalSprite.getWidth()/2.0f,this.centerY - normalSprite.getHeight()/2.0f,
 					this.centerX +normalSprite.getWidth()/2.0f,this.centerY + normalSprite.getHeight()/2.0f);
 		// Both sprites share the normal sprite's top-left corner, so the two states line up.
-		selectedSprite.setPosition(this.centerX - normalSprite.getWidth()/2.0f, this.centerY - normalSprite.getHeight()/2.0f);
-		selectedSprite.visible = true;
+		lockedSprite.setPosition(this.centerX - normalSprite.getWidth()/2.0f, this.centerY - normalSprite.getHeight()/2.0f);
+		lockedSprite.visible = true;
 		normalSprite.setPosition(this.centerX - normalSprite.getWidth()/2.0f, this.centerY - normalSprite.getHeight()/2.0f);
 		normalSprite.visible = true;
 		
 	}
 	/**
-	 * Locked tiles report the selected sprite and unlocked tiles the normal one.
+	 * Locked tiles report the locked sprite and unlocked tiles the normal one.
 	 */
 	public Sprite getSprite(){
-		return locked?selectedSprite:normalSprite;
+		return locked?lockedSprite:normalSprite;
 	}
 	
 	public boolean containsPoint(float x, float y){
 		return bounds.contains(x, y);
 	}
 	public float getSelectedSize(boolean width){
-		return width?selectedSprite.getWidth():selectedSprite.getHeight();
+		return width?lockedSprite.getWidth():lockedSprite.getHeight();
 	}
 	
 	public void draw(GL10 gl){
@@ -89,7 +89,7 @@ public final class LevelTile {
 		gl.glPushMatrix();
 		gl.glTranslatef(-normalSprite.getWidth()/2.0f, -normalSprite.getHeight()/2.0f, 0);
 		if(locked){
-			selectedSprite.draw(gl);
+			lockedSprite.draw(gl);
 			gl.glPopMatrix();
 		}else{
 			if(pressed){
@@ -209,17 +209,17 @@ public final class LevelTile {
 		// score is in tenths of a second, e.g. 123 shows as 12.3.
 		score = GameState.bestTimes[levelIndex];
 		rank = GameState.bestPlaces[levelIndex];
-		int enemys =GameState.levelGoalMasks[levelIndex];
+		int goalMask =GameState.levelGoalMasks[levelIndex];
 		// one star per set bit
-		int enemyCount = 0;
+		int stars = 0;
 		// Counts set bits, e.g. 5 (binary 101) gives 2 stars. Zero or a negative value gives none.
-		while(enemys>0){
-			if(enemys%2==1){
-				enemyCount++;
+		while(goalMask>0){
+			if(goalMask%2==1){
+				stars++;
 			}
-			enemys = enemys/2;
+			goalMask = goalMask/2;
 		}
-		this.starCount = enemyCount;
+		this.starCount = stars;
 		this.seconds =score/10;
 		this.tenths = score%10;
 		// A zero in enemyPositions means the level is still locked.
