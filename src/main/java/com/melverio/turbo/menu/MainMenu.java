@@ -30,7 +30,7 @@ public final class MainMenu extends GameScene {
 
 	@Override
 	public final boolean onBackPressed() {
-		return panel.tickAnimation();
+		return panel.closeGiftDialog();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class MainMenu extends GameScene {
 
 	@Override
 	public final void onResume() {
-		panel.showGift();
+		panel.pushKeyGrid();
 	}
 
 	@Override

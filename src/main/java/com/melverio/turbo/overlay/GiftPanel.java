@@ -31,7 +31,7 @@ public final class GiftPanel extends Panel
     private SpriteButton upgradeButton;
     private SpriteButton skillButton;
     private SpriteButton buttonGrid[][];
-    private FrameDialog giftAnimation;
+    private FrameDialog giftDialog;
     private Sprite primaryBackground;
     private Sprite secondaryBackground;
     private int selectedIndex;
@@ -58,8 +58,8 @@ public final class GiftPanel extends Panel
         buttonArray[3] = skillButton;
         buttonArray[4] = achievementButton;
         buttons = buttonArray;
-        giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
-        giftAnimation.openAt(0);
+        giftDialog = FrameDialog.create(manifest, FrameType.giftFrame1);
+        giftDialog.openAt(0);
         // A 2x4 grid that mirrors buttonGrid slot for slot. Slot [1][3] stays null.
         buttonImages = new Sprite[2][4];
         buttonImages[0][0] = shopButton.getSprite();
@@ -87,13 +87,13 @@ public final class GiftPanel extends Panel
     }
 
     @Override
-    public final boolean tickAnimation()
+    public final boolean closeGiftDialog()
     {
-        // Returns true only when this call closed the gift animation.
+        // Returns true only when this call closed the gift dialog.
         boolean flag;
-        if(giftAnimation.isShown())
+        if(giftDialog.isShown())
         {
-            giftAnimation.hide();
+            giftDialog.hide();
             flag = true;
         } else
         {
@@ -120,7 +120,7 @@ public final class GiftPanel extends Panel
         // The toggles are not in buttons, so they are drawn separately.
         musicToggle.draw(gl10);
         soundToggle.draw(gl10);
-        giftAnimation.draw(gl10);
+        giftDialog.draw(gl10);
     }
 
     @Override
@@ -136,12 +136,12 @@ public final class GiftPanel extends Panel
         // The toggle images change on press and release, so the grid copies are refreshed.
         buttonImages[0][2] = musicToggle.getSprite();
         buttonImages[0][3] = soundToggle.getSprite();
-        if(!giftAnimation.isShown())
-            showGift();
+        if(!giftDialog.isShown())
+            pushKeyGrid();
     }
 
     @Override
-    public final void showGift()
+    public final void pushKeyGrid()
     {
         // selectAt takes the column first, then the row.
         GameActivity.keyNavigator.setGrid(buttonImages);
@@ -151,9 +151,9 @@ public final class GiftPanel extends Panel
     }
 
     /**
-     * Enabled shows the toggle pressed. Sound plays the current sound on enable and stops audio on
-     * disable. Column 2 is sound and 3 is music, both in row 0. The new image is only sent to the
-     * grid when updateFocus is set and the animation is hidden.
+     * Enabled shows the toggle pressed. The music toggle plays the current music on enable and stops
+     * audio on disable. Column 2 is music and 3 is sound, both in row 0. The new image is only sent
+     * to the grid when updateFocus is set and the gift dialog is hidden.
      */
     private void toggleOption(boolean enabled, SpriteButton button, boolean updateFocus)
     {
@@ -165,7 +165,7 @@ public final class GiftPanel extends Panel
                 GameScene.audio.play(GameState.currentSound);
             else
                 i = 3;
-            if(!giftAnimation.isShown() && updateFocus)
+            if(!giftDialog.isShown() && updateFocus)
                 GameActivity.keyNavigator.selectAt(i, 0, button.getSprite());
         } else
         {
@@ -174,7 +174,7 @@ public final class GiftPanel extends Panel
                 GameScene.audio.stop();
             else
                 i = 3;
-            if(!giftAnimation.isShown() && updateFocus)
+            if(!giftDialog.isShown() && updateFocus)
                 GameActivity.keyNavigator.selectAt(i, 0, button.getSprite());
         }
     }
@@ -198,9 +198,9 @@ public final class GiftPanel extends Panel
     @Override
     public final void onTouch(TouchEvent touchEvent)
     {
-        if(giftAnimation.isShown())
+        if(giftDialog.isShown())
         {
-            giftAnimation.handleTouch(touchEvent);
+            giftDialog.handleTouch(touchEvent);
         } else
         {
             switch(touchEvent.getAction())

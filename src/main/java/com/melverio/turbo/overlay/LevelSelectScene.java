@@ -133,10 +133,10 @@ public final class LevelSelectScene extends GameScene {
 		bottomHitArea.bottom = ScreenScale.scaleY(240) + centerButton.getHeight() / 2f;
 		bottomHitArea.top = ScreenScale.scaleY(240) - centerButton.getHeight() / 2f;
 
-		giftAnimation = FrameDialog.create(manifest, FrameType.giftFrame1);
+		giftDialog = FrameDialog.create(manifest, FrameType.giftFrame1);
 	}
 
-	private FrameDialog giftAnimation;
+	private FrameDialog giftDialog;
 
 	/**
 	 * Tab 2 gets no grid: gridButtons stays null and nothing is filled or bound. The other tabs
@@ -163,8 +163,8 @@ public final class LevelSelectScene extends GameScene {
 
 	@Override
 	public final boolean onBackPressed() {
-		if (giftAnimation.isShown())
-			giftAnimation.hide();
+		if (giftDialog.isShown())
+			giftDialog.hide();
 		else {
 			if (fromLevelMode)
 				SceneManager.switchTo(0);
@@ -201,7 +201,7 @@ public final class LevelSelectScene extends GameScene {
 			downArrow.draw(gl);
 		}
 
-		giftAnimation.draw(gl);
+		giftDialog.draw(gl);
 
 		gl.glPushMatrix();
 		gl.glTranslatef(
@@ -297,8 +297,8 @@ public final class LevelSelectScene extends GameScene {
 		// others.
 		if (scrollX != scrollTarget)
 			return;
-		if (giftAnimation.isShown()) {
-			giftAnimation.handleTouch(event);
+		if (giftDialog.isShown()) {
+			giftDialog.handleTouch(event);
 			return;
 		}
 
@@ -400,7 +400,7 @@ public final class LevelSelectScene extends GameScene {
 	@Override
 	public final void onResume() {
 		// The grid is rebuilt only when the gift dialog is closed, here and in openPanel.
-		if (!giftAnimation.isShown())
+		if (!giftDialog.isShown())
 			rebuildGrid();
 	}
 
@@ -429,7 +429,7 @@ public final class LevelSelectScene extends GameScene {
 		scrollTarget = 800;
 		targetPanel = panels[selectedTab];
 		tabButtons[4] = confirmButton;
-		if (!giftAnimation.isShown())
+		if (!giftDialog.isShown())
 			rebuildGrid();
 	}
 

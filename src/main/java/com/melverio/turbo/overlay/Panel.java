@@ -12,7 +12,7 @@ public abstract class Panel {
 	/**
 	 * Returns true when this call closed the gift dialog.
 	 */
-	public abstract boolean tickAnimation();
+	public abstract boolean closeGiftDialog();
 
 	public abstract void drawPanel(GL10 gl);
 
@@ -23,7 +23,7 @@ public abstract class Panel {
 	/**
 	 * Pushes the panel's key grid.
 	 */
-	public abstract void showGift();
+	public abstract void pushKeyGrid();
 
 	public abstract void selectSlot(int row, int col);
 
