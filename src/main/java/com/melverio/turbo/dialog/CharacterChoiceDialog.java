@@ -1,6 +1,7 @@
 package com.melverio.turbo.dialog;
 
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -190,7 +191,7 @@ public final class CharacterChoiceDialog
     if (!this.shown)
       return false;
     // 0 = finger down, 1 = finger up
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // Cleared on every press, so a choice left over from an earlier gesture can't be committed.
       this.choice = null;
@@ -210,7 +211,7 @@ public final class CharacterChoiceDialog
       if (this.choice != null)
         GameScene.audio.play(Sounds.btnClickSound);
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       // Commits only when the finger lifts inside the same area where it went down. Sliding off to
       // another area cancels the gesture.

@@ -1,5 +1,6 @@
 package com.melverio.turbo.dialog;
 
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.melverio.game.opengl.Sprite;
@@ -297,13 +298,13 @@ public final class FrameDialog
    */
   public final void handleTouch(TouchEvent event)
   {
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (this.confirmButton.contains(event.getX(), event.getY())) this.confirmButton.press(); else if (this.cancelButton.contains(event.getX(), event.getY())) {
         this.cancelButton.press();
       }
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       if (this.confirmButton.isPressed()) {
         if (this.confirmButton.contains(event.getX(), event.getY()))

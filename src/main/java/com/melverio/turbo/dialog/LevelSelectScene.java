@@ -3,6 +3,7 @@ package com.melverio.turbo.dialog;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -339,8 +340,7 @@ public final class LevelSelectScene {
             return;
         }
         switch (event.getAction()) {
-            // Action 0 is a press, 1 a release and 2 a move, as handled here.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // press arrow buttons
                 if (leftArrow.contains(event.getX(), event.getY())) {
                     leftArrow.press();
@@ -350,7 +350,7 @@ public final class LevelSelectScene {
                 }
                 touchStartX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // release arrow buttons
                 if (leftArrow.isPressed()) {
                     if (leftArrow.contains(event.getX(), event.getY())) {

@@ -2,6 +2,7 @@ package com.melverio.turbo.dialog;
 
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 
 import com.melverio.game.ui.SpriteButton;
 import com.melverio.game.widget.TextLabel;
@@ -294,7 +295,7 @@ public final class LevelSelectScreen {
 			return;
 		}
 		switch(event.getAction()){
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if(screenMode == 5) {
 					if(tournamentPanel.containsPoint(event.getX(), event.getY())){
 						tournamentPanel.press();
@@ -325,7 +326,7 @@ public final class LevelSelectScreen {
 					}
 				}
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				
 				if(screenMode == 0){
 					// In tournament mode selectedIndex comes from selectLevel, not from a touch

@@ -1,6 +1,7 @@
 package com.melverio.turbo.dialog;
 
 import android.graphics.PointF;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -154,12 +155,12 @@ public final class MapScene
     {
       switch (event.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         if (this.characterButton.contains(event.getX(), event.getY()))
           this.choiceDialog.setShown(true);
         this.lastTouchX = event.getX();
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         for (int i = 0; i < MapScene.items.length; i++)
         {
           // A disabled item runs its action. The break only leaves the for loop.

@@ -1,5 +1,7 @@
 package com.melverio.turbo.overlay;
 
+import android.view.MotionEvent;
+
 import com.melverio.game.audio.Sound;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -207,7 +209,7 @@ public final class GiftPanel extends Panel
             {
             // The break only ends the button loop, so the toggles are still checked. On a miss,
             // selectedIndex keeps its last value.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 for(int k = 0; k < buttons.length; k++)
                     if(buttons[k].contains(touchEvent.getX(), touchEvent.getY()))
                     {
@@ -231,7 +233,7 @@ public final class GiftPanel extends Panel
                 }
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Acts only if the same button is still pressed and the touch ends inside it. The
                 // button is released either way.
                 if(buttons[selectedIndex].isPressed() && buttons[selectedIndex].contains(touchEvent.getX(), touchEvent.getY()))

@@ -2,6 +2,7 @@ package com.melverio.turbo.overlay;
 
 import android.graphics.RectF;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.scale.ScaleMode;
@@ -121,7 +122,7 @@ public final class HelpOverlay
     public static boolean onTouch(TouchEvent touchEvent)
     {
         boolean flag = false;
-        if(touchEvent.getAction() == 0)
+        if(touchEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             if(hintId == 0)
             {
