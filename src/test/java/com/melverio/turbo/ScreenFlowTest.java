@@ -261,7 +261,7 @@ public class ScreenFlowTest {
 	@Test
 	public void dpadStopsAtEdgesAndSkipsEmptyCells() throws Exception {
 		launch();
-		// menu grid: row 0 left, right, music, sound; row 1 back, run, confirm, (empty)
+		// menu grid: row 0 shop, achievement, music, sound; row 1 upgrade, run, skill, (empty)
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
